@@ -1,0 +1,38 @@
+package com.selrirex.mountainsdualframes;
+
+/**
+ * Holder for a url and a label. Both stay null until set.
+ */
+public class VideoItem {
+
+
+
+    String url;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String image_path) {
+
+
+        url = image_path;
+    }
+
+
+    String label;
+
+    public String getLabel() {
+        return label;
+    }
+
+    public void setLabel(String value) {
+
+
+        label = value;
+    }
+
+
+
+
+}
