@@ -127,7 +127,7 @@ public class AppState {
         articleParams.put("interstial_delegate", interstialDelegate);
 
         FlurryAgent.logEvent("interstial_ads", articleParams, true);
-        FlurryAgent.a("interstial_ads");
+        FlurryAgent.endTimedEvent("interstial_ads");
     }
 
 }

@@ -184,7 +184,7 @@ public class AppUtils {
         articleParams.put("banner_delegate", itemName);
 
         FlurryAgent.logEvent("banner_ads", articleParams, true);
-        FlurryAgent.a("banner_ads");
+        FlurryAgent.endTimedEvent("banner_ads");
     }
 
 

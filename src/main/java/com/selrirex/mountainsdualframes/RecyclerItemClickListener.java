@@ -33,7 +33,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
                 // made.
                 View child = recyclerView.findChildViewUnder(event.getX(), event.getY());
                 if (child != null && listener != null) {
-                    listener.onItemLongClick(child, recyclerView.f(child));
+                    listener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
                 }
             }
         });
@@ -47,7 +47,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
         // listener is set.
         if(child != null && listener != null && gestureDetector.onTouchEvent(event)) {
 
-            listener.onItemClick(child,view.f(child));
+            listener.onItemClick(child,view.getChildAdapterPosition(child));
         }
         // Always false, so scrolling and the children's own click handling keep working.
         return false;
