@@ -22,7 +22,8 @@ import com.selrirex.mountainsdualframes.utility.CircleImageView;
 import com.selrirex.mountainsdualframes.utility.VerticalSeekBar;
 import com.flurry.android.FlurryAgent;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.i.a.t;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -228,11 +229,11 @@ public class PrismaActivity extends MainActivity implements View.OnClickListener
                             outputUrl31 = serverUrl + "/neuralstyle/images/outputs/" + responseStatus;
                         }
 
-                        t.a(PrismaActivity.this)
-                                .a(serverUrl + "/neuralstyle/images/outputs/" + responseStatus)   //url
-                                .a(outputImage, new com.i.a.e() {
+                        Picasso.with(PrismaActivity.this)
+                                .load(serverUrl + "/neuralstyle/images/outputs/" + responseStatus)   //url
+                                .into(outputImage, new Callback() {
                                     @Override
-                                    public void a() {
+                                    public void onSuccess() {
                                         progressDialog.dismiss();
                                         if(clickCount==2){
                                             clickCount = 0;
@@ -240,7 +241,7 @@ public class PrismaActivity extends MainActivity implements View.OnClickListener
                                     }
 
                                     @Override
-                                    public void b() {
+                                    public void onError() {
                                         progressDialog.dismiss();
                                         if(clickCount==2){
                                             clickCount = 0;
@@ -290,9 +291,9 @@ public class PrismaActivity extends MainActivity implements View.OnClickListener
         alphaSeekBar.setProgress(alphaLevel);
         applyAlpha();
         outputImage.setVisibility(View.VISIBLE);
-        t.a(this)
-                .a(url)
-                .a(outputImage);
+        Picasso.with(this)
+                .load(url)
+                .into(outputImage);
     }
 
 
@@ -406,7 +407,7 @@ public class PrismaActivity extends MainActivity implements View.OnClickListener
             outputStream.flush();
             outputStream.close();
             if (imageFile.exists()){
-                BitmapHolder.placeholderBitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
+                AppUtils.placeholderBitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
                 screenshot = null;
                 File fdelete = new File(mPath);
                 if (fdelete.exists()) {
@@ -443,7 +444,7 @@ public class PrismaActivity extends MainActivity implements View.OnClickListener
          articleParams.put("cat", moodName);
          articleParams.put("option", styleName);
          FlurryAgent.logEvent("prisma", articleParams, true);
-         FlurryAgent.a("prisma");
+         FlurryAgent.endTimedEvent("prisma");
      }
 
     private int clickCount = 0;
@@ -550,7 +551,7 @@ public class PrismaActivity extends MainActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.prisma_layout);
         inputImage = (ImageView) findViewById(R.id.img_input);
-        inputBitmap = BitmapHolder.thumbnailBitmap;
+        inputBitmap = AppUtils.thumbnailBitmap;
         inputImage.setImageBitmap(inputBitmap);
         outputImage = (ImageView) findViewById(R.id.img_output);
         connectivity = new AdHelper(getApplicationContext());
