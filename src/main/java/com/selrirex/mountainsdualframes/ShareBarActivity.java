@@ -23,6 +23,7 @@ import com.flurry.android.FlurryAgent;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crash.FirebaseCrash;
 
+import com.bumptech.glide.Glide;
 import in.championswimmer.libsocialbuttons.FabSocial;
 
 import java.io.File;
@@ -140,7 +141,7 @@ public class ShareBarActivity extends MainActivity implements View.OnClickListen
         articleParams.put("cat", category);
         articleParams.put("option", artName);
         FlurryAgent.logEvent(FLURRY_EVENT, articleParams, true);
-        FlurryAgent.a(FLURRY_EVENT);
+        FlurryAgent.endTimedEvent(FLURRY_EVENT);
     }
 
     @Override
@@ -157,7 +158,7 @@ public class ShareBarActivity extends MainActivity implements View.OnClickListen
         try {
 
             if (AppState.shareUri.getPath() != null) {
-                com.b.a.c_2.a(this).a(new File(AppState.shareUri.getPath())).a(sharedImageView);
+                Glide.with(this).load(new File(AppState.shareUri.getPath())).into(sharedImageView);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -263,7 +264,7 @@ public class ShareBarActivity extends MainActivity implements View.OnClickListen
             // leaves the screen partly wired instead of crashing it.
             toolbar = (Toolbar) findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             setTitle("Share");
             this.connectionChecker = new AdHelper(this);
             backPressed = 0;
@@ -289,7 +290,7 @@ public class ShareBarActivity extends MainActivity implements View.OnClickListen
             flickrButton.setOnClickListener(this);
             // Load the shared image into the preview
             createSdkListener();
-            loadAds();
+            loadBanner();
         } catch (Exception e) {
             FirebaseCrash.logcat(android.util.Log.ERROR, "ShareBarActivity", "Exception caught");
             FirebaseCrash.report(e);

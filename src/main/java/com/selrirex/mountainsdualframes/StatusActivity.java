@@ -52,7 +52,7 @@ public class StatusActivity extends MainActivity {
         articleParams.put("cat", "st_" + category);
 
         FlurryAgent.logEvent(FLURRY_EVENT, articleParams, true);
-        FlurryAgent.a(FLURRY_EVENT);
+        FlurryAgent.endTimedEvent(FLURRY_EVENT);
     }
 
 
@@ -75,8 +75,8 @@ public class StatusActivity extends MainActivity {
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             actionBar = getSupportActionBar();
-            actionBar.a("Status");
-            loadAds();
+            actionBar.setTitle("Status");
+            loadBanner();
             recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
             categories = getResources().getStringArray(R.array.Categories);
             //Adding categories to recycler view
@@ -84,10 +84,10 @@ public class StatusActivity extends MainActivity {
                 categoryList.add(categories[i]);
             }
 
-            recyclerView.a(new ItemSpacingDecoration(this));
+            recyclerView.addItemDecoration(new ItemSpacingDecoration(this));
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
                     recyclerView.setAdapter(new StatusAdapter(this, categoryList));
-                    recyclerView.a(new RecyclerItemClickListener(this,recyclerView, new OnItemClickListener() {
+                    recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this,recyclerView, new OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {
 

@@ -66,7 +66,7 @@ public class StatusDetailActivity extends MainActivity {
         params.put("status_no", status_no);
         FlurryAgent.logEvent("cat_sub_cat", params, true);
 
-        FlurryAgent.a("cat_sub_cat");
+        FlurryAgent.endTimedEvent("cat_sub_cat");
     }
 
     @Override
@@ -82,7 +82,7 @@ public class StatusDetailActivity extends MainActivity {
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_design_support_layout);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         loadBanner();
 
@@ -96,7 +96,7 @@ public class StatusDetailActivity extends MainActivity {
             drawerLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.dp_brthdy_1));
 
             AppState.wallpaper = getResources().getDrawable(R.drawable.dp_brthdy_1);
-            a().a(AppState.shareText);
+            getSupportActionBar().setTitle(AppState.shareText);
 
             statusArray = this.getResources().getStringArray(R.array.Birthday);
             for (int i = 0; i < statusArray.length; i++) {
@@ -111,7 +111,7 @@ public class StatusDetailActivity extends MainActivity {
 
             AppState.wallpaper = getResources().getDrawable(R.drawable.dp_frnd_1);
             AppState.shareText = getResources().getString(R.string.cat_two);
-            a().a(AppState.shareText);
+            getSupportActionBar().setTitle(AppState.shareText);
 
             statusArray = this.getResources().getStringArray(R.array.Friendship);
 
@@ -127,7 +127,7 @@ public class StatusDetailActivity extends MainActivity {
 
             AppState.wallpaper = getResources().getDrawable(R.drawable.dp_funny);
             AppState.shareText = getResources().getString(R.string.cat_three);
-            a().a(AppState.shareText);
+            getSupportActionBar().setTitle(AppState.shareText);
 
             statusArray = this.getResources().getStringArray(R.array.Funny);
 
@@ -143,7 +143,7 @@ public class StatusDetailActivity extends MainActivity {
             AppState.pageTitle = "#ffffff";
             drawerLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.dp_love));
             AppState.wallpaper = getResources().getDrawable(R.drawable.dp_love);
-            a().a(AppState.shareText);
+            getSupportActionBar().setTitle(AppState.shareText);
 
             statusArray = this.getResources().getStringArray(R.array.Love);
 
@@ -159,7 +159,7 @@ public class StatusDetailActivity extends MainActivity {
             AppState.pageTitle = "#000000";
             drawerLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.dp_romantic));
             AppState.wallpaper = getResources().getDrawable(R.drawable.dp_romantic);
-            a().a(AppState.shareText);
+            getSupportActionBar().setTitle(AppState.shareText);
 
             statusArray = this.getResources().getStringArray(R.array.Romantic);
 
@@ -176,7 +176,7 @@ public class StatusDetailActivity extends MainActivity {
             // Index 5 reuses the romantic background with the Hindi texts.
             drawerLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.dp_romantic));
             AppState.wallpaper = getResources().getDrawable(R.drawable.dp_romantic);
-            a().a(AppState.shareText);
+            getSupportActionBar().setTitle(AppState.shareText);
 
             statusArray = this.getResources().getStringArray(R.array.Hindi);
 
@@ -191,11 +191,11 @@ public class StatusDetailActivity extends MainActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         RecyclerView.ItemDecoration itemDecoration = new
                 ItemSpacingDecoration(this);
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new DetailAdapter(this, statusItems));
 
-        recyclerView.a(new RecyclerItemClickListener(this, recyclerView, new OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, recyclerView, new OnItemClickListener() {
             @Override public void onItemClick(View view, int position) {
                 // position is zero-based and matches the index into statusItems.
                 AppState.downloadCount = position;

@@ -162,7 +162,7 @@ public class StatusEditor extends MainActivity {
         params.put("option", option);
         FlurryAgent.logEvent("editor_st", params, true);
 
-        FlurryAgent.a("editor_st");
+        FlurryAgent.endTimedEvent("editor_st");
 
     }
 
@@ -226,10 +226,10 @@ public class StatusEditor extends MainActivity {
             drawerLayout = (DrawerLayout) findViewById(R.id.drawer_design_support_layout);
 
 
-            a(toolbar);
+            setSupportActionBar(toolbar);
             loadBanner();
 
-            a().a(AppState.shareText);
+            getSupportActionBar().setTitle(AppState.shareText);
 
             setupViews();
         } catch (Exception e) {

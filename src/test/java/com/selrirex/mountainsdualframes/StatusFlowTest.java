@@ -1,0 +1,55 @@
+package com.selrirex.mountainsdualframes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StatusFlowTest {
+
+    @Test
+    public void aCategoryTextIsShownCopiedAndShared() throws Exception {
+        StatusActivity categories = Robolectric.buildActivity(StatusActivity.class).setup().get();
+        TestSupport.tapRow(categories.findViewById(R.id.recycler_view), 2);
+        Intent detailIntent = shadowOf(categories).getNextStartedActivity();
+        assertEquals(StatusDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+
+        StatusDetailActivity detail = Robolectric.buildActivity(StatusDetailActivity.class, detailIntent).setup().get();
+        assertEquals("Funny", detail.getSupportActionBar().getTitle());
+        RecyclerView texts = detail.findViewById(R.id.recycler_view);
+        String[] funny = detail.getResources().getStringArray(R.array.Funny);
+        assertEquals(funny.length, texts.getAdapter().getItemCount());
+        TestSupport.tapRow(texts, 1);
+        Intent editorIntent = shadowOf(detail).getNextStartedActivity();
+
+        StatusEditor editor = Robolectric.buildActivity(StatusEditor.class, editorIntent).setup().get();
+        assertEquals(funny[1], ((TextView) editor.findViewById(R.id.txt_dp)).getText().toString());
+        editor.findViewById(R.id.save).performClick();
+        ClipboardManager clipboard = (ClipboardManager) editor.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(funny[1], clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        editor.findViewById(R.id.share).performClick();
+        TestSupport.waitUntil(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        assertEquals(ShareBarActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        File saved = new File(AppState.subjectName);
+        assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "MPFD"), saved.getParentFile());
+        assertTrue(saved.getName().matches("IMG_\\d{8}_\\d{6}\\.jpg") && saved.length() > 0);
+    }
+}
