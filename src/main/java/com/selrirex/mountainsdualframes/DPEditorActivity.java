@@ -36,10 +36,18 @@ import com.selrirex.mountainsdualframes.utility.ImageTouchListener;
 import com.selrirex.mountainsdualframes.utility.TouchImageView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crash.FirebaseCrash;
+import com.bumptech.glide.Glide;
+import com.werb.permissionschecker.PermissionChecker;
+import com.werb.pickphotoview.PickPhotoView;
 import com.xiaopo.flying.sticker.BitmapStickerIcon;
+import com.xiaopo.flying.sticker.DeleteIconEvent;
+import com.xiaopo.flying.sticker.FlipHorizontallyEvent;
 import com.xiaopo.flying.sticker.DrawableSticker;
 import com.xiaopo.flying.sticker.StickerView;
 import com.xiaopo.flying.sticker.TextSticker;
+import com.xiaopo.flying.sticker.ZoomIconEvent;
+
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 import it.sephiroth.android.library.bottomnavigation.BottomNavigation;
 
@@ -65,7 +73,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * user can add emoji and text stickers, then save or share the composed frame_layout. Taps on the
  * bottom navigation arrive through a and b.
  */
-public class DPEditorActivity extends MainActivity implements BottomNavigation.a_2 {
+public class DPEditorActivity extends MainActivity implements BottomNavigation.OnMenuItemSelectionListener {
     String adNetwork = "AdInMobi";
     String inputText, imagePath = "", emojiPrefix, statusText = "";
     boolean flagO = false, flagP = false, imageSaved = false, flagR = false;
@@ -92,7 +100,7 @@ public class DPEditorActivity extends MainActivity implements BottomNavigation.a
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
 
-    private com.werb.a.b_2 permissionHelper;
+    private PermissionChecker permissionHelper;
     private int emojiClicks, emojiCount;
     private AtomicInteger counter = new AtomicInteger(0);
 
@@ -131,7 +139,7 @@ public class DPEditorActivity extends MainActivity implements BottomNavigation.a
         protected void onSaveFinished(Boolean result) {
             imageSaved = true;
             showToast("Your image has been saved successfully");
-            appHelper.a(adContainer, imageFileHelper.a());
+            appHelper.showAd(adContainer, imageFileHelper.isConnected());
         }
 
         @Override
@@ -245,46 +253,46 @@ public class DPEditorActivity extends MainActivity implements BottomNavigation.a
      */
     private void addTextSticker(String text) {
         TextSticker sticker = new TextSticker(this);
-        sticker.a(text);
+        sticker.setText(text);
         // A colour of 0 is fully transparent black, so it is replaced with white to keep the text
         // visible.
-        sticker.a(textColor==0 ? Color.WHITE : textColor);
+        sticker.setTextColor(textColor==0 ? Color.WHITE : textColor);
         Typeface typeface;
         if (selectedTypeface != null) {
             if (boldState == 1) {
                 typeface = Typeface.create(selectedTypeface, Typeface.BOLD);
-                sticker.a(typeface);
+                sticker.setTypeface(typeface);
             }
             if (italicState == 1) {
                 typeface = Typeface.create(selectedTypeface, Typeface.ITALIC);
-                sticker.a(typeface);
+                sticker.setTypeface(typeface);
             }
             if (italicState == 1 && boldState == 1) {
                 typeface = Typeface.create(selectedTypeface, Typeface.BOLD_ITALIC);
             } else {
                 typeface = Typeface.create(selectedTypeface, Typeface.NORMAL);
             }
-            sticker.a(typeface);
+            sticker.setTypeface(typeface);
         } else {
             if (boldState == 1) {
                 typeface = Typeface.create("", Typeface.BOLD);
-                sticker.a(typeface);
+                sticker.setTypeface(typeface);
             }
             if (italicState == 1) {
                 typeface = Typeface.create("", Typeface.ITALIC);
-                sticker.a(typeface);
+                sticker.setTypeface(typeface);
             }
             if (italicState == 1 && boldState == 1) {
                 typeface = Typeface.create("", Typeface.BOLD_ITALIC);
             } else {
                 typeface = Typeface.create("", Typeface.NORMAL);
             }
-            sticker.a(typeface);
+            sticker.setTypeface(typeface);
         }
 
-        sticker.a(Layout.Alignment.ALIGN_CENTER);
-        sticker.b();
-        stickerView.d(sticker);
+        sticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
+        sticker.resizeText();
+        stickerView.addSticker(sticker);
     }
 
     /**
@@ -296,13 +304,13 @@ public class DPEditorActivity extends MainActivity implements BottomNavigation.a
         Bundle bundle = new Bundle();
         bundle.putString("cat_sub", AppState.cardText);
         bundle.putString("option", name);
-        mFirebaseAnalytics.a("editor_dp", bundle);
+        mFirebaseAnalytics.logEvent("editor_dp", bundle);
 
         Map<String, String> articleParams = new HashMap<String, String>();
         articleParams.put("cat_sub", AppState.cardText);
         articleParams.put("option", name);
-        com.flurry.android.b_2.a("editor_dp", articleParams, true);
-        com.flurry.android.b_2.a("editor_dp");
+        com.flurry.android.FlurryAgent.logEvent("editor_dp", articleParams, true);
+        com.flurry.android.FlurryAgent.endTimedEvent("editor_dp");
     }
 
     /**
@@ -311,18 +319,18 @@ public class DPEditorActivity extends MainActivity implements BottomNavigation.a
     private void handleBottomMenu(int menuId) {
         if (menuId == 0) {
             logEvent("DPEditorActivity", "emoji_click");
-            stickerView.a(false);
+            stickerView.setLocked(false);
             showEmojiPanel();
         } else if (menuId == 1) {
             logEvent("DPEditorActivity", "text");
-            stickerView.a(false);
+            stickerView.setLocked(false);
             showTextDialog();
         } else if (menuId == 2) {
-            stickerView.a(true);
+            stickerView.setLocked(true);
             logEvent("DPEditorActivity", "save");
             new SaveImageTask().execute();
         } else if (menuId == 3) {
-            stickerView.a(true);
+            stickerView.setLocked(true);
             // Copied before the share task starts, so the card title matches the card being
             // shared.
             AppState.cardTitle = AppState.cardText;
@@ -339,19 +347,19 @@ public class DPEditorActivity extends MainActivity implements BottomNavigation.a
     private void setupStickerIcons() {
         BitmapStickerIcon deleteIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp),
                 0);
-        deleteIcon.a(new com.xiaopo.flying.sticker.c_2());
+        deleteIcon.setIconEvent(new DeleteIconEvent());
 
         BitmapStickerIcon zoomIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp),
                 3);
-        zoomIcon.a(new com.xiaopo.flying.sticker.k());
+        zoomIcon.setIconEvent(new ZoomIconEvent());
 
         BitmapStickerIcon flipIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp),
                 1);
-        flipIcon.a(new com.xiaopo.flying.sticker.e());
+        flipIcon.setIconEvent(new FlipHorizontallyEvent());
 
         stickerView.setIcons(Arrays.asList(deleteIcon, zoomIcon, flipIcon));
-        stickerView.a(false);
-        stickerView.b(true);
+        stickerView.setLocked(false);
+        stickerView.setConstrained(true);
     }
 
     /**
@@ -922,8 +930,8 @@ public class DPEditorActivity extends MainActivity implements BottomNavigation.a
                                         int emojiId = getResources().getIdentifier(
                                                 emojiPrefix + position, "drawable", getPackageName());
                                         Drawable drawable = getResources().getDrawable(emojiId);
-                                        stickerView.a(false);
-                                        stickerView.d(new DrawableSticker(drawable));
+                                        stickerView.setLocked(false);
+                                        stickerView.addSticker(new DrawableSticker(drawable));
                                     }
                                 });
                                 stickersLayout.addView(emojiItemView);
@@ -955,20 +963,20 @@ public class DPEditorActivity extends MainActivity implements BottomNavigation.a
      * Both menu callbacks dispatch the same way, and only once stickerMode is 1.
      */
     @Override
-    public void a(int id, int index) {
+    public void onMenuItemSelect(int id, int index) {
         if (stickerMode == 1)
             handleBottomMenu(index);
     }
 
     @Override
-    public void b(int id, int index) {
+    public void onMenuItemReselect(int id, int index) {
         if (stickerMode == 1)
             handleBottomMenu(index);
     }
 
 
     @Override
-    public boolean c() {
+    public boolean onSupportNavigateUp() {
         return true;
     }
 
@@ -1020,23 +1028,23 @@ public class DPEditorActivity extends MainActivity implements BottomNavigation.a
      * textColor and previews it in the edit text. The other callback leaves textColor unchanged.
      */
     public void showColorPicker(final EditText editText) {
-        yuku.ambilwarna.a_2 ambilWarnaDialog = new yuku.ambilwarna.a_2(this, Color.BLUE,
-                new yuku.ambilwarna.a_2.a_3() {
+        AmbilWarnaDialog ambilWarnaDialog = new AmbilWarnaDialog(this, Color.BLUE,
+                new AmbilWarnaDialog.OnAmbilWarnaListener() {
                     @Override
-                    public void a(yuku.ambilwarna.a_2 dialog) {
+                    public void onCancel(AmbilWarnaDialog dialog) {
                     }
 
                     @Override
-                    public void a(yuku.ambilwarna.a_2 dialog, int color) {
+                    public void onOk(AmbilWarnaDialog dialog, int color) {
                         textColor = color;
                         editText.setTextColor(textColor);
                     }
                 });
-        ambilWarnaDialog.c();
+        ambilWarnaDialog.show();
     }
 
     void loadImage(String image, ImageView imageView) {
-        com.b.a.c_2.a(this).a(Uri.parse("file://" + image)).a(imageView);
+        Glide.with(this).load(Uri.parse("file://" + image)).into(imageView);
         imageView.setScaleType(ImageView.ScaleType.MATRIX);
         imageView.setClickable(true);
         imageView.setEnabled(true);
@@ -1105,9 +1113,9 @@ public class DPEditorActivity extends MainActivity implements BottomNavigation.a
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_single_land_frame_dp);
         try {
-            permissionHelper = new com.werb.a.b_2(this);
-            if (permissionHelper.a(permissions)) {
-                permissionHelper.a();
+            permissionHelper = new PermissionChecker(this);
+            if (permissionHelper.isLackPermissions(permissions)) {
+                permissionHelper.requestPermissions();
             }
             loadBanner();
             initState = 0;
@@ -1118,8 +1126,15 @@ public class DPEditorActivity extends MainActivity implements BottomNavigation.a
             stickersLayout = (LinearLayout) findViewById(R.id.rl_stickers);
             stickerView = (StickerView) findViewById(R.id.sticker_view);
             setupStickerIcons();
-            stickerView.a(false);
+            stickerView.setLocked(false);
             imageLayout = (LinearLayout) findViewById(R.id.image_layout);
+            // The photo under the frame comes from the picker; its result arrives in onActivityResult.
+            imageLayout.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    new PickPhotoView.Builder(DPEditorActivity.this).setPickPhotoSize(1).start();
+                }
+            });
             galleryImage = (TouchImageView) findViewById(R.id.gallery_image_one);
             galleryImage.setOnTouchListener(new ImageTouchListener());
             // The gallery image stays inert until loadImage enables it.
@@ -1141,13 +1156,13 @@ public class DPEditorActivity extends MainActivity implements BottomNavigation.a
 
             // appHelper is only read when a save finishes, which needs a menu tap, so assigning it
             // after loadDefaultImage is early enough.
-            appHelper = AdManager.a();
+            appHelper = AdManager.getInstance();
             hideAdContainer();
 
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrash.a(6, "SingleFLActivity", "Exception caught");
-            FirebaseCrash.a(e);
+            FirebaseCrash.logcat(6, "SingleFLActivity", "Exception caught");
+            FirebaseCrash.report(e);
         }
     }
 
@@ -1170,8 +1185,8 @@ public class DPEditorActivity extends MainActivity implements BottomNavigation.a
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only request code 0 is handled. Other codes are ignored and super is not called.
         if (requestCode == 0) {
-            if (!permissionHelper.a(grantResults)) {
-                permissionHelper.b();
+            if (!permissionHelper.hasAllPermissionsGranted(grantResults)) {
+                permissionHelper.showDialog();
             }
         }
     }

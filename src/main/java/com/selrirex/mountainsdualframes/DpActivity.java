@@ -28,7 +28,7 @@ public class DpActivity extends MainActivity {
     private RecyclerView recyclerView;
     private RecyclerView.Adapter adapter;
     private RecyclerView.LayoutManager layoutManager;
-    private androidx.appcompat.app.a_2 actionBar;
+    private androidx.appcompat.app.ActionBar actionBar;
     private com.selrirex.mountainsdualframes.utility.AdHelper connectionDetector;
     String logTag2 = "MainSubCatActivity";
     int selectedPosition;
@@ -85,8 +85,8 @@ public class DpActivity extends MainActivity {
         // Flurry Analytics
         Map<String, String> flurryParams = new HashMap<>();
         flurryParams.put("cat", "dp_" + category);
-        com.flurry.android.b_2.a("cat_sub", flurryParams, true);
-        com.flurry.android.b_2.a("cat_sub");
+        com.flurry.android.FlurryAgent.logEvent("cat_sub", flurryParams, true);
+        com.flurry.android.FlurryAgent.endTimedEvent("cat_sub");
     }
 
     @Override
@@ -111,10 +111,10 @@ public class DpActivity extends MainActivity {
 
             recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 
-            a((Toolbar) findViewById(R.id.toolbar));
+            setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
-            actionBar = a();
-            actionBar.a("DP");
+            actionBar = getSupportActionBar();
+            actionBar.setTitle("DP");
 
             connectionDetector = new com.selrirex.mountainsdualframes.utility.AdHelper(this);
             loadBanner();
@@ -135,7 +135,7 @@ public class DpActivity extends MainActivity {
 
             recyclerView.setAdapter(adapter);
 
-            recyclerView.a(new RecyclerItemClickListener(this, recyclerView, new com.selrirex.mountainsdualframes.OnItemClickListener() {
+            recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, recyclerView, new com.selrirex.mountainsdualframes.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
 

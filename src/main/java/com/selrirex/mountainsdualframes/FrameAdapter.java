@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.i.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -63,7 +63,7 @@ public class FrameAdapter extends BaseAdapter {
 
 
         // The image is requested again on every call, including for recycled rows.
-        t.a(context).a(currentItem.getUrl()).a(thumbNail);
+        Picasso.with(context).load(currentItem.getUrl()).into(thumbNail);
 
 
         return view;
