@@ -485,7 +485,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 	 * MediaStore because sourcetype is "1".
 	 */
 	private void pickImage() {
-		logGoogle(AppState.cat, "gallery1");
+		logGoogle(AppState.moodTitle, "gallery1");
 		sourcetype = "1";
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 		intent.setType("image/*");
@@ -499,7 +499,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 	}
 
 	private void takePhoto() {
-		logGoogle(AppState.cat, "camera1");
+		logGoogle(AppState.moodTitle, "camera1");
 		sourcetype = "2";
 		Intent intent;
 		if (Build.VERSION.SDK_INT <= 19) {
@@ -766,7 +766,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 
 			@Override
 			public void onClick(View v) {
-				logGooglePrisma(AppState.cat, "prisma_yes");
+				logGooglePrisma(AppState.moodTitle, "prisma_yes");
 				// PrismaActivity reads its input from this static field. The result comes back in
 				// onActivityResult under request code 10, through AppUtils.placeholderBitmap.
 				AppUtils.thumbnailBitmap = bmPhotoOriginal;
@@ -780,7 +780,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 
 			@Override
 			public void onClick(View v) {
-				logGooglePrisma(AppState.cat, "prisma_no");
+				logGooglePrisma(AppState.moodTitle, "prisma_no");
 				dialog.dismiss();
 			}
 		});
@@ -796,9 +796,9 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 		super.onBackPressed();
 
 		if (userInteracted) {
-			logGoogle(AppState.cat, "Back");
+			logGoogle(AppState.moodTitle, "Back");
 		} else {
-			logGoogle(AppState.cat, "Nothing");
+			logGoogle(AppState.moodTitle, "Nothing");
 		}
 	}
 
@@ -1221,7 +1221,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 		else if (v == btnEmoticons) {
 			userInteracted = true;
 			state = "emoticons";
-			logGoogle(AppState.cat, "emoji_click");
+			logGoogle(AppState.moodTitle, "emoji_click");
 
 			showEmoticonsMode();
 			showEmoticonsView();
@@ -1230,7 +1230,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 		else if (v == btnText) {
 			userInteracted = true;
 			state = "text";
-			logGoogle(AppState.cat, "text");
+			logGoogle(AppState.moodTitle, "text");
 
 			showTextMode();
 			showTextDialog();
@@ -1241,13 +1241,13 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 			// Capture and file writing run in the background task; the toast appears when it
 			// finishes.
 			new saveFinalBitmap().execute("");
-			logGoogle(AppState.cat, "save");
+			logGoogle(AppState.moodTitle, "save");
 		}
 
 		else if (v == btnEffects) {
 			userInteracted = true;
 			state = "effect";
-			logGoogle(AppState.cat, "effect");
+			logGoogle(AppState.moodTitle, "effect");
 
 			showEffectsMode();
 			showEffectsView();
@@ -1255,7 +1255,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 
 		else if (v == btnRate) {
 			userInteracted = true;
-			logGoogle(AppState.cat, "rate_us");
+			logGoogle(AppState.moodTitle, "rate_us");
 			Intent goToMarket = new Intent(Intent.ACTION_VIEW, Uri
 					.parse("market://details?id=" + appPackage));
 			goToMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1264,7 +1264,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 
 		else if (v == btnMore) {
 			userInteracted = true;
-			logGoogle(AppState.cat, "more");
+			logGoogle(AppState.moodTitle, "more");
 			Intent i = new Intent(SingleEditorActivity.this, MoreApps.class);
 			startActivity(i);
 		}
@@ -1272,32 +1272,32 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 		else if (v == btnShare) {
 			userInteracted = true;
 			new shareFinalBitmap().execute("");
-			logGoogle(AppState.cat, "share");
+			logGoogle(AppState.moodTitle, "share");
 		}
 
 		else if (v == btnYes) {
 			// Does nothing while state is empty; the compare matches the values set by the toolbar
 			// buttons above.
 			if (state.equalsIgnoreCase("text")) {
-				logGoogle(AppState.cat, "text_yes");
+				logGoogle(AppState.moodTitle, "text_yes");
 				confirmText();
 			} else if (state.equalsIgnoreCase("emoticons")) {
-				logGoogle(AppState.cat, "emoji_yes");
+				logGoogle(AppState.moodTitle, "emoji_yes");
 				confirmEmoticons();
 			} else if (state.equalsIgnoreCase("effect")) {
-				logGoogle(AppState.cat, "effect_yes");
+				logGoogle(AppState.moodTitle, "effect_yes");
 				confirmEffects();
 			}
 
 		} else if (v == btnCancel) {
 			if (state.equalsIgnoreCase("text")) {
-				logGoogle(AppState.cat, "text_no");
+				logGoogle(AppState.moodTitle, "text_no");
 				cancelText();
 			} else if (state.equalsIgnoreCase("emoticons")) {
-				logGoogle(AppState.cat, "emoji_no");
+				logGoogle(AppState.moodTitle, "emoji_no");
 				cancelEmoticons();
 			} else if (state.equalsIgnoreCase("effect")) {
-				logGoogle(AppState.cat, "effect_no");
+				logGoogle(AppState.moodTitle, "effect_no");
 				cancelEffects();
 			}
 		}
@@ -1306,130 +1306,130 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 			// Each effect button sends its number as a string, and EffectTask matches only "1" to
 			// "21".
 			new EffectTask().execute("1");
-			logGoogle(AppState.cat, "effect_1");
+			logGoogle(AppState.moodTitle, "effect_1");
 		} else if (v == btn2) {
 			new EffectTask().execute("2");
-			logGoogle(AppState.cat, "effect_2");
+			logGoogle(AppState.moodTitle, "effect_2");
 		} else if (v == btn3) {
 			new EffectTask().execute("3");
-			logGoogle(AppState.cat, "effect_3");
+			logGoogle(AppState.moodTitle, "effect_3");
 		} else if (v == btn4) {
 			new EffectTask().execute("4");
-			logGoogle(AppState.cat, "effect_4");
+			logGoogle(AppState.moodTitle, "effect_4");
 		} else if (v == btn5) {
 			new EffectTask().execute("5");
-			logGoogle(AppState.cat, "effect_5");
+			logGoogle(AppState.moodTitle, "effect_5");
 		} else if (v == btn6) {
 			new EffectTask().execute("6");
-			logGoogle(AppState.cat, "effect_6");
+			logGoogle(AppState.moodTitle, "effect_6");
 		} else if (v == btn7) {
 			new EffectTask().execute("7");
-			logGoogle(AppState.cat, "effect_7");
+			logGoogle(AppState.moodTitle, "effect_7");
 		} else if (v == btn8) {
 			new EffectTask().execute("8");
-			logGoogle(AppState.cat, "effect_8");
+			logGoogle(AppState.moodTitle, "effect_8");
 		} else if (v == btn9) {
 			new EffectTask().execute("9");
-			logGoogle(AppState.cat, "effect_9");
+			logGoogle(AppState.moodTitle, "effect_9");
 		} else if (v == btn10) {
 			new EffectTask().execute("10");
-			logGoogle(AppState.cat, "effect_10");
+			logGoogle(AppState.moodTitle, "effect_10");
 		} else if (v == btn11) {
 			new EffectTask().execute("11");
-			logGoogle(AppState.cat, "effect_11");
+			logGoogle(AppState.moodTitle, "effect_11");
 		} else if (v == btn12) {
 			new EffectTask().execute("12");
-			logGoogle(AppState.cat, "effect_12");
+			logGoogle(AppState.moodTitle, "effect_12");
 		} else if (v == btn13) {
 			new EffectTask().execute("13");
-			logGoogle(AppState.cat, "effect_13");
+			logGoogle(AppState.moodTitle, "effect_13");
 		} else if (v == btn14) {
 			new EffectTask().execute("14");
-			logGoogle(AppState.cat, "effect_14");
+			logGoogle(AppState.moodTitle, "effect_14");
 		} else if (v == btn15) {
 			new EffectTask().execute("15");
-			logGoogle(AppState.cat, "effect_15");
+			logGoogle(AppState.moodTitle, "effect_15");
 		} else if (v == btn16) {
 			new EffectTask().execute("16");
-			logGoogle(AppState.cat, "effect_16");
+			logGoogle(AppState.moodTitle, "effect_16");
 		} else if (v == btn17) {
 			new EffectTask().execute("17");
-			logGoogle(AppState.cat, "effect_17");
+			logGoogle(AppState.moodTitle, "effect_17");
 		} else if (v == btn18) {
 			new EffectTask().execute("18");
-			logGoogle(AppState.cat, "effect_18");
+			logGoogle(AppState.moodTitle, "effect_18");
 		} else if (v == btn19) {
 			new EffectTask().execute("19");
-			logGoogle(AppState.cat, "effect_19");
+			logGoogle(AppState.moodTitle, "effect_19");
 		} else if (v == btn20) {
 			new EffectTask().execute("20");
-			logGoogle(AppState.cat, "effect_20");
+			logGoogle(AppState.moodTitle, "effect_20");
 		} else if (v == btn21) {
 			new EffectTask().execute("21");
-			logGoogle(AppState.cat, "effect_21");
+			logGoogle(AppState.moodTitle, "effect_21");
 		}
 
 		else if (v == img_1) {
 			// Thumbnail n toggles movable emoticon n.
 			movableEmoticonSelected(1);
-			logGoogle(AppState.cat, "emoji_1");
+			logGoogle(AppState.moodTitle, "emoji_1");
 		} else if (v == img_2) {
 			movableEmoticonSelected(2);
-			logGoogle(AppState.cat, "emoji_2");
+			logGoogle(AppState.moodTitle, "emoji_2");
 		} else if (v == img_3) {
 			movableEmoticonSelected(3);
-			logGoogle(AppState.cat, "emoji_3");
+			logGoogle(AppState.moodTitle, "emoji_3");
 		} else if (v == img_4) {
 			movableEmoticonSelected(4);
-			logGoogle(AppState.cat, "emoji_4");
+			logGoogle(AppState.moodTitle, "emoji_4");
 		} else if (v == img_5) {
 			movableEmoticonSelected(5);
-			logGoogle(AppState.cat, "emoji_5");
+			logGoogle(AppState.moodTitle, "emoji_5");
 		} else if (v == img_6) {
 			movableEmoticonSelected(6);
-			logGoogle(AppState.cat, "emoji_6");
+			logGoogle(AppState.moodTitle, "emoji_6");
 		} else if (v == img_7) {
 			movableEmoticonSelected(7);
-			logGoogle(AppState.cat, "emoji_7");
+			logGoogle(AppState.moodTitle, "emoji_7");
 		} else if (v == img_8) {
 			movableEmoticonSelected(8);
-			logGoogle(AppState.cat, "emoji_8");
+			logGoogle(AppState.moodTitle, "emoji_8");
 		} else if (v == img_9) {
 			movableEmoticonSelected(9);
-			logGoogle(AppState.cat, "emoji_9");
+			logGoogle(AppState.moodTitle, "emoji_9");
 		} else if (v == img_10) {
 			movableEmoticonSelected(10);
-			logGoogle(AppState.cat, "emoji_10");
+			logGoogle(AppState.moodTitle, "emoji_10");
 		} else if (v == img_11) {
 			movableEmoticonSelected(11);
-			logGoogle(AppState.cat, "emoji_11");
+			logGoogle(AppState.moodTitle, "emoji_11");
 		} else if (v == img_12) {
 			movableEmoticonSelected(12);
-			logGoogle(AppState.cat, "emoji_12");
+			logGoogle(AppState.moodTitle, "emoji_12");
 		} else if (v == img_13) {
 			movableEmoticonSelected(13);
-			logGoogle(AppState.cat, "emoji_13");
+			logGoogle(AppState.moodTitle, "emoji_13");
 		} else if (v == img_14) {
 			movableEmoticonSelected(14);
-			logGoogle(AppState.cat, "emoji_14");
+			logGoogle(AppState.moodTitle, "emoji_14");
 		} else if (v == emoticon15) {
 			movableEmoticonSelected(15);
-			logGoogle(AppState.cat, "emoji_15");
+			logGoogle(AppState.moodTitle, "emoji_15");
 		} else if (v == emoticon16) {
 			movableEmoticonSelected(16);
-			logGoogle(AppState.cat, "emoji_16");
+			logGoogle(AppState.moodTitle, "emoji_16");
 		} else if (v == emoticon17) {
 			movableEmoticonSelected(17);
-			logGoogle(AppState.cat, "emoji_17");
+			logGoogle(AppState.moodTitle, "emoji_17");
 		} else if (v == emoticon18) {
 			movableEmoticonSelected(18);
-			logGoogle(AppState.cat, "emoji_18");
+			logGoogle(AppState.moodTitle, "emoji_18");
 		} else if (v == emoticon19) {
 			movableEmoticonSelected(19);
-			logGoogle(AppState.cat, "emoji_19");
+			logGoogle(AppState.moodTitle, "emoji_19");
 		} else if (v == emoticon20) {
 			movableEmoticonSelected(20);
-			logGoogle(AppState.cat, "emoji_20");
+			logGoogle(AppState.moodTitle, "emoji_20");
 		}
 	}
 
@@ -1560,7 +1560,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 			@Override
 			public void onClick(View v) {
 				showColorPicker(edt);
-				logGoogle(AppState.cat, "color_picker");
+				logGoogle(AppState.moodTitle, "color_picker");
 			}
 		});
 
@@ -1568,7 +1568,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 
 			@Override
 			public void onClick(View v) {
-				logGoogle(AppState.cat, "text_bold");
+				logGoogle(AppState.moodTitle, "text_bold");
 
 				// face is null until a font is picked, and null gives the default family.
 				if (boldState == 0) {
@@ -1607,7 +1607,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 
 			@Override
 			public void onClick(View v) {
-				logGoogle(AppState.cat, "text_italic");
+				logGoogle(AppState.moodTitle, "text_italic");
 
 				if (italicState == 0) {
 					italicState = 1;
@@ -1647,7 +1647,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 
 			@Override
 			public void onClick(View v) {
-				logGoogle(AppState.cat, "text_underline");
+				logGoogle(AppState.moodTitle, "text_underline");
 
 				if (underlineState == 0) {
 					underlineState = 1;
@@ -1663,7 +1663,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 
 			@Override
 			public void onClick(View v) {
-				logGoogle(AppState.cat, "font1");
+				logGoogle(AppState.moodTitle, "font1");
 
 				// The chosen font stays in face after the dialog closes, and TextToImage uses it.
 				face = alexBrush;
@@ -1682,7 +1682,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 
 			@Override
 			public void onClick(View v) {
-				logGoogle(AppState.cat, "font2");
+				logGoogle(AppState.moodTitle, "font2");
 
 				face = allura;
 
@@ -1700,7 +1700,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 
 			@Override
 			public void onClick(View v) {
-				logGoogle(AppState.cat, "font3");
+				logGoogle(AppState.moodTitle, "font3");
 
 				face = black_jack;
 
@@ -1718,7 +1718,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 
 			@Override
 			public void onClick(View v) {
-				logGoogle(AppState.cat, "font4");
+				logGoogle(AppState.moodTitle, "font4");
 
 				face = cac_champagne;
 
@@ -1736,7 +1736,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 
 			@Override
 			public void onClick(View v) {
-				logGoogle(AppState.cat, "font5");
+				logGoogle(AppState.moodTitle, "font5");
 
 				face = dancingScript;
 
@@ -1754,7 +1754,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 
 			@Override
 			public void onClick(View v) {
-				logGoogle(AppState.cat, "font6");
+				logGoogle(AppState.moodTitle, "font6");
 
 				face = daniel;
 
@@ -1772,7 +1772,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 
 			@Override
 			public void onClick(View v) {
-				logGoogle(AppState.cat, "font7");
+				logGoogle(AppState.moodTitle, "font7");
 
 				face = goodDog;
 
@@ -1790,7 +1790,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 
 			@Override
 			public void onClick(View v) {
-				logGoogle(AppState.cat, "font8");
+				logGoogle(AppState.moodTitle, "font8");
 
 				face = GrandHotel;
 
@@ -1808,7 +1808,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 
 			@Override
 			public void onClick(View v) {
-				logGoogle(AppState.cat, "font9");
+				logGoogle(AppState.moodTitle, "font9");
 
 				face = GreatVibes;
 
@@ -1826,7 +1826,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 
 			@Override
 			public void onClick(View v) {
-				logGoogle(AppState.cat, "font10");
+				logGoogle(AppState.moodTitle, "font10");
 
 				face = horrendo;
 
@@ -1844,7 +1844,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 
 			@Override
 			public void onClick(View v) {
-				logGoogle(AppState.cat, "font11");
+				logGoogle(AppState.moodTitle, "font11");
 
 				face = KaushanScript;
 
@@ -1862,7 +1862,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 
 			@Override
 			public void onClick(View v) {
-				logGoogle(AppState.cat, "font12");
+				logGoogle(AppState.moodTitle, "font12");
 
 				face = LearningCurve;
 
@@ -1880,7 +1880,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 
 			@Override
 			public void onClick(View v) {
-				logGoogle(AppState.cat, "font13");
+				logGoogle(AppState.moodTitle, "font13");
 
 				face = Pacifico;
 
@@ -1898,7 +1898,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 
 			@Override
 			public void onClick(View v) {
-				logGoogle(AppState.cat, "font14");
+				logGoogle(AppState.moodTitle, "font14");
 
 				face = Sofia;
 
@@ -1916,7 +1916,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 
 			@Override
 			public void onClick(View v) {
-				logGoogle(AppState.cat, "font15");
+				logGoogle(AppState.moodTitle, "font15");
 
 				face = Zapfino;
 
@@ -1934,7 +1934,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 
 			@Override
 			public void onClick(View v) {
-				logGoogle(AppState.cat, "font16");
+				logGoogle(AppState.moodTitle, "font16");
 
 				face = Windsong;
 
@@ -1960,7 +1960,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 				drawable = new BitmapDrawable(TextToImage(content));
 				imgText.setImageDrawable(drawable);
 				imgText.setMaxZoom(4f);
-				logGoogle(AppState.cat, "text_select");
+				logGoogle(AppState.moodTitle, "text_select");
 			}
 		});
 
@@ -1969,7 +1969,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 			@Override
 			public void onClick(View v) {
 				dialog_edit_text.dismiss();
-				logGoogle(AppState.cat, "text_cancel");
+				logGoogle(AppState.moodTitle, "text_cancel");
 			}
 		});
 	}
@@ -1989,7 +1989,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 						col = color;
 						edit.setTextColor(col);
 					}
-				}).c();
+				}).show();
 	}
 
 	/**
@@ -2008,7 +2008,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 		params.put("cat", cat);
 		params.put("option", action);
 		FlurryAgent.logEvent("editor", params, true);
-		FlurryAgent.a("editor");
+		FlurryAgent.endTimedEvent("editor");
 	}
 
 	/**
@@ -2026,7 +2026,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 		params.put("cat", cat);
 		params.put("option", action);
 		FlurryAgent.logEvent("prisma", params, true);
-		FlurryAgent.a("prisma");
+		FlurryAgent.endTimedEvent("prisma");
 	}
 
 	/**
@@ -3490,48 +3490,48 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 			// to 2, the unprocessed photo is shown instead of the result.
 			eP.mode = 1;
 			if (args[0].equalsIgnoreCase("1"))
-				bmPhotoFinal = eP.applyMode1(bmPhotoOriginal);
+				bmPhotoFinal = eP.applyEffect1(bmPhotoOriginal);
 			else if (args[0].equalsIgnoreCase("2"))
-				bmPhotoFinal = eP.applyMode2(bmPhotoOriginal, 0.6, 0.6, 0.6);
+				bmPhotoFinal = eP.applyEffect2(bmPhotoOriginal, 0.6, 0.6, 0.6);
 			else if (args[0].equalsIgnoreCase("3"))
-				bmPhotoFinal = eP.applyMode2(bmPhotoOriginal, 1.8, 1.8, 1.8);
+				bmPhotoFinal = eP.applyEffect2(bmPhotoOriginal, 1.8, 1.8, 1.8);
 			else if (args[0].equalsIgnoreCase("4"))
-				bmPhotoFinal = eP.applyMode4(bmPhotoOriginal, 0.5, 0.5, 0.5);
+				bmPhotoFinal = eP.applyEffect4(bmPhotoOriginal, 0.5, 0.5, 0.5);
 			else if (args[0].equalsIgnoreCase("5"))
 				bmPhotoFinal = eP
-						.applyMode5(bmPhotoOriginal, 1, 0.5, 0.5, 0.0);
+						.applyEffect5(bmPhotoOriginal, 1, 0.5, 0.5, 0.0);
 			else if (args[0].equalsIgnoreCase("6"))
-				bmPhotoFinal = eP.applyMode6(bmPhotoOriginal, 32);
+				bmPhotoFinal = eP.applyEffect6(bmPhotoOriginal, 32);
 			else if (args[0].equalsIgnoreCase("7"))
-				bmPhotoFinal = eP.applyMode7(bmPhotoOriginal, 20);
+				bmPhotoFinal = eP.applyEffect7(bmPhotoOriginal, 20);
 			else if (args[0].equalsIgnoreCase("8"))
-				bmPhotoFinal = eP.applyMode7(bmPhotoOriginal, 65);
+				bmPhotoFinal = eP.applyEffect7(bmPhotoOriginal, 65);
 			else if (args[0].equalsIgnoreCase("9"))
-				bmPhotoFinal = eP.applyMode9(bmPhotoOriginal);
+				bmPhotoFinal = eP.applyEffect9(bmPhotoOriginal);
 			else if (args[0].equalsIgnoreCase("10"))
-				bmPhotoFinal = eP.applyMode10(bmPhotoOriginal, 11.0);
+				bmPhotoFinal = eP.applyEffect10(bmPhotoOriginal, 11.0);
 			else if (args[0].equalsIgnoreCase("11"))
-				bmPhotoFinal = eP.applyMode11(bmPhotoOriginal);
+				bmPhotoFinal = eP.applyEffect11(bmPhotoOriginal);
 			else if (args[0].equalsIgnoreCase("12"))
-				bmPhotoFinal = eP.applyMode12(bmPhotoOriginal, 30.0);
+				bmPhotoFinal = eP.applyEffect12(bmPhotoOriginal, 30.0);
 			else if (args[0].equalsIgnoreCase("13"))
-				bmPhotoFinal = eP.applyMode13(bmPhotoOriginal);
+				bmPhotoFinal = eP.applyEffect13(bmPhotoOriginal);
 			else if (args[0].equalsIgnoreCase("14"))
-				bmPhotoFinal = eP.applyMode14(bmPhotoOriginal);
+				bmPhotoFinal = eP.applyEffect14(bmPhotoOriginal);
 			else if (args[0].equalsIgnoreCase("15"))
-				bmPhotoFinal = eP.applyMode15(bmPhotoOriginal, 1, 145f);
+				bmPhotoFinal = eP.applyEffect15(bmPhotoOriginal, 1, 145f);
 			else if (args[0].equalsIgnoreCase("16"))
-				bmPhotoFinal = eP.applyMode15(bmPhotoOriginal, 2, 40f);
+				bmPhotoFinal = eP.applyEffect15(bmPhotoOriginal, 2, 40f);
 			else if (args[0].equalsIgnoreCase("17"))
-				bmPhotoFinal = eP.applyMode15(bmPhotoOriginal, 3, 30f);
+				bmPhotoFinal = eP.applyEffect15(bmPhotoOriginal, 3, 30f);
 			else if (args[0].equalsIgnoreCase("18"))
-				bmPhotoFinal = eP.applyMode18(bmPhotoOriginal, 90);
+				bmPhotoFinal = eP.applyEffect18(bmPhotoOriginal, 90);
 			else if (args[0].equalsIgnoreCase("19"))
-				bmPhotoFinal = eP.applyMode19(bmPhotoOriginal);
+				bmPhotoFinal = eP.applyEffect19(bmPhotoOriginal);
 			else if (args[0].equalsIgnoreCase("20"))
-				bmPhotoFinal = eP.applyMode20(bmPhotoOriginal);
+				bmPhotoFinal = eP.applyEffect20(bmPhotoOriginal);
 			else if (args[0].equalsIgnoreCase("21"))
-				bmPhotoFinal = eP.applyMode21(bmPhotoOriginal);
+				bmPhotoFinal = eP.applyEffect21(bmPhotoOriginal);
 
 			// An argument outside "1" to "21" leaves bmPhotoFinal null, and onPostExecute then
 			// shows no photo.
@@ -3614,7 +3614,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 			toast.show();
 
 			// adContainer is inherited from MainActivity; the ad unit id comes from imageStore.
-			adManager.showAd(adContainer, imageStore.getAdUnitId());
+			adManager.showAd(adContainer, imageStore.isConnected());
 		}
 	}
 

@@ -1,0 +1,155 @@
+package com.selrirex.mountainsdualframes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.selrirex.mountainsdualframes.gallery.SingleFrames;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SingleFramesTest {
+
+    @Before
+    public void grant() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    static Bitmap shown(View view) {
+        return ((BitmapDrawable) (view instanceof android.widget.ImageView
+                ? ((android.widget.ImageView) view).getDrawable() : view.getBackground())).getBitmap();
+    }
+
+    /** A photo the gallery hands back, as a file Uri. */
+    static Uri galleryPhoto(String name, int color) throws Exception {
+        File photo = new File(Environment.getExternalStorageDirectory(), name);
+        photo.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(photo);
+    }
+
+    @Test
+    public void theFirstCellsAreTheLastFrames() throws Exception {
+        SingleFrames frames = Robolectric.buildActivity(SingleFrames.class).setup().get();
+        GridView grid = frames.findViewById(R.id.gridView1);
+        grid.performItemClick(null, 6, 0);
+        assertEquals(0, AppUtils.pendingCount);
+        grid.performItemClick(null, 0, 0);
+        assertEquals(30, AppUtils.pendingCount);
+        Intent opened = shadowOf(frames).getNextStartedActivity();
+        assertEquals(SingleEditorActivity.class.getName(), opened.getComponent().getClassName());
+
+        SingleEditorActivity editor = Robolectric.buildActivity(SingleEditorActivity.class, opened).setup().get();
+        View frame = editor.findViewById(R.id.photo_frame);
+        TestSupport.waitUntil(() -> frame.getBackground() instanceof BitmapDrawable);
+        int fs31 = editor.getResources().getIdentifier("fs_31", "drawable", editor.getPackageName());
+        assertTrue(shown(frame).sameAs(AppUtils.decodeSampledResource(editor.getResources(), fs31, 700, 525)));
+    }
+
+    @Test
+    public void aGalleryPhotoLandsInTheFrameAndStaysWhenPrismaIsDeclined() throws Exception {
+        SingleEditorActivity editor = Robolectric.buildActivity(SingleEditorActivity.class).setup().get();
+        editor.findViewById(R.id.btn_camera).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_img_gallery).performClick();
+        Intent gallery = shadowOf(editor).getNextStartedActivity();
+        shadowOf(editor).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(galleryPhoto("red.png", Color.RED)));
+        View photo = editor.findViewById(R.id.image_photo);
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_no_dialog) != null);
+        Bitmap loaded = shown(photo);
+        // Robolectric's MediaStore hands back a blank 100 px square for any Uri; the editor scales it to 500.
+        assertEquals(500, loaded.getWidth());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_no_dialog).performClick();
+        assertTrue(shown(photo) == loaded);
+        assertNull(shadowOf(editor).getNextStartedActivity());
+    }
+
+    /** The camera writes its picture into the file the editor handed it. */
+    static void takePhoto(Activity editor, int color) throws Exception {
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
+        shadowOf(editor.getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter filter = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(editor.getPackageManager()).addIntentFilterForActivity(camera, filter);
+        editor.findViewById(R.id.btn_camera).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_img_camera).performClick();
+        Intent capture = shadowOf(editor).getNextStartedActivity();
+        File[] files = editor.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
+        File target = files[files.length - 1];
+        Bitmap bitmap = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(target)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(editor).receiveResult(capture, Activity.RESULT_OK, null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_no_dialog).performClick();
+    }
+
+    @Test
+    public void aCameraPhotoTakesAnEffectAndTextAndIsSavedAndShared() throws Exception {
+        SingleEditorActivity editor = Robolectric.buildActivity(SingleEditorActivity.class).setup().get();
+        takePhoto(editor, Color.RED);
+        View photo = editor.findViewById(R.id.image_photo);
+        Bitmap loaded = shown(photo);
+        assertEquals(Color.RED, loaded.getPixel(10, 10));
+
+        editor.findViewById(R.id.btn_effects).performClick();
+        editor.findViewById(R.id.effect_19).performClick();
+        TestSupport.waitUntil(() -> shown(photo) != loaded);
+        assertEquals(Color.CYAN, shown(photo).getPixel(10, 10));
+        editor.findViewById(R.id.btn_cancel).performClick();
+        assertEquals(Color.RED, shown(photo).getPixel(10, 10));
+
+        editor.findViewById(R.id.btn_text).performClick();
+        Dialog text = ShadowDialog.getLatestDialog();
+        ((EditText) text.findViewById(R.id.main_edittext)).setText("Peak");
+        text.findViewById(R.id.btn_yes).performClick();
+        assertNotNull(((android.widget.ImageView) editor.findViewById(R.id.image_text)).getDrawable());
+
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "PhotoFrames");
+        editor.findViewById(R.id.btn_save).performClick();
+        TestSupport.waitUntil(() -> folder.list() != null && folder.list().length == 1);
+        File saved = folder.listFiles()[0];
+        assertTrue(saved.getName().matches("IMG_\\d{8}_\\d{6}\\.jpg") && saved.length() > 0);
+
+        editor.findViewById(R.id.btn_share).performClick();
+        TestSupport.waitUntil(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(editor).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Uri sent = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(folder.getPath(), new File(sent.getPath()).getParent());
+    }
+}
