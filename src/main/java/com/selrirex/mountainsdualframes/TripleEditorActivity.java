@@ -3658,7 +3658,7 @@ public class TripleEditorActivity extends MainActivity implements OnClickListene
 		protected Boolean doInBackground(String... params) {
 			// state is set to 1 before any effect runs. If it reads 2 when the task finishes, the
 			// views fall back to the unmodified working bitmaps instead of the results.
-			effects.state = 1;
+			effects.mode = 1;
 
 			// Every effect starts from the working bitmaps photoOneBitmap to photoThreeBitmap,
 			// never from the previous effect result. Picking several effects in a row therefore
@@ -3669,20 +3669,20 @@ public class TripleEditorActivity extends MainActivity implements OnClickListene
 				effectPhotoTwo = effects.applyEffect1(photoTwoBitmap);
 				effectPhotoThree = effects.applyEffect1(photoThreeBitmap);
 			} else if (params[0].equalsIgnoreCase("2")) {
-				// Effects 2 and 3 share applyRgbFactors. Every channel uses the same factor, 0.6
+				// Effects 2 and 3 share applyEffect2. Every channel uses the same factor, 0.6
 				// for one and 1.8 for the other.
-				effectPhotoOne = effects.applyRgbFactors(photoOneBitmap, 0.6,
+				effectPhotoOne = effects.applyEffect2(photoOneBitmap, 0.6,
 						0.6, 0.6);
-				effectPhotoTwo = effects.applyRgbFactors(photoTwoBitmap, 0.6,
+				effectPhotoTwo = effects.applyEffect2(photoTwoBitmap, 0.6,
 						0.6, 0.6);
-				effectPhotoThree = effects.applyRgbFactors(photoThreeBitmap, 0.6,
+				effectPhotoThree = effects.applyEffect2(photoThreeBitmap, 0.6,
 						0.6, 0.6);
 			} else if (params[0].equalsIgnoreCase("3")) {
-				effectPhotoOne = effects.applyRgbFactors(photoOneBitmap, 1.8,
+				effectPhotoOne = effects.applyEffect2(photoOneBitmap, 1.8,
 						1.8, 1.8);
-				effectPhotoTwo = effects.applyRgbFactors(photoTwoBitmap, 1.8,
+				effectPhotoTwo = effects.applyEffect2(photoTwoBitmap, 1.8,
 						1.8, 1.8);
-				effectPhotoThree = effects.applyRgbFactors(photoThreeBitmap, 1.8,
+				effectPhotoThree = effects.applyEffect2(photoThreeBitmap, 1.8,
 						1.8, 1.8);
 			} else if (params[0].equalsIgnoreCase("4")) {
 				effectPhotoOne = effects.applyEffect4(photoOneBitmap, 0.5,
@@ -3703,14 +3703,14 @@ public class TripleEditorActivity extends MainActivity implements OnClickListene
 				effectPhotoTwo = effects.applyEffect6(photoTwoBitmap, 32);
 				effectPhotoThree = effects.applyEffect6(photoThreeBitmap, 32);
 			} else if (params[0].equalsIgnoreCase("7")) {
-				effectPhotoOne = effects.applyIntensity(photoOneBitmap, 20);
-				effectPhotoTwo = effects.applyIntensity(photoTwoBitmap, 20);
-				effectPhotoThree = effects.applyIntensity(photoThreeBitmap,
+				effectPhotoOne = effects.applyEffect7(photoOneBitmap, 20);
+				effectPhotoTwo = effects.applyEffect7(photoTwoBitmap, 20);
+				effectPhotoThree = effects.applyEffect7(photoThreeBitmap,
 						20);
 			} else if (params[0].equalsIgnoreCase("8")) {
-				effectPhotoOne = effects.applyIntensity(photoOneBitmap, 65);
-				effectPhotoTwo = effects.applyIntensity(photoTwoBitmap, 65);
-				effectPhotoThree = effects.applyIntensity(photoThreeBitmap,
+				effectPhotoOne = effects.applyEffect7(photoOneBitmap, 65);
+				effectPhotoTwo = effects.applyEffect7(photoTwoBitmap, 65);
+				effectPhotoThree = effects.applyEffect7(photoThreeBitmap,
 						65);
 			} else if (params[0].equalsIgnoreCase("9")) {
 				effectPhotoOne = effects.applyEffect9(photoOneBitmap);
@@ -3739,21 +3739,21 @@ public class TripleEditorActivity extends MainActivity implements OnClickListene
 				effectPhotoTwo = effects.applyEffect14(photoTwoBitmap);
 				effectPhotoThree = effects.applyEffect14(photoThreeBitmap);
 			} else if (params[0].equalsIgnoreCase("15")) {
-				effectPhotoOne = effects.applyModeFilter(photoOneBitmap, 1,
+				effectPhotoOne = effects.applyEffect15(photoOneBitmap, 1,
 						145.0f);
-				effectPhotoTwo = effects.applyModeFilter(photoTwoBitmap, 1,
+				effectPhotoTwo = effects.applyEffect15(photoTwoBitmap, 1,
 						145.0f);
-				effectPhotoThree = effects.applyModeFilter(photoThreeBitmap,
+				effectPhotoThree = effects.applyEffect15(photoThreeBitmap,
 						1, 145.0f);
 			} else if (params[0].equalsIgnoreCase("16")) {
-				effectPhotoOne = effects.applyModeFilter(photoOneBitmap, 2, 40.0f);
-				effectPhotoTwo = effects.applyModeFilter(photoTwoBitmap, 2, 40.0f);
-				effectPhotoThree = effects.applyModeFilter(photoThreeBitmap,
+				effectPhotoOne = effects.applyEffect15(photoOneBitmap, 2, 40.0f);
+				effectPhotoTwo = effects.applyEffect15(photoTwoBitmap, 2, 40.0f);
+				effectPhotoThree = effects.applyEffect15(photoThreeBitmap,
 						2, 40.0f);
 			} else if (params[0].equalsIgnoreCase("17")) {
-				effectPhotoOne = effects.applyModeFilter(photoOneBitmap, 3, 30.0f);
-				effectPhotoTwo = effects.applyModeFilter(photoTwoBitmap, 3, 30.0f);
-				effectPhotoThree = effects.applyModeFilter(photoThreeBitmap,
+				effectPhotoOne = effects.applyEffect15(photoOneBitmap, 3, 30.0f);
+				effectPhotoTwo = effects.applyEffect15(photoTwoBitmap, 3, 30.0f);
+				effectPhotoThree = effects.applyEffect15(photoThreeBitmap,
 						3, 30.0f);
 			} else if (params[0].equalsIgnoreCase("18")) {
 				effectPhotoOne = effects.applyEffect18(photoOneBitmap, 90);
@@ -3784,7 +3784,7 @@ public class TripleEditorActivity extends MainActivity implements OnClickListene
 			if (progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
-			if (effects.state == 2) {
+			if (effects.mode == 2) {
 				photoOneView.setImageBitmap(photoOneBitmap);
 				photoTwoView.setImageBitmap(photoTwoBitmap);
 				photoThreeView.setImageBitmap(photoThreeBitmap);
@@ -4003,7 +4003,7 @@ public class TripleEditorActivity extends MainActivity implements OnClickListene
 						editText.setTextColor(textColor);
 					}
 				});
-		dialog.c();
+		dialog.show();
 	}
 	
 	/**
@@ -4023,7 +4023,7 @@ public class TripleEditorActivity extends MainActivity implements OnClickListene
 		params.put("option", msubtitle);
 		// The Flurry event is logged as timed.
 		FlurryAgent.logEvent("editor", params, true);
-		FlurryAgent.a("editor");
+		FlurryAgent.endTimedEvent("editor");
 
 	}
 	
@@ -4043,7 +4043,7 @@ public class TripleEditorActivity extends MainActivity implements OnClickListene
 		params.put("cat", mtitle);
 		params.put("option", msubtitle);
 		FlurryAgent.logEvent("prisma", params, true);
-		FlurryAgent.a("prisma");
+		FlurryAgent.endTimedEvent("prisma");
 
 	}
 
@@ -4076,7 +4076,7 @@ public class TripleEditorActivity extends MainActivity implements OnClickListene
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 			// adContainer is inherited from MainActivity.
-			mediaUploader.show(adContainer, shareHelper.getValue()); 
+			mediaUploader.showAd(adContainer, shareHelper.isConnected()); 
 			
 		}
 

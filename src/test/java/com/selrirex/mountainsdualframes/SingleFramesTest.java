@@ -9,15 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -97,31 +94,10 @@ public class SingleFramesTest {
         assertNull(shadowOf(editor).getNextStartedActivity());
     }
 
-    /** The camera writes its picture into the file the editor handed it. */
-    static void takePhoto(Activity editor, int color) throws Exception {
-        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
-        shadowOf(editor.getPackageManager()).addActivityIfNotPresent(camera);
-        IntentFilter filter = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(editor.getPackageManager()).addIntentFilterForActivity(camera, filter);
-        editor.findViewById(R.id.btn_camera).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_img_camera).performClick();
-        Intent capture = shadowOf(editor).getNextStartedActivity();
-        File[] files = editor.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
-        File target = files[files.length - 1];
-        Bitmap bitmap = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(target)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(editor).receiveResult(capture, Activity.RESULT_OK, null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_no_dialog).performClick();
-    }
-
     @Test
     public void aCameraPhotoTakesAnEffectAndTextAndIsSavedAndShared() throws Exception {
         SingleEditorActivity editor = Robolectric.buildActivity(SingleEditorActivity.class).setup().get();
-        takePhoto(editor, Color.RED);
+        TestSupport.takePhoto(editor, editor.findViewById(R.id.btn_camera), Color.RED);
         View photo = editor.findViewById(R.id.image_photo);
         Bitmap loaded = shown(photo);
         assertEquals(Color.RED, loaded.getPixel(10, 10));

@@ -3,23 +3,35 @@ package com.selrirex.mountainsdualframes;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import contentserver.ContentServer;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** What the screens' tests share: the stand-in server, the network state, waiting for work. */
@@ -36,6 +48,33 @@ public class TestSupport {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /** Opens the photo source dialog with opener; the camera writes its picture into the file the editor handed it. */
+    public static void takePhoto(Activity editor, View opener, int color) throws Exception {
+        // FileProvider caches its roots statically, from the storage folders of an earlier test.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
+        shadowOf(editor.getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter filter = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(editor.getPackageManager()).addIntentFilterForActivity(camera, filter);
+        opener.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_img_camera).performClick();
+        Intent capture = shadowOf(editor).getNextStartedActivity();
+        File target = null;
+        for (File file : editor.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles()) {
+            target = file.length() == 0 ? file : target;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(target)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(editor).receiveResult(capture, Activity.RESULT_OK, null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_no_dialog).performClick();
     }
 
     /** A finger's tap on the row at position, as RecyclerItemClickListener hears it. */

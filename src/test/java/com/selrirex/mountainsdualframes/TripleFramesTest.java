@@ -1,0 +1,94 @@
+package com.selrirex.mountainsdualframes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.selrirex.mountainsdualframes.gallery.TripleFrames;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TripleFramesTest {
+
+    @Before
+    public void grant() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    private static Bitmap frameOf(TripleEditorActivity editor) throws Exception {
+        View frame = editor.findViewById(R.id.photo_frame);
+        TestSupport.waitUntil(() -> frame.getBackground() instanceof BitmapDrawable);
+        return ((BitmapDrawable) frame.getBackground()).getBitmap();
+    }
+
+    private static Bitmap decoded(TripleEditorActivity editor, String name) {
+        int id = editor.getResources().getIdentifier(name, "drawable", editor.getPackageName());
+        return AppUtils.decodeSampledResource(editor.getResources(), id, 700, 525);
+    }
+
+    @Test
+    public void theFirstCellsAreTheLastFrames() throws Exception {
+        TripleFrames frames = Robolectric.buildActivity(TripleFrames.class).setup().get();
+        GridView grid = frames.findViewById(R.id.gridView1);
+        assertEquals(31, grid.getAdapter().getCount());
+        grid.performItemClick(null, 0, 0);
+        Intent first = shadowOf(frames).getNextStartedActivity();
+        TripleEditorActivity editor = Robolectric.buildActivity(TripleEditorActivity.class, first).setup().get();
+        assertTrue(frameOf(editor).sameAs(decoded(editor, "tr_26")));
+
+        grid.performItemClick(null, 6, 0);
+        editor = Robolectric.buildActivity(TripleEditorActivity.class, shadowOf(frames).getNextStartedActivity()).setup().get();
+        assertTrue(frameOf(editor).sameAs(decoded(editor, "tr_1")));
+    }
+
+    private static int pixel(View view) {
+        return ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap().getPixel(10, 10);
+    }
+
+    @Test
+    public void photosGoToTheirSlotsTakeEffectsAndAreSaved() throws Exception {
+        AppUtils.shownCount = 3;
+        TripleEditorActivity editor = Robolectric.buildActivity(TripleEditorActivity.class).setup().get();
+        editor.findViewById(R.id.btn_camera).performClick();
+        TestSupport.takePhoto(editor, editor.findViewById(R.id.btn_imgOne), Color.RED);
+        TestSupport.takePhoto(editor, editor.findViewById(R.id.btn_imgThree), Color.BLUE);
+        View one = editor.findViewById(R.id.image_photo_one), two = editor.findViewById(R.id.image_photo_two),
+                three = editor.findViewById(R.id.image_photo_three);
+        assertEquals(Color.RED, pixel(one));
+        assertEquals(Color.BLUE, pixel(three));
+        assertNull(((BitmapDrawable) ((ImageView) two).getDrawable()).getBitmap());
+
+        editor.findViewById(R.id.btn_effects).performClick();
+        editor.findViewById(R.id.effect_19).performClick();
+        TestSupport.waitUntil(() -> pixel(one) == Color.CYAN);
+        assertEquals(Color.YELLOW, pixel(three));
+        assertNull(((BitmapDrawable) ((ImageView) two).getDrawable()).getBitmap());
+        editor.findViewById(R.id.btn_yes).performClick();
+
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "PhotoFrames");
+        editor.findViewById(R.id.btn_save).performClick();
+        TestSupport.waitUntil(() -> folder.list() != null && folder.list().length == 1);
+        assertTrue(folder.listFiles()[0].getName().matches("IMG_\\d{8}_\\d{6}\\.jpg"));
+    }
+}
