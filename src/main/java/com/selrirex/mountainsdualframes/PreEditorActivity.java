@@ -1505,9 +1505,9 @@ public class PreEditorActivity extends MainActivity implements OnClickListener {
 	}
 	
 	/**
-	 * Sets the frame artwork from AppUtils.selectedFrame and runs on every onResume. Values 0 to
-	 * 19 map to drawables p_1 to p_20. Any other value returns early and leaves the current
-	 * background.
+	 * Sets the frame artwork from frameNumber() and runs on every onResume. Values 0 to
+	 * 19 map to drawables p_1 to p_20 (frameFamily() followed by the number). Any other value
+	 * returns early and leaves the current background.
 	 */
 	private void loadFrameBackground(){
 		
@@ -1527,9 +1527,9 @@ public class PreEditorActivity extends MainActivity implements OnClickListener {
 						@Override
 						public void run() {
 							BitmapDrawable frame_bg = null;
-							if(AppUtils.selectedFrame==0){
+							if(frameNumber()==0){
 							final int frameResId = getResources()
-							.getIdentifier("p_1", "drawable",
+							.getIdentifier(frameFamily() + "1", "drawable",
 							getPackageName());
 							// Requested at 700 by 525, the same 4:3 ratio onCreate gives rl_main
 							// (700 / 525 = 1.333).
@@ -1537,153 +1537,153 @@ public class PreEditorActivity extends MainActivity implements OnClickListener {
 							AppUtils.decodeSampledResource(getResources(),
 							frameResId, 700, 525));
 							}
-							else if(AppUtils.selectedFrame==1){
+							else if(frameNumber()==1){
 							final int frameResId = getResources()
-							.getIdentifier("p_2", "drawable",
+							.getIdentifier(frameFamily() + "2", "drawable",
 							getPackageName());
 							frame_bg = new BitmapDrawable(
 							AppUtils.decodeSampledResource(getResources(),
 							frameResId, 700, 525));
 							}
-							else if(AppUtils.selectedFrame==2){
+							else if(frameNumber()==2){
 							final int frameResId = getResources()
-							.getIdentifier("p_3", "drawable",
+							.getIdentifier(frameFamily() + "3", "drawable",
 							getPackageName());
 							frame_bg = new BitmapDrawable(
 							AppUtils.decodeSampledResource(getResources(),
 							frameResId, 700, 525));
 							}
-							else if(AppUtils.selectedFrame==3){
+							else if(frameNumber()==3){
 							final int frameResId = getResources()
-							.getIdentifier("p_4", "drawable",
+							.getIdentifier(frameFamily() + "4", "drawable",
 							getPackageName());
 							frame_bg = new BitmapDrawable(
 							AppUtils.decodeSampledResource(getResources(),
 							frameResId, 700, 525));
 							}
-							else if(AppUtils.selectedFrame==4){
+							else if(frameNumber()==4){
 							final int frameResId = getResources()
-							.getIdentifier("p_5", "drawable",
+							.getIdentifier(frameFamily() + "5", "drawable",
 							getPackageName());
 							frame_bg = new BitmapDrawable(
 							AppUtils.decodeSampledResource(getResources(),
 							frameResId, 700, 525));
 							}
-							else if(AppUtils.selectedFrame==5){
+							else if(frameNumber()==5){
 							final int frameResId = getResources()
-							.getIdentifier("p_6", "drawable",
+							.getIdentifier(frameFamily() + "6", "drawable",
 							getPackageName());
 							frame_bg = new BitmapDrawable(
 							AppUtils.decodeSampledResource(getResources(),
 							frameResId, 700, 525));
 							}
-							else if(AppUtils.selectedFrame==6){
+							else if(frameNumber()==6){
 							final int frameResId = getResources()
-							.getIdentifier("p_7", "drawable",
+							.getIdentifier(frameFamily() + "7", "drawable",
 							getPackageName());
 							frame_bg = new BitmapDrawable(
 							AppUtils.decodeSampledResource(getResources(),
 							frameResId, 700, 525));
 							}
-							else if(AppUtils.selectedFrame==7){
+							else if(frameNumber()==7){
 							final int frameResId = getResources()
-							.getIdentifier("p_8", "drawable",
+							.getIdentifier(frameFamily() + "8", "drawable",
 							getPackageName());
 							frame_bg = new BitmapDrawable(
 							AppUtils.decodeSampledResource(getResources(),
 							frameResId, 700, 525));
 							}
-							else if(AppUtils.selectedFrame==8){
+							else if(frameNumber()==8){
 							final int frameResId = getResources()
-							.getIdentifier("p_9", "drawable",
+							.getIdentifier(frameFamily() + "9", "drawable",
 							getPackageName());
 							frame_bg = new BitmapDrawable(
 							AppUtils.decodeSampledResource(getResources(),
 							frameResId, 700, 525));
 							}
-							else if(AppUtils.selectedFrame==9){
+							else if(frameNumber()==9){
 							final int frameResId = getResources()
-							.getIdentifier("p_10", "drawable",
+							.getIdentifier(frameFamily() + "10", "drawable",
 							getPackageName());
 							frame_bg = new BitmapDrawable(
 							AppUtils.decodeSampledResource(getResources(),
 							frameResId, 700, 525));
 							}
-							else if(AppUtils.selectedFrame==10){
+							else if(frameNumber()==10){
 							final int frameResId = getResources()
-							.getIdentifier("p_11", "drawable",
+							.getIdentifier(frameFamily() + "11", "drawable",
 							getPackageName());
 							frame_bg = new BitmapDrawable(
 							AppUtils.decodeSampledResource(getResources(),
 							frameResId, 700, 525));
 							}
-							else if(AppUtils.selectedFrame==11){
+							else if(frameNumber()==11){
 							final int frameResId = getResources()
-							.getIdentifier("p_12", "drawable",
+							.getIdentifier(frameFamily() + "12", "drawable",
 							getPackageName());
 							frame_bg = new BitmapDrawable(
 							AppUtils.decodeSampledResource(getResources(),
 							frameResId, 700, 525));
 							}
-							else if(AppUtils.selectedFrame==12){
+							else if(frameNumber()==12){
 							final int frameResId = getResources()
-							.getIdentifier("p_13", "drawable",
+							.getIdentifier(frameFamily() + "13", "drawable",
 							getPackageName());
 							frame_bg = new BitmapDrawable(
 							AppUtils.decodeSampledResource(getResources(),
 							frameResId, 700, 525));
 							}
-							else if(AppUtils.selectedFrame==13){
+							else if(frameNumber()==13){
 							final int frameResId = getResources()
-							.getIdentifier("p_14", "drawable",
+							.getIdentifier(frameFamily() + "14", "drawable",
 							getPackageName());
 							frame_bg = new BitmapDrawable(
 							AppUtils.decodeSampledResource(getResources(),
 							frameResId, 700, 525));
 							}
-							else if(AppUtils.selectedFrame==14){
+							else if(frameNumber()==14){
 							final int frameResId = getResources()
-							.getIdentifier("p_15", "drawable",
+							.getIdentifier(frameFamily() + "15", "drawable",
 							getPackageName());
 							frame_bg = new BitmapDrawable(
 							AppUtils.decodeSampledResource(getResources(),
 							frameResId, 700, 525));
 							}
-							else if(AppUtils.selectedFrame==15){
+							else if(frameNumber()==15){
 							final int frameResId = getResources()
-							.getIdentifier("p_16", "drawable",
+							.getIdentifier(frameFamily() + "16", "drawable",
 							getPackageName());
 							frame_bg = new BitmapDrawable(
 							AppUtils.decodeSampledResource(getResources(),
 							frameResId, 700, 525));
 							}
-							else if(AppUtils.selectedFrame==16){
+							else if(frameNumber()==16){
 							final int frameResId = getResources()
-							.getIdentifier("p_17", "drawable",
+							.getIdentifier(frameFamily() + "17", "drawable",
 							getPackageName());
 							frame_bg = new BitmapDrawable(
 							AppUtils.decodeSampledResource(getResources(),
 							frameResId, 700, 525));
 							}
-							else if(AppUtils.selectedFrame==17){
+							else if(frameNumber()==17){
 							final int frameResId = getResources()
-							.getIdentifier("p_18", "drawable",
+							.getIdentifier(frameFamily() + "18", "drawable",
 							getPackageName());
 							frame_bg = new BitmapDrawable(
 							AppUtils.decodeSampledResource(getResources(),
 							frameResId, 700, 525));
 							}
-							else if(AppUtils.selectedFrame==18){
+							else if(frameNumber()==18){
 							final int frameResId = getResources()
-							.getIdentifier("p_19", "drawable",
+							.getIdentifier(frameFamily() + "19", "drawable",
 							getPackageName());
 							frame_bg = new BitmapDrawable(
 							AppUtils.decodeSampledResource(getResources(),
 							frameResId, 700, 525));
 							}
-							else if(AppUtils.selectedFrame==19){
+							else if(frameNumber()==19){
 							final int frameResId = getResources()
-							.getIdentifier("p_20", "drawable",
+							.getIdentifier(frameFamily() + "20", "drawable",
 							getPackageName());
 							frame_bg = new BitmapDrawable(
 							AppUtils.decodeSampledResource(getResources(),
@@ -1707,6 +1707,16 @@ public class PreEditorActivity extends MainActivity implements OnClickListener {
 		
 	}
 	
+	/** The grid position of the chosen frame, stored by PreFrames. */
+	protected int frameNumber() {
+		return AppUtils.clickCount;
+	}
+
+	/** The drawable name before the frame number. */
+	protected String frameFamily() {
+		return "p_";
+	}
+
 	/**
 	 * Binds the sticker tray and the twenty draggable stickers. control_0 is the delete bar's icon
 	 * and gets no click listener.
@@ -2909,7 +2919,7 @@ public class PreEditorActivity extends MainActivity implements OnClickListener {
 
 			@Override
 			public void onClick(View arg0) {
-				logPrismaEvent(AppState.tag, "prisma_yes");
+				logPrismaEvent(AppState.moodTitle, "prisma_yes");
 				// selectedSlot is read at tap time; anything but 1 sends slot 2's photo.
 				if (selectedSlot == 1) {
 					AppUtils.thumbnailBitmap = photoOneBitmap;
@@ -2931,7 +2941,7 @@ public class PreEditorActivity extends MainActivity implements OnClickListener {
 
 			@Override
 			public void onClick(View arg0) {
-				logPrismaEvent(AppState.tag, "prisma_no");
+				logPrismaEvent(AppState.moodTitle, "prisma_no");
 				dialog.dismiss();
 			}
 		});
@@ -3004,7 +3014,7 @@ public class PreEditorActivity extends MainActivity implements OnClickListener {
 		map.put("cat", tag);
 		map.put("option", option);
 		FlurryAgent.logEvent("editor", map, true);
-		FlurryAgent.a("editor");
+		FlurryAgent.endTimedEvent("editor");
 	}
 	
 	/**
@@ -3021,7 +3031,7 @@ public class PreEditorActivity extends MainActivity implements OnClickListener {
 		map.put("cat", tag);
 		map.put("option", option);
 		FlurryAgent.logEvent("prisma", map, true);
-		FlurryAgent.a("prisma");
+		FlurryAgent.endTimedEvent("prisma");
 	}
 	
 	/**
@@ -3122,9 +3132,9 @@ public class PreEditorActivity extends MainActivity implements OnClickListener {
 	public void onBackPressed() {
 		super.onBackPressed();
 		if (hasEdited) {
-			logEditorEvent(AppState.tag, "Back");
+			logEditorEvent(AppState.moodTitle, "Back");
 		} else {
-			logEditorEvent(AppState.tag, "Nothing");
+			logEditorEvent(AppState.moodTitle, "Nothing");
 		}
 	}
 	
@@ -3144,203 +3154,203 @@ public class PreEditorActivity extends MainActivity implements OnClickListener {
 		} else if (v == btnImageOne) {
 			selectedSlot = 1;
 			showPhotoSourceDialog(this);
-			logEditorEvent(AppState.tag, "Frame Image 1");
+			logEditorEvent(AppState.moodTitle, "Frame Image 1");
 		} else if (v == btnImageTwo) {
 			selectedSlot = 2;
 			showPhotoSourceDialog(this);
-			logEditorEvent(AppState.tag, "Frame Image 2");
+			logEditorEvent(AppState.moodTitle, "Frame Image 2");
 		} else if (v == btnEmoticons) {
 			hasEdited = true;
 			mode = "emoticons";
 			showEmoticonControls();
 			showEmoticonsPanel();
-			logEditorEvent(AppState.tag, "emoji_click");
+			logEditorEvent(AppState.moodTitle, "emoji_click");
 		} else if (v == btnText) {
 			hasEdited = true;
 			mode = "text";
 			showTextControls();
 			showTextDialog();
-			logEditorEvent(AppState.tag, "text");
+			logEditorEvent(AppState.moodTitle, "text");
 		} else if (v == btnSave) {
 			hasEdited = true;
 			// Save and share leave mode untouched.
 			new SaveImageTask().execute("");
-			logEditorEvent(AppState.tag, "save");
+			logEditorEvent(AppState.moodTitle, "save");
 		} else if (v == btnEffects) {
 			hasEdited = true;
-			logEditorEvent(AppState.tag, "effect");
+			logEditorEvent(AppState.moodTitle, "effect");
 			mode = "effect";
 			showEffectsControls();
 			showEffectsPanel();
 		} else if (v == btnRate) {
 			hasEdited = true;
-			logEditorEvent(AppState.tag, "rate_us");
+			logEditorEvent(AppState.moodTitle, "rate_us");
 			final Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri
 					.parse("market://details?id=" + packageName));
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 		} else if (v == btnMore) {
 			hasEdited = true;
-			logEditorEvent(AppState.tag, "more");
+			logEditorEvent(AppState.moodTitle, "more");
 			final Intent intent = new Intent(this, MoreApps.class);
 			startActivity(intent);
 		} else if (v == btnShare) {
 			hasEdited = true;
 			ShareImageTask shareTask = new ShareImageTask();
 			shareTask.execute("");
-			logEditorEvent(AppState.tag, "share");
+			logEditorEvent(AppState.moodTitle, "share");
 		} else if (v == btnYes) {
 			// With mode empty, none of these branches match and Yes does nothing.
 			if (mode.equalsIgnoreCase("text")) {
-				logEditorEvent(AppState.tag, "text_yes");
+				logEditorEvent(AppState.moodTitle, "text_yes");
 				confirmTextControls();
 			} else if (mode.equalsIgnoreCase("emoticons")) {
-				logEditorEvent(AppState.tag, "emoji_yes");
+				logEditorEvent(AppState.moodTitle, "emoji_yes");
 				confirmEmoticonControls();
 			} else if (mode.equalsIgnoreCase("effect")) {
-				logEditorEvent(AppState.tag, "effect_yes");
+				logEditorEvent(AppState.moodTitle, "effect_yes");
 				confirmEffectControls();
 			} else if (mode.equalsIgnoreCase("camera")) {
-				logEditorEvent(AppState.tag, "camera_yes");
+				logEditorEvent(AppState.moodTitle, "camera_yes");
 				showMainControls();
 			}
 		} else if (v == btnCancel) {
 			if (mode.equalsIgnoreCase("text")) {
-				logEditorEvent(AppState.tag, "text_no");
+				logEditorEvent(AppState.moodTitle, "text_no");
 				cancelTextControls();
 			} else if (mode.equalsIgnoreCase("emoticons")) {
-				logEditorEvent(AppState.tag, "emoji_no");
+				logEditorEvent(AppState.moodTitle, "emoji_no");
 				cancelEmoticonControls();
 			} else if (mode.equalsIgnoreCase("effect")) {
-				logEditorEvent(AppState.tag, "effect_no");
+				logEditorEvent(AppState.moodTitle, "effect_no");
 				cancelEffectControls();
 			} else if (mode.equalsIgnoreCase("camera")) {
-				logEditorEvent(AppState.tag, "camera_no");
+				logEditorEvent(AppState.moodTitle, "camera_no");
 				resetPhotoSlots();
 			}
 		} else if (v == effectButton1) {
 			new FilterTask().execute("1");
-			logEditorEvent(AppState.tag, "effect_1");
+			logEditorEvent(AppState.moodTitle, "effect_1");
 		} else if (v == effectButton2) {
 			new FilterTask().execute("2");
-			logEditorEvent(AppState.tag, "effect_2");
+			logEditorEvent(AppState.moodTitle, "effect_2");
 		} else if (v == effectButton3) {
 			new FilterTask().execute("3");
-			logEditorEvent(AppState.tag, "effect_3");
+			logEditorEvent(AppState.moodTitle, "effect_3");
 		} else if (v == effectButton4) {
 			new FilterTask().execute("4");
-			logEditorEvent(AppState.tag, "effect_4");
+			logEditorEvent(AppState.moodTitle, "effect_4");
 		} else if (v == effectButton5) {
 			new FilterTask().execute("5");
-			logEditorEvent(AppState.tag, "effect_5");
+			logEditorEvent(AppState.moodTitle, "effect_5");
 		} else if (v == effectButton6) {
 			new FilterTask().execute("6");
-			logEditorEvent(AppState.tag, "effect_6");
+			logEditorEvent(AppState.moodTitle, "effect_6");
 		} else if (v == effectButton7) {
 			new FilterTask().execute("7");
-			logEditorEvent(AppState.tag, "effect_7");
+			logEditorEvent(AppState.moodTitle, "effect_7");
 		} else if (v == effectButton8) {
 			new FilterTask().execute("8");
-			logEditorEvent(AppState.tag, "effect_8");
+			logEditorEvent(AppState.moodTitle, "effect_8");
 		} else if (v == effectButton9) {
 			new FilterTask().execute("9");
-			logEditorEvent(AppState.tag, "effect_9");
+			logEditorEvent(AppState.moodTitle, "effect_9");
 		} else if (v == effectButton10) {
 			new FilterTask().execute("10");
-			logEditorEvent(AppState.tag, "effect_10");
+			logEditorEvent(AppState.moodTitle, "effect_10");
 		} else if (v == effectButton11) {
 			new FilterTask().execute("11");
-			logEditorEvent(AppState.tag, "effect_11");
+			logEditorEvent(AppState.moodTitle, "effect_11");
 		} else if (v == effectButton12) {
 			new FilterTask().execute("12");
-			logEditorEvent(AppState.tag, "effect_12");
+			logEditorEvent(AppState.moodTitle, "effect_12");
 		} else if (v == effectButton13) {
 			new FilterTask().execute("13");
-			logEditorEvent(AppState.tag, "effect_13");
+			logEditorEvent(AppState.moodTitle, "effect_13");
 		} else if (v == effectButton14) {
 			new FilterTask().execute("14");
-			logEditorEvent(AppState.tag, "effect_14");
+			logEditorEvent(AppState.moodTitle, "effect_14");
 		} else if (v == effectButton15) {
 			new FilterTask().execute("15");
-			logEditorEvent(AppState.tag, "effect_15");
+			logEditorEvent(AppState.moodTitle, "effect_15");
 		} else if (v == effectButton16) {
 			new FilterTask().execute("16");
-			logEditorEvent(AppState.tag, "effect_16");
+			logEditorEvent(AppState.moodTitle, "effect_16");
 		} else if (v == effectButton17) {
 			new FilterTask().execute("17");
-			logEditorEvent(AppState.tag, "effect_17");
+			logEditorEvent(AppState.moodTitle, "effect_17");
 		} else if (v == effectButton18) {
 			new FilterTask().execute("18");
-			logEditorEvent(AppState.tag, "effect_18");
+			logEditorEvent(AppState.moodTitle, "effect_18");
 		} else if (v == effectButton19) {
 			new FilterTask().execute("19");
-			logEditorEvent(AppState.tag, "effect_19");
+			logEditorEvent(AppState.moodTitle, "effect_19");
 		} else if (v == effectButton20) {
 			new FilterTask().execute("20");
-			logEditorEvent(AppState.tag, "effect_20");
+			logEditorEvent(AppState.moodTitle, "effect_20");
 		} else if (v == effectButton21) {
 			new FilterTask().execute("21");
-			logEditorEvent(AppState.tag, "effect_21");
+			logEditorEvent(AppState.moodTitle, "effect_21");
 		} else if (v == emoticonIcon1) {
 			toggleEmoticon(1);
-			logEditorEvent(AppState.tag, "emoji_1");
+			logEditorEvent(AppState.moodTitle, "emoji_1");
 		} else if (v == emoticonIcon2) {
 			toggleEmoticon(2);
-			logEditorEvent(AppState.tag, "emoji_2");
+			logEditorEvent(AppState.moodTitle, "emoji_2");
 		} else if (v == emoticonIcon3) {
 			toggleEmoticon(3);
-			logEditorEvent(AppState.tag, "emoji_3");
+			logEditorEvent(AppState.moodTitle, "emoji_3");
 		} else if (v == emoticonIcon4) {
 			toggleEmoticon(4);
-			logEditorEvent(AppState.tag, "emoji_4");
+			logEditorEvent(AppState.moodTitle, "emoji_4");
 		} else if (v == emoticonIcon5) {
 			toggleEmoticon(5);
-			logEditorEvent(AppState.tag, "emoji_5");
+			logEditorEvent(AppState.moodTitle, "emoji_5");
 		} else if (v == emoticonIcon6) {
 			toggleEmoticon(6);
-			logEditorEvent(AppState.tag, "emoji_6");
+			logEditorEvent(AppState.moodTitle, "emoji_6");
 		} else if (v == emoticonIcon7) {
 			toggleEmoticon(7);
-			logEditorEvent(AppState.tag, "emoji_7");
+			logEditorEvent(AppState.moodTitle, "emoji_7");
 		} else if (v == emoticonIcon8) {
 			toggleEmoticon(8);
-			logEditorEvent(AppState.tag, "emoji_8");
+			logEditorEvent(AppState.moodTitle, "emoji_8");
 		} else if (v == emoticonIcon9) {
 			toggleEmoticon(9);
-			logEditorEvent(AppState.tag, "emoji_9");
+			logEditorEvent(AppState.moodTitle, "emoji_9");
 		} else if (v == emoticonIcon10) {
 			toggleEmoticon(10);
-			logEditorEvent(AppState.tag, "emoji_10");
+			logEditorEvent(AppState.moodTitle, "emoji_10");
 		} else if (v == emoticonIcon11) {
 			toggleEmoticon(11);
-			logEditorEvent(AppState.tag, "emoji_11");
+			logEditorEvent(AppState.moodTitle, "emoji_11");
 		} else if (v == emoticonIcon12) {
 			toggleEmoticon(12);
-			logEditorEvent(AppState.tag, "emoji_12");
+			logEditorEvent(AppState.moodTitle, "emoji_12");
 		} else if (v == emoticonIcon13) {
 			toggleEmoticon(13);
-			logEditorEvent(AppState.tag, "emoji_13");
+			logEditorEvent(AppState.moodTitle, "emoji_13");
 		} else if (v == emoticonIcon14) {
 			toggleEmoticon(14);
-			logEditorEvent(AppState.tag, "emoji_14");
+			logEditorEvent(AppState.moodTitle, "emoji_14");
 		} else if (v == emoticonIcon15) {
 			toggleEmoticon(15);
-			logEditorEvent(AppState.tag, "emoji_15");
+			logEditorEvent(AppState.moodTitle, "emoji_15");
 		} else if (v == emoticonIcon16) {
 			toggleEmoticon(16);
-			logEditorEvent(AppState.tag, "emoji_16");
+			logEditorEvent(AppState.moodTitle, "emoji_16");
 		} else if (v == emoticonIcon17) {
 			toggleEmoticon(17);
-			logEditorEvent(AppState.tag, "emoji_17");
+			logEditorEvent(AppState.moodTitle, "emoji_17");
 		} else if (v == emoticonIcon18) {
 			toggleEmoticon(18);
-			logEditorEvent(AppState.tag, "emoji_18");
+			logEditorEvent(AppState.moodTitle, "emoji_18");
 		} else if (v == emoticonIcon19) {
 			toggleEmoticon(19);
-			logEditorEvent(AppState.tag, "emoji_19");
+			logEditorEvent(AppState.moodTitle, "emoji_19");
 		} else if (v == emoticonIcon20) {
 			toggleEmoticon(20);
-			logEditorEvent(AppState.tag, "emoji_20");
+			logEditorEvent(AppState.moodTitle, "emoji_20");
 		}
 		
 	}
@@ -3376,7 +3386,7 @@ public class PreEditorActivity extends MainActivity implements OnClickListener {
 			bindEffectViews();
 			bindControlViews();
 			showMainPanel();
-			initAdContainer();
+			hideAdContainer();
 			// One progress dialog is shared by every background task in this activity.
 			progressDialog = new Dialog(this);
 			progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -3403,7 +3413,7 @@ public class PreEditorActivity extends MainActivity implements OnClickListener {
 				hasStoragePermission = true;
 			}
 			adManager = AdManager.getInstance();
-			loadAds();
+			loadBanner();
 		} catch (Exception e) {
 		}
 	}
@@ -3487,7 +3497,7 @@ public class PreEditorActivity extends MainActivity implements OnClickListener {
 			toast = Toast.makeText(getApplicationContext(),"Your image has been saved successfully", Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
-			adManager.showAd(adContainer, adHelper.buildRequest());
+			adManager.showAd(adContainer, adHelper.isConnected());
 		}
 
 		@Override
@@ -3558,7 +3568,7 @@ public class PreEditorActivity extends MainActivity implements OnClickListener {
 		protected Boolean applyEffect(String... effect) {
 			// Reset before each run. If the processor leaves status at 2, the slots show the
 			// unfiltered photos instead.
-			filters.status = 1;
+			filters.mode = 1;
 			if (effect[0].equalsIgnoreCase("1")) {
 				filteredOneBitmap = filters.applyEffect1(photoOneBitmap);
 				filteredTwoBitmap = filters.applyEffect1(photoTwoBitmap);
@@ -3636,7 +3646,7 @@ public class PreEditorActivity extends MainActivity implements OnClickListener {
 			if (progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
-			if (filters.status == 2) {
+			if (filters.mode == 2) {
 				photoImageOne.setImageBitmap(photoOneBitmap);
 				photoImageTwo.setImageBitmap(photoTwoBitmap);
 			} else {

@@ -3224,7 +3224,7 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 						// cancel was selected by the user
 					}
 				});
-		colorPicker.c();
+		colorPicker.show();
 	}
 
 	/** Sends editor events to analytics providers */
@@ -3241,7 +3241,7 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 		articleParams.put("cat", Category);
 		articleParams.put("option", eventDetail);
 		FlurryAgent.logEvent("editor", articleParams, true);
-		FlurryAgent.a("editor");
+		FlurryAgent.endTimedEvent("editor");
 
 	}
 
@@ -3762,7 +3762,7 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 			adManager.showAd(adContainer,
-					TREDEditorActivity.this.sessionHelper.getSessionId());
+					TREDEditorActivity.this.sessionHelper.isConnected());
 		}
 	}
 

@@ -39,7 +39,7 @@ public class DualFrames extends MainActivity {
         map.put("cat", cat);
         map.put("frame_no", frName);
         FlurryAgent.logEvent("cat_sub", map, true);
-        FlurryAgent.a("cat_sub");
+        FlurryAgent.endTimedEvent("cat_sub");
     }
 
 

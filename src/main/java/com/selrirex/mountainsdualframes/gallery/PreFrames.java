@@ -55,7 +55,7 @@ public class PreFrames extends MainActivity {
         map.put("cat", cat);
         map.put("frame_no", frName);
         FlurryAgent.logEvent("cat_sub", map, true);
-        FlurryAgent.a("cat_sub");
+        FlurryAgent.endTimedEvent("cat_sub");
     }
 
 

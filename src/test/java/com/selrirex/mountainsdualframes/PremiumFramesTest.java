@@ -1,0 +1,139 @@
+package com.selrirex.mountainsdualframes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.selrirex.mountainsdualframes.gallery.DualFrames;
+import com.selrirex.mountainsdualframes.gallery.PreFrames;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PremiumFramesTest {
+
+    private final File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "PhotoFrames");
+
+    @Before
+    public void grant() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestSupport.setOnline(true);
+    }
+
+    private static Bitmap frameOf(Activity editor) throws Exception {
+        View frame = editor.findViewById(R.id.photo_frame);
+        TestSupport.waitUntil(() -> frame.getBackground() instanceof BitmapDrawable);
+        return ((BitmapDrawable) frame.getBackground()).getBitmap();
+    }
+
+    private static Bitmap sampled(Context context, String name) {
+        int id = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+        return AppUtils.decodeSampledResource(context.getResources(), id, 700, 525);
+    }
+
+    private static int imagesIn(View cell) {
+        int count = 0;
+        for (int i = 0; i < ((ViewGroup) cell).getChildCount(); i++) {
+            count += ((ViewGroup) cell).getChildAt(i) instanceof ImageView ? 1 : 0;
+        }
+        return count;
+    }
+
+    @Test
+    public void lockedSectionsShowTheLockAndOpenNothing() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("Snowfall", Context.MODE_PRIVATE).edit().putString("S2", "L").commit();
+        PreFrames frames = Robolectric.buildActivity(PreFrames.class).setup().get();
+        GridView grid = frames.findViewById(R.id.gridView1);
+        assertEquals(2, imagesIn(grid.getAdapter().getView(5, null, grid)));
+        assertEquals(1, imagesIn(grid.getAdapter().getView(4, null, grid)));
+        grid.performItemClick(null, 7, 0);
+        assertNull(shadowOf(frames).getNextStartedActivity());
+
+        grid.performItemClick(null, 3, 0);
+        Intent two = shadowOf(frames).getNextStartedActivity();
+        assertEquals(PreEditorActivity.class.getName(), two.getComponent().getClassName());
+        PreEditorActivity pre = Robolectric.buildActivity(PreEditorActivity.class, two).setup().get();
+        assertTrue(frameOf(pre).sameAs(sampled(pre, "p_4")));
+
+        grid.performItemClick(null, 27, 0);
+        Intent one = shadowOf(frames).getNextStartedActivity();
+        assertEquals(TREDEditorActivity.class.getName(), one.getComponent().getClassName());
+        TREDEditorActivity tred = Robolectric.buildActivity(TREDEditorActivity.class, one).setup().get();
+        int p28 = tred.getResources().getIdentifier("p_28", "drawable", tred.getPackageName());
+        assertTrue(frameOf(tred).sameAs(BitmapFactory.decodeResource(tred.getResources(), p28)));
+
+        TestSupport.setOnline(false);
+        grid.performItemClick(null, 3, 0);
+        assertNull(shadowOf(frames).getNextStartedActivity());
+    }
+
+    @Test
+    public void doubleFramesOpenTheirOwnFramesInTheTwoPhotoEditor() throws Exception {
+        DualFrames frames = Robolectric.buildActivity(DualFrames.class).setup().get();
+        GridView grid = frames.findViewById(R.id.gridView1);
+        assertEquals(20, grid.getAdapter().getCount());
+        grid.performItemClick(null, 4, 0);
+        Intent opened = shadowOf(frames).getNextStartedActivity();
+        assertEquals(DualEditorActivity.class.getName(), opened.getComponent().getClassName());
+        DualEditorActivity editor = Robolectric.buildActivity(DualEditorActivity.class, opened).setup().get();
+        assertTrue(frameOf(editor).sameAs(sampled(editor, "d_5")));
+    }
+
+    private static int pixel(Activity editor, int id) {
+        return ((BitmapDrawable) ((ImageView) editor.findViewById(id)).getDrawable()).getBitmap().getPixel(10, 10);
+    }
+
+    @Test
+    public void theTwoPhotoEditorFillsBothSlotsAppliesAnEffectAndSaves() throws Exception {
+        AppUtils.clickCount = 0;
+        PreEditorActivity editor = Robolectric.buildActivity(PreEditorActivity.class).setup().get();
+        editor.findViewById(R.id.btn_camera).performClick();
+        TestSupport.takePhoto(editor, editor.findViewById(R.id.btn_imgOne), Color.RED);
+        TestSupport.takePhoto(editor, editor.findViewById(R.id.btn_imgTwo), Color.GREEN);
+        assertEquals(Color.RED, pixel(editor, R.id.image_photo_one));
+        assertEquals(Color.GREEN, pixel(editor, R.id.image_photo_two));
+
+        editor.findViewById(R.id.btn_effects).performClick();
+        editor.findViewById(R.id.effect_19).performClick();
+        TestSupport.waitUntil(() -> pixel(editor, R.id.image_photo_one) == Color.CYAN);
+        assertEquals(Color.MAGENTA, pixel(editor, R.id.image_photo_two));
+        editor.findViewById(R.id.btn_yes).performClick();
+
+        editor.findViewById(R.id.btn_save).performClick();
+        TestSupport.waitUntil(() -> saved.list() != null && saved.list().length == 1);
+    }
+
+    @Test
+    public void theOnePhotoEditorSavesItsPhoto() throws Exception {
+        AppUtils.reloadCount = 2;
+        TREDEditorActivity editor = Robolectric.buildActivity(TREDEditorActivity.class).setup().get();
+        TestSupport.takePhoto(editor, editor.findViewById(R.id.btn_camera), Color.BLUE);
+        assertEquals(Color.BLUE, pixel(editor, R.id.image_photo));
+        editor.findViewById(R.id.btn_save).performClick();
+        TestSupport.waitUntil(() -> saved.list() != null && saved.list().length == 1);
+    }
+}
