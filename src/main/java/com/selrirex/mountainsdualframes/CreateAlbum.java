@@ -394,6 +394,7 @@ public class CreateAlbum extends Activity {
                 if (imagePaths.size() < 1) {
                     Toast.makeText(getApplicationContext(), "Please select atleast 1 image", Toast.LENGTH_SHORT).show();
                     finish();
+                    return;
                 }
 
                 startRecording();
@@ -491,7 +492,7 @@ public class CreateAlbum extends Activity {
         initialIndex = 0;
         maxIndex = 3;
 
-        new com.werb.pickphotoview.a_2.a_3(this).a(10).b(true).a(true).b(3).c(true).d(false).a();
+        new com.werb.pickphotoview.PickPhotoView.Builder(this).setPickPhotoSize(10).setShowCamera(true).setLightStatusBar(true).setSpanCount(3).setClickSelectable(true).setShowGif(false).start();
 
 
     }

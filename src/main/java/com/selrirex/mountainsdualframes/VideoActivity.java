@@ -44,7 +44,7 @@ public class VideoActivity extends MainActivity implements View.OnClickListener 
 		params.put("cat_sub", "vid_"+cat_sub);
 		FlurryAgent.logEvent("cat_sub", params, true);
 
-		FlurryAgent.a("cat_sub");
+		FlurryAgent.endTimedEvent("cat_sub");
 
 	}
 
@@ -143,10 +143,10 @@ public class VideoActivity extends MainActivity implements View.OnClickListener 
 
 			setContentView(R.layout.video_categorey);
 			Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-			a(toolbar);
+			setSupportActionBar(toolbar);
 
-			actionBar = a();
-            actionBar.a("Video Categories");
+			actionBar = getSupportActionBar();
+            actionBar.setTitle("Video Categories");
 
 
             heartButton = (ImageView) findViewById(R.id.b_heart);

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.i.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -61,7 +61,7 @@ public class VideoAdapter extends BaseAdapter {
 
         // The image is resized to 160x160 before it is set, and it is requested again for recycled
         // rows.
-        t.a(context).a(currentItem.getUrl()).a(160,160).a(thumbNail);
+        Picasso.with(context).load(currentItem.getUrl()).resize(160,160).into(thumbNail);
         videoLabel.setText(currentItem.getLabel());
         // The number becomes 1-based, so position 0 shows as "Sad 1".
         position++;
