@@ -105,8 +105,8 @@ public class DownloadedPackageActivity extends CollageActivity implements ImageA
 		ActionBar supportActionBar = getSupportActionBar();
 		if (supportActionBar != null)
 		{
-			supportActionBar.a(true);
-			supportActionBar.a(R.string.app_name);
+			supportActionBar.setDisplayHomeAsUpEnabled(true);
+			supportActionBar.setTitle(R.string.app_name);
 		}
 		maxImageCount = getIntent().getIntExtra("imageCount", 0);
 		isMaxImageCount = getIntent().getBooleanExtra("isMaxImageCount", false);

@@ -53,7 +53,7 @@ public class PackageDetailFragment extends BaseFragment {
     private List<ImageItem> listAssetItems(String assetDirName) {
         List<ImageItem> itemList = new ArrayList<>();
         if (assetDirName != null && assetDirName.length() > 0) {
-            AssetManager assetManager = activity.getAssets();
+            AssetManager assetManager = hostActivity.getAssets();
             try {
                 String[] files = assetManager.list(assetDirName);
                 if (files != null) {

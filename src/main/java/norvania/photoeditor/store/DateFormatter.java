@@ -1,0 +1,11 @@
+package norvania.photoeditor.store;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class DateFormatter {
+	public static String format(Date date) {
+		return new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(date);
+	}
+}
