@@ -125,7 +125,7 @@ public class AddTextItemActivity extends CollageActivity implements ColorChangeL
 		flurry_map.put("option",action);
 
 		FlurryAgent.logEvent("editor", flurry_map, true );
-		FlurryAgent.a("editor");
+		FlurryAgent.endTimedEvent("editor");
 	}
 
 	@Override
@@ -164,8 +164,8 @@ public class AddTextItemActivity extends CollageActivity implements ColorChangeL
 		ActionBar supportActionBar = getSupportActionBar();
 		if (supportActionBar != null)
 		{
-			supportActionBar.a(true);
-			supportActionBar.a(R.string.app_name);
+			supportActionBar.setDisplayHomeAsUpEnabled(true);
+			supportActionBar.setTitle(R.string.app_name);
 		}
 
 		setupAdBanner();

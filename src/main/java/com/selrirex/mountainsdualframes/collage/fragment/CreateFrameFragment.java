@@ -43,7 +43,7 @@ import java.util.List;
  */
 public class CreateFrameFragment extends PhotoEditFragment implements FrameImageView.EditListener, PickImageDialog.OnImagePickListener {
 
-    private static final String frameDirectory = Environment.getExternalStorageDirectory().toString().concat("/Android/data/com.example.mountainsdualframes/frame");
+    private static final String frameDirectory = Environment.getExternalStorageDirectory().toString().concat("/Android/data/com.selrirex.mountainsdualframes/frame");
     private static final String TAG = "c";
 
     private Dialog addImageDialog;
@@ -245,7 +245,7 @@ public class CreateFrameFragment extends PhotoEditFragment implements FrameImage
                         if (callback != null) {
                             // The current background color is reapplied once the frame is laid
                             // out.
-                            onColorChanged(callback.getBackgroundColor());
+                            onColorChanged(callback.getColor());
                         }
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                             frameView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -272,7 +272,7 @@ public class CreateFrameFragment extends PhotoEditFragment implements FrameImage
     @Override
     public void onAddImageRequested(View v) {
         // Ignore callbacks that arrive while the fragment is not active.
-        if (!isActive()) {
+        if (!isActivityAlive()) {
             return;
         }
         if (this.addImageButton != null) {
@@ -294,7 +294,7 @@ public class CreateFrameFragment extends PhotoEditFragment implements FrameImage
 
     @Override
     public void onFrameImagePicked(Uri filePath) {
-        if (!isActive()) {
+        if (!isActivityAlive()) {
             return;
         }
         // A picked image goes only to the slot hit by the last ACTION_DOWN. The state list is then
@@ -314,7 +314,7 @@ public class CreateFrameFragment extends PhotoEditFragment implements FrameImage
     @Override
     protected void onBackgroundImagePicked(Uri photoUri) {
         super.onBackgroundImagePicked(photoUri);
-        if (!isActive()) {
+        if (!isActivityAlive()) {
             return;
         }
         // hostActivity is refreshed because this callback can arrive after the activity was
@@ -368,7 +368,7 @@ public class CreateFrameFragment extends PhotoEditFragment implements FrameImage
     }
 
     public void openGallery() {
-        if (!isActive()) {
+        if (!isActivityAlive()) {
             return;
         }
         hostActivity = getActivity();

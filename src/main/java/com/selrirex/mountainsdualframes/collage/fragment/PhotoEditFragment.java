@@ -46,7 +46,7 @@ public class PhotoEditFragment extends BaseFragment implements PhotoViewListener
 
     @Override
     public void onBackgroundDoubleClick() {
-        Toast.makeText(activity, "Double click background", Toast.LENGTH_SHORT).show();
+        Toast.makeText(hostActivity, "Double click background", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -171,7 +171,7 @@ public class PhotoEditFragment extends BaseFragment implements PhotoViewListener
             return;
         }
         Fragment fragment = new ColorChooserFragment();
-        FragmentManager fragmentManager = activity.getFragmentManager();
+        FragmentManager fragmentManager = hostActivity.getFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
         ft.replace(R.id.frame_container, fragment);
         ft.addToBackStack(null);

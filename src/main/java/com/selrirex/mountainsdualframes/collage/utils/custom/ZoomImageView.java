@@ -9,7 +9,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-import androidx.appcompat.widget.p;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import com.selrirex.mountainsdualframes.collage.utils.FrameSaver;
 import norvania.photoeditor.store.BitmapLoader;
@@ -19,7 +19,7 @@ import norvania.photoeditor.view.MultiTouchHandler;
  * Shows one bitmap drawn through its own matrix inside a fixed-size cell and lets the user pan it.
  * Double-tap and long-press go to an optional listener.
  */
-public class ZoomImageView extends p {
+public class ZoomImageView extends AppCompatImageView {
     private Bitmap image;
     private Paint paint;
     private int viewWidth;
