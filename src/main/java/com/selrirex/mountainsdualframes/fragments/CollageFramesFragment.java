@@ -16,7 +16,7 @@ import com.selrirex.mountainsdualframes.R;
 import com.selrirex.mountainsdualframes.collage.adapter.TemplateAdapter;
 import com.selrirex.mountainsdualframes.collage.adapter.TemplateCallbacks;
 import com.selrirex.mountainsdualframes.collage.activity.FrameDetailActivity;
-import com.selrirex.mountainsdualframes.collage.activity.SelectPhotoActivity;
+import com.selrirex.mountainsdualframes.collage.activity.DownloadedPackageActivity;
 import com.selrirex.mountainsdualframes.collage.activity.TemplateDetailActivity;
 import com.selrirex.mountainsdualframes.collage.picker.CategoryItem;
 import com.selrirex.mountainsdualframes.collage.picker.CategoryPicker;
@@ -89,7 +89,7 @@ public class CollageFramesFragment extends Fragment implements TemplateCallbacks
   }
 
   private void setupCategories() {
-    categoryPicker = new CategoryPicker(l(), 1);
+    categoryPicker = new CategoryPicker(getActivity(), 1);
     categoryPicker.setColor(getResources().getColor(R.color.colorPrimary));
     String[] names = getResources().getStringArray(R.array.frame_count);
     // The non-frameImage branch takes the first four names, so R.array.frame_count must hold at
@@ -153,7 +153,7 @@ public class CollageFramesFragment extends Fragment implements TemplateCallbacks
     if(freeSet){
       allTemplates.addAll( TemplateCatalog.getTemplates() );
     }else {
-      allTemplates.addAll( LocalTemplateLoader.load(l()) );
+      allTemplates.addAll( LocalTemplateLoader.load(getActivity()) );
     }
 
     filteredTemplates.clear();
@@ -185,10 +185,11 @@ public class CollageFramesFragment extends Fragment implements TemplateCallbacks
         marginsFixed = getResources().getBoolean(R.bool.default_margins_fixed);
       }
 
+      titleView = (TextView) rootView.findViewById(R.id.titleView);
       recyclerHolder = new RecyclerHolder((RecyclerView) rootView.findViewById(R.id.recycler_view));
-      recyclerHolder.setLayoutManager(new LayoutManager(l()));
+      recyclerHolder.setLayoutManager(new LayoutManager(getActivity()));
 
-      frameImage = l().getIntent().getBooleanExtra("frameImage", false);
+      frameImage = getActivity().getIntent().getBooleanExtra("frameImage", false);
         frameImage = true;
       // frameImage picks the local template set here and FrameDetailActivity later; otherwise the
       // catalog and TemplateDetailActivity.
@@ -201,12 +202,18 @@ public class CollageFramesFragment extends Fragment implements TemplateCallbacks
 
       // Built after loadTemplates so the adapter starts with the filtered list. setupCategories
       // comes after it because its listener calls templateAdapter.setData.
-      templateAdapter = new TemplateAdapter(l(), headerDisplayMode, filteredTemplates, this);
+      templateAdapter = new TemplateAdapter(getActivity(), headerDisplayMode, filteredTemplates, this);
       templateAdapter.setMarginsFixed(marginsFixed);
       templateAdapter.setHeaderDisplay(headerDisplayMode);
       recyclerHolder.setAdapter(templateAdapter);
 
       setupCategories();
+      titleView.setOnClickListener(new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+          categoryPicker.show(v);
+        }
+      });
     } catch (Exception e) {
       FirebaseCrash.logcat(Log.ERROR, "CollageFramesFragment", "Exception caught");
       FirebaseCrash.report(e);
@@ -219,7 +226,7 @@ public class CollageFramesFragment extends Fragment implements TemplateCallbacks
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // 789 is the request code onTemplateSelected passes to SelectPhotoActivity.
+    // 789 is the request code onTemplateSelected passes to DownloadedPackageActivity.
     if (requestCode == 789 && resultCode == Activity.RESULT_OK) {
       try {
 
@@ -242,9 +249,9 @@ public class CollageFramesFragment extends Fragment implements TemplateCallbacks
           Intent intent;
 
           if (frameImage) {
-              intent = new Intent(l(), FrameDetailActivity.class);
+              intent = new Intent(getActivity(), FrameDetailActivity.class);
           } else {
-              intent = new Intent(l(), TemplateDetailActivity.class);
+              intent = new Intent(getActivity(), TemplateDetailActivity.class);
           }
 
         intent.putExtra("imageInTemplateCount", template.getImageSlots().size());
@@ -291,7 +298,7 @@ public class CollageFramesFragment extends Fragment implements TemplateCallbacks
     selectedTemplateIndex = filteredTemplates.indexOf(templateItem);
       trackEvent("Collage_frames", String.valueOf(selectedTemplateIndex+1));
 
-    Intent intent = new Intent(l(), SelectPhotoActivity.class);
+    Intent intent = new Intent(getActivity(), DownloadedPackageActivity.class);
     intent.putExtra("imageCount", templateItem.getImageSlots().size());
     startActivityForResult(intent, 789);
   }
@@ -302,7 +309,7 @@ public class CollageFramesFragment extends Fragment implements TemplateCallbacks
      */
     public void trackEvent(String category, String frameNo) {
         FirebaseAnalytics firebaseAnalytics;
-        firebaseAnalytics = FirebaseAnalytics.getInstance(l());
+        firebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
         Bundle bundle = new Bundle();
         bundle.putString("cat", category);
         bundle.putString("frame_no", frameNo);
@@ -312,7 +319,7 @@ public class CollageFramesFragment extends Fragment implements TemplateCallbacks
         articleParams.put("frame_no", frameNo);
         // Flurry log event
         FlurryAgent.logEvent("cat_sub", articleParams, true);
-        FlurryAgent.a("cat_sub");
+        FlurryAgent.endTimedEvent("cat_sub");
     }
 
     /**
@@ -368,8 +375,8 @@ public class CollageFramesFragment extends Fragment implements TemplateCallbacks
   }
 
   @Override
-  public void e(Bundle outState) {
-    super.e(outState);
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
 
     outState.putInt("key_header_mode", headerDisplayMode);
     outState.putBoolean("key_margins_fixed", marginsFixed);
