@@ -63,7 +63,7 @@ public class PrivacyPolicy extends AppCompatActivity implements View.OnClickList
             FlurryAgent.logEvent(FLURRY_EVENT, articleParams, true);
         }
 
-        FlurryAgent.a(FLURRY_EVENT);
+        FlurryAgent.endTimedEvent(FLURRY_EVENT);
     }
 
     /**

@@ -86,8 +86,8 @@ public class SplashActivity extends MainActivity {
                     // do not request again until Settings is chosen.
                     showPermissionRationale = false;
                     new AlertDialog.Builder(this)
-                            .b("You need to enable permissions to use this feature")
-                            .a("Settings", new DialogInterface.OnClickListener() {
+                            .setMessage("You need to enable permissions to use this feature")
+                            .setPositiveButton("Settings", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // Re-enabled so that returning from Settings lets onResume
@@ -102,13 +102,13 @@ public class SplashActivity extends MainActivity {
                                     startActivity(intent);
                                 }
                             })
-                            .b("Back", new DialogInterface.OnClickListener() {
+                            .setNegativeButton("Back", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                     finish();
                                 }
-                            }).c()
+                            }).show()
                             .setCancelable(false);
                 }
                 else if (result != PackageManager.PERMISSION_DENIED) {

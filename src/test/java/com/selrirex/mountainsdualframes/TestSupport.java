@@ -51,11 +51,15 @@ public class TestSupport {
     }
 
     /** Opens the photo source dialog with opener; the camera writes its picture into the file the editor handed it. */
-    public static void takePhoto(Activity editor, View opener, int color) throws Exception {
-        // FileProvider caches its roots statically, from the storage folders of an earlier test.
+    /** FileProvider caches its roots statically, from the storage folders of an earlier test. */
+    public static void forgetFileProviderRoots() throws Exception {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    public static void takePhoto(Activity editor, View opener, int color) throws Exception {
+        forgetFileProviderRoots();
         ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
         shadowOf(editor.getPackageManager()).addActivityIfNotPresent(camera);
         IntentFilter filter = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -46,7 +46,7 @@ public class DpStatusFragment extends Fragment {
             dpImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startActivity(new Intent(l(), DpActivity.class));
+                    startActivity(new Intent(getActivity(), DpActivity.class));
                     trackEvent("DP", "1");
                 }
             });
@@ -54,7 +54,7 @@ public class DpStatusFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
 
-                    Intent statusIntent = new Intent(l(), StatusActivity.class);
+                    Intent statusIntent = new Intent(getActivity(), StatusActivity.class);
                     startActivity(statusIntent);
                     trackEvent("Status", "2");
                 }
@@ -73,7 +73,7 @@ public class DpStatusFragment extends Fragment {
      */
     public void trackEvent(String category, String frameNo) {
         FirebaseAnalytics firebaseAnalytics;
-        firebaseAnalytics = FirebaseAnalytics.getInstance(l());
+        firebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
         Bundle bundle = new Bundle();
         bundle.putString("cat", category);
         firebaseAnalytics.logEvent("cat",bundle);
@@ -81,7 +81,7 @@ public class DpStatusFragment extends Fragment {
         articleParams.put("cat", category);
         // Flurry log event
         FlurryAgent.logEvent("cat", articleParams, true);
-        FlurryAgent.a("cat");
+        FlurryAgent.endTimedEvent("cat");
     }
 
 }

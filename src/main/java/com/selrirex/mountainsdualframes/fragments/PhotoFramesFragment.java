@@ -50,7 +50,7 @@ public class PhotoFramesFragment extends Fragment {
                     // moodTitle is written before startActivity, and the same string serves as the
                     // analytics category.
                     AppState.moodTitle = "Double Photo Frames";
-                    startActivity(new Intent(l(), DualFrames.class));
+                    startActivity(new Intent(getActivity(), DualFrames.class));
                     trackCategory(AppState.moodTitle);
                 }
             });
@@ -59,7 +59,7 @@ public class PhotoFramesFragment extends Fragment {
                 public void onClick(View v) {
 
                     AppState.moodTitle = "Triple Photo Frames";
-                    startActivity(new Intent(l(), TripleFrames.class));
+                    startActivity(new Intent(getActivity(), TripleFrames.class));
                     trackCategory(AppState.moodTitle);
                 }
             });
@@ -68,7 +68,7 @@ public class PhotoFramesFragment extends Fragment {
                 public void onClick(View v) {
 
                     AppState.moodTitle = "Premium Photo Frames";
-                    startActivity(new Intent(l(), PreFrames.class));
+                    startActivity(new Intent(getActivity(), PreFrames.class));
                     trackCategory(AppState.moodTitle);
                 }
             });
@@ -78,7 +78,7 @@ public class PhotoFramesFragment extends Fragment {
                 public void onClick(View v) {
 
                     AppState.moodTitle = "Single Photo Frames";
-                    startActivity(new Intent(l(), SingleFrames.class));
+                    startActivity(new Intent(getActivity(), SingleFrames.class));
                     trackCategory(AppState.moodTitle);
                 }
             });
@@ -96,7 +96,7 @@ public class PhotoFramesFragment extends Fragment {
      */
     public void trackCategory(String category) {
         FirebaseAnalytics firebaseAnalytics;
-        firebaseAnalytics = FirebaseAnalytics.getInstance(l());
+        firebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
         Bundle bundle = new Bundle();
         bundle.putString("cat", category);
         firebaseAnalytics.logEvent("cat",bundle);
@@ -104,7 +104,7 @@ public class PhotoFramesFragment extends Fragment {
         articleParams.put("cat", category);
         // Flurry log event
         FlurryAgent.logEvent("cat", articleParams, true);
-        FlurryAgent.a("cat");
+        FlurryAgent.endTimedEvent("cat");
     }
 
 }

@@ -1,13 +1,14 @@
 package com.selrirex.mountainsdualframes.gallery;
 
-import androidx.fragment.app.h;
-import androidx.fragment.app.k;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.selrirex.mountainsdualframes.fragments.CollageFramesFragment;
 import com.selrirex.mountainsdualframes.fragments.DpStatusFragment;
 import com.selrirex.mountainsdualframes.fragments.PhotoFramesFragment;
 
-public class FramePagerAdapter extends k
+public class FramePagerAdapter extends FragmentPagerAdapter
 {
 
     int pageCount;
@@ -16,14 +17,14 @@ public class FramePagerAdapter extends k
      * pages is returned unchanged as the page count. Keep it at most 3, since a(position) returns
      * null for any position past 2.
      */
-    public FramePagerAdapter(h fm, int pages) {
+    public FramePagerAdapter(FragmentManager fm, int pages) {
         super(fm);
         pageCount = pages;
     }
 
     // Fragment shown on the given tab
     @Override
-    public androidx.fragment.app.c_2 a(int position) {
+    public Fragment getItem(int position) {
 
         switch (position) {
             case 0:
@@ -45,7 +46,7 @@ public class FramePagerAdapter extends k
 
     // Number of tabs
     @Override
-    public int b() {
+    public int getCount() {
         return pageCount;
     }
 
