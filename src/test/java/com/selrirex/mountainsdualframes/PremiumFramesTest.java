@@ -44,17 +44,6 @@ public class PremiumFramesTest {
         TestSupport.setOnline(true);
     }
 
-    private static Bitmap frameOf(Activity editor) throws Exception {
-        View frame = editor.findViewById(R.id.photo_frame);
-        TestSupport.waitUntil(() -> frame.getBackground() instanceof BitmapDrawable);
-        return ((BitmapDrawable) frame.getBackground()).getBitmap();
-    }
-
-    private static Bitmap sampled(Context context, String name) {
-        int id = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
-        return AppUtils.decodeSampledResource(context.getResources(), id, 700, 525);
-    }
-
     private static int imagesIn(View cell) {
         int count = 0;
         for (int i = 0; i < ((ViewGroup) cell).getChildCount(); i++) {
@@ -77,14 +66,14 @@ public class PremiumFramesTest {
         Intent two = shadowOf(frames).getNextStartedActivity();
         assertEquals(PreEditorActivity.class.getName(), two.getComponent().getClassName());
         PreEditorActivity pre = Robolectric.buildActivity(PreEditorActivity.class, two).setup().get();
-        assertTrue(frameOf(pre).sameAs(sampled(pre, "p_4")));
+        assertTrue(TestSupport.frameOf(pre).sameAs(TestSupport.sampled(pre, "p_4")));
 
         grid.performItemClick(null, 27, 0);
         Intent one = shadowOf(frames).getNextStartedActivity();
         assertEquals(TREDEditorActivity.class.getName(), one.getComponent().getClassName());
         TREDEditorActivity tred = Robolectric.buildActivity(TREDEditorActivity.class, one).setup().get();
         int p28 = tred.getResources().getIdentifier("p_28", "drawable", tred.getPackageName());
-        assertTrue(frameOf(tred).sameAs(BitmapFactory.decodeResource(tred.getResources(), p28)));
+        assertTrue(TestSupport.frameOf(tred).sameAs(BitmapFactory.decodeResource(tred.getResources(), p28)));
 
         TestSupport.setOnline(false);
         grid.performItemClick(null, 3, 0);
@@ -100,7 +89,7 @@ public class PremiumFramesTest {
         Intent opened = shadowOf(frames).getNextStartedActivity();
         assertEquals(DualEditorActivity.class.getName(), opened.getComponent().getClassName());
         DualEditorActivity editor = Robolectric.buildActivity(DualEditorActivity.class, opened).setup().get();
-        assertTrue(frameOf(editor).sameAs(sampled(editor, "d_5")));
+        assertTrue(TestSupport.frameOf(editor).sameAs(TestSupport.sampled(editor, "d_5")));
     }
 
     private static int pixel(Activity editor, int id) {

@@ -71,10 +71,7 @@ public class SingleFramesTest {
         assertEquals(SingleEditorActivity.class.getName(), opened.getComponent().getClassName());
 
         SingleEditorActivity editor = Robolectric.buildActivity(SingleEditorActivity.class, opened).setup().get();
-        View frame = editor.findViewById(R.id.photo_frame);
-        TestSupport.waitUntil(() -> frame.getBackground() instanceof BitmapDrawable);
-        int fs31 = editor.getResources().getIdentifier("fs_31", "drawable", editor.getPackageName());
-        assertTrue(shown(frame).sameAs(AppUtils.decodeSampledResource(editor.getResources(), fs31, 700, 525)));
+        assertTrue(TestSupport.frameOf(editor).sameAs(TestSupport.sampled(editor, "fs_31")));
     }
 
     @Test

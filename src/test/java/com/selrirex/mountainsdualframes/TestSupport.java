@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -79,6 +80,19 @@ public class TestSupport {
         }
         shadowOf(editor).receiveResult(capture, Activity.RESULT_OK, null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_no_dialog).performClick();
+    }
+
+    /** The frame art an editor shows behind its photos, once it has been decoded. */
+    public static Bitmap frameOf(Activity editor) throws InterruptedException {
+        View frame = editor.findViewById(R.id.photo_frame);
+        waitUntil(() -> frame.getBackground() instanceof BitmapDrawable);
+        return ((BitmapDrawable) frame.getBackground()).getBitmap();
+    }
+
+    /** A frame drawable decoded as the editors decode it. */
+    public static Bitmap sampled(Context context, String name) {
+        int id = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+        return AppUtils.decodeSampledResource(context.getResources(), id, 700, 525);
     }
 
     /** A finger's tap on the row at position, as RecyclerItemClickListener hears it. */

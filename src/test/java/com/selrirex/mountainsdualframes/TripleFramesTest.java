@@ -36,17 +36,6 @@ public class TripleFramesTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    private static Bitmap frameOf(TripleEditorActivity editor) throws Exception {
-        View frame = editor.findViewById(R.id.photo_frame);
-        TestSupport.waitUntil(() -> frame.getBackground() instanceof BitmapDrawable);
-        return ((BitmapDrawable) frame.getBackground()).getBitmap();
-    }
-
-    private static Bitmap decoded(TripleEditorActivity editor, String name) {
-        int id = editor.getResources().getIdentifier(name, "drawable", editor.getPackageName());
-        return AppUtils.decodeSampledResource(editor.getResources(), id, 700, 525);
-    }
-
     @Test
     public void theFirstCellsAreTheLastFrames() throws Exception {
         TripleFrames frames = Robolectric.buildActivity(TripleFrames.class).setup().get();
@@ -55,11 +44,11 @@ public class TripleFramesTest {
         grid.performItemClick(null, 0, 0);
         Intent first = shadowOf(frames).getNextStartedActivity();
         TripleEditorActivity editor = Robolectric.buildActivity(TripleEditorActivity.class, first).setup().get();
-        assertTrue(frameOf(editor).sameAs(decoded(editor, "tr_26")));
+        assertTrue(TestSupport.frameOf(editor).sameAs(TestSupport.sampled(editor, "tr_26")));
 
         grid.performItemClick(null, 6, 0);
         editor = Robolectric.buildActivity(TripleEditorActivity.class, shadowOf(frames).getNextStartedActivity()).setup().get();
-        assertTrue(frameOf(editor).sameAs(decoded(editor, "tr_1")));
+        assertTrue(TestSupport.frameOf(editor).sameAs(TestSupport.sampled(editor, "tr_1")));
     }
 
     private static int pixel(View view) {
