@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,7 +16,9 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -108,7 +111,14 @@ public class SingleFramesTest {
 
         editor.findViewById(R.id.btn_text).performClick();
         Dialog text = ShadowDialog.getLatestDialog();
-        ((EditText) text.findViewById(R.id.main_edittext)).setText("Peak");
+        EditText edit = text.findViewById(R.id.main_edittext);
+        edit.setText("Peak");
+        text.findViewById(R.id.color_btn).performClick();
+        Button ok = ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(ok.isShown());
+        ok.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Color.BLUE, edit.getCurrentTextColor());
         text.findViewById(R.id.btn_yes).performClick();
         assertNotNull(((android.widget.ImageView) editor.findViewById(R.id.image_text)).getDrawable());
 

@@ -51,7 +51,6 @@ public class TestSupport {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
-    /** Opens the photo source dialog with opener; the camera writes its picture into the file the editor handed it. */
     /** FileProvider caches its roots statically, from the storage folders of an earlier test. */
     public static void forgetFileProviderRoots() throws Exception {
         Field cache = FileProvider.class.getDeclaredField("sCache");
@@ -59,6 +58,7 @@ public class TestSupport {
         ((Map<?, ?>) cache.get(null)).clear();
     }
 
+    /** Opens the photo source dialog with opener; the camera writes its picture into the file the editor handed it. */
     public static void takePhoto(Activity editor, View opener, int color) throws Exception {
         forgetFileProviderRoots();
         ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");

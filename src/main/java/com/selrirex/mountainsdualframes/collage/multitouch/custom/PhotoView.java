@@ -59,11 +59,6 @@ public class PhotoView extends View {
         invalidate();
     }
 
-    public void addImageEntity(ImageEntity entity) {
-        entities.add(entity);
-        init(getContext());
-    }
-
     public void removeImageEntity(ImageEntity entity) {
         entities.remove(entity);
         invalidate();
