@@ -105,11 +105,12 @@ public class PremiumFramesTest {
         assertEquals(Color.RED, pixel(editor, R.id.image_photo_one));
         assertEquals(Color.GREEN, pixel(editor, R.id.image_photo_two));
 
-        editor.findViewById(R.id.btn_effects).performClick();
-        editor.findViewById(R.id.effect_19).performClick();
+        TestSupport.press(editor.findViewById(R.id.btn_yes));
+        TestSupport.press(editor.findViewById(R.id.btn_effects));
+        TestSupport.press(editor.findViewById(R.id.effect_19));
         TestSupport.waitUntil(() -> pixel(editor, R.id.image_photo_one) == Color.CYAN);
         assertEquals(Color.MAGENTA, pixel(editor, R.id.image_photo_two));
-        editor.findViewById(R.id.btn_yes).performClick();
+        TestSupport.press(editor.findViewById(R.id.btn_yes));
 
         editor.findViewById(R.id.btn_save).performClick();
         TestSupport.waitUntil(() -> saved.list() != null && saved.list().length == 1);

@@ -102,11 +102,12 @@ public class SingleFramesTest {
         Bitmap loaded = shown(photo);
         assertEquals(Color.RED, loaded.getPixel(10, 10));
 
-        editor.findViewById(R.id.btn_effects).performClick();
-        editor.findViewById(R.id.effect_19).performClick();
+        TestSupport.press(editor.findViewById(R.id.btn_effects));
+        assertEquals("Negative", ((Button) editor.findViewById(R.id.effect_19)).getText().toString());
+        TestSupport.press(editor.findViewById(R.id.effect_19));
         TestSupport.waitUntil(() -> shown(photo) != loaded);
         assertEquals(Color.CYAN, shown(photo).getPixel(10, 10));
-        editor.findViewById(R.id.btn_cancel).performClick();
+        TestSupport.press(editor.findViewById(R.id.btn_cancel));
         assertEquals(Color.RED, shown(photo).getPixel(10, 10));
 
         editor.findViewById(R.id.btn_text).performClick();

@@ -1,5 +1,6 @@
 package com.selrirex.mountainsdualframes;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +105,12 @@ public class TestSupport {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A person's press: only on what is shown. */
+    public static void press(View control) {
+        assertTrue(control.isShown());
+        control.performClick();
     }
 
     /** Runs the main looper until the condition holds, while background threads work. */

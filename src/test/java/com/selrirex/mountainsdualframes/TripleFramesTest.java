@@ -67,12 +67,13 @@ public class TripleFramesTest {
         assertEquals(Color.BLUE, pixel(three));
         assertNull(((BitmapDrawable) ((ImageView) two).getDrawable()).getBitmap());
 
-        editor.findViewById(R.id.btn_effects).performClick();
-        editor.findViewById(R.id.effect_19).performClick();
+        TestSupport.press(editor.findViewById(R.id.btn_yes));
+        TestSupport.press(editor.findViewById(R.id.btn_effects));
+        TestSupport.press(editor.findViewById(R.id.effect_19));
         TestSupport.waitUntil(() -> pixel(one) == Color.CYAN);
         assertEquals(Color.YELLOW, pixel(three));
         assertNull(((BitmapDrawable) ((ImageView) two).getDrawable()).getBitmap());
-        editor.findViewById(R.id.btn_yes).performClick();
+        TestSupport.press(editor.findViewById(R.id.btn_yes));
 
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "PhotoFrames");
         editor.findViewById(R.id.btn_save).performClick();

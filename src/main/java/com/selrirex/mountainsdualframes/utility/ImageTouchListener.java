@@ -24,6 +24,11 @@ public class ImageTouchListener implements View.OnTouchListener {
         this.maxZoom = maxZoom;
     }
 
+    /** A new picture: zooming counts from the size it is set at. */
+    public void reset() {
+        zoom = 1f;
+    }
+
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         ImageView imageView = (ImageView) view;

@@ -6,16 +6,21 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TouchImageViewTest {
 
     private static MotionEvent event(int action, float... xy) {
@@ -40,18 +45,31 @@ public class TouchImageViewTest {
     }
 
     @Test
-    public void pinchZoomsUpToTheMaximumAndDisabledViewsTakeNoTouch() {
-        TouchImageView view = new TouchImageView(Robolectric.buildActivity(Activity.class).setup().get());
-        view.setImageBitmap(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+    public void aSmallPhotoCoversTheViewAndAPinchZoomsUpToTheMaximum() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TouchImageView view = new TouchImageView(activity,
+                Robolectric.buildAttributeSet().addAttribute(android.R.attr.scaleType, "centerCrop").build());
         view.layout(0, 0, 100, 100);
+        Bitmap photo = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        view.setImageBitmap(photo);
+        view.setScaleType(ImageView.ScaleType.MATRIX);
+        view.layout(0, 0, 100, 100);
+        Bitmap screen = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        screen.eraseColor(Color.WHITE);
+        view.draw(new Canvas(screen));
+        for (int[] at : new int[][]{{0, 0}, {99, 0}, {0, 99}, {99, 99}, {50, 50}}) {
+            assertEquals(Color.RED, screen.getPixel(at[0], at[1]));
+        }
+        assertEquals(5f, scaleOf(view), 0.01f);
         view.setMaxZoom(3f);
 
         view.onTouchEvent(event(MotionEvent.ACTION_DOWN, 40, 50));
         view.onTouchEvent(event(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 40, 50, 60, 50));
         view.onTouchEvent(event(MotionEvent.ACTION_MOVE, 30, 50, 70, 50));
-        assertEquals(2f, scaleOf(view), 0.01f);
+        assertEquals(10f, scaleOf(view), 0.01f);
         view.onTouchEvent(event(MotionEvent.ACTION_MOVE, 0, 50, 100, 50));
-        assertEquals(3f, scaleOf(view), 0.01f);
+        assertEquals(15f, scaleOf(view), 0.01f);
 
         view.setEnabled(false);
         assertFalse(view.onTouchEvent(event(MotionEvent.ACTION_DOWN, 40, 50)));
