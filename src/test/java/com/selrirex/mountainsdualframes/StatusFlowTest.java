@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Environment;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,11 +45,17 @@ public class StatusFlowTest {
 
         StatusEditor editor = Robolectric.buildActivity(StatusEditor.class, editorIntent).setup().get();
         assertEquals(funny[1], ((TextView) editor.findViewById(R.id.txt_dp)).getText().toString());
-        editor.findViewById(R.id.save).performClick();
+        View root = editor.getWindow().getDecorView(), box = editor.findViewById(R.id.txt_layout);
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(screen));
+        int[] at = new int[2];
+        box.getLocationInWindow(at);
+        assertEquals(Color.rgb(0x6A, 0x1B, 0x9A), screen.getPixel(root.getWidth() / 2, at[1] - 2));
+        TestSupport.press(editor.findViewById(R.id.save));
         ClipboardManager clipboard = (ClipboardManager) editor.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(funny[1], clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        editor.findViewById(R.id.share).performClick();
+        TestSupport.press(editor.findViewById(R.id.share));
         TestSupport.waitUntil(() -> shadowOf(editor).peekNextStartedActivity() != null);
         assertEquals(ShareBarActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
         File saved = new File(AppState.subjectName);

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,12 +43,14 @@ public class VideosTest {
     public void aCategoryOpensItsListOnlyOnline() {
         TestSupport.setOnline(true);
         VideoActivity categories = Robolectric.buildActivity(VideoActivity.class).setup().get();
-        categories.findViewById(R.id.friends).performClick();
+        TextView label = (TextView) ((ViewGroup) categories.findViewById(R.id.friends).getParent()).getChildAt(1);
+        assertTrue(label.isShown() && label.getWidth() > 0 && label.getText().toString().equals("Friends"));
+        TestSupport.press(categories.findViewById(R.id.friends));
         assertEquals(VideoCategoryList.class.getName(), shadowOf(categories).getNextStartedActivity().getComponent().getClassName());
         assertEquals("fr_list", AppState.listType);
 
         TestSupport.setOnline(false);
-        categories.findViewById(R.id.sad).performClick();
+        TestSupport.press(categories.findViewById(R.id.sad));
         assertNull(shadowOf(categories).getNextStartedActivity());
         assertEquals("Please turn on your internet!!", ShadowToast.getTextOfLatestToast());
     }

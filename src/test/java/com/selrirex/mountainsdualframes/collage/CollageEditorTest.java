@@ -90,9 +90,32 @@ public class CollageEditorTest {
         assertTrue(Color.blue(right) > 200 && Color.red(right) < 60);
     }
 
+    /** Saves the collage through Done and reads a pixel of its spacing from the file. */
+    private static int savedSpacing(FrameDetailActivity activity) {
+        frame(activity).onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
+        shadowOf(activity).getNextStartedActivity();
+        return BitmapFactory.decodeFile(AppState.subjectName).getPixel(3, 3);
+    }
+
+    private static boolean near(int color, int expected) {
+        return Math.abs(Color.red(color) - Color.red(expected)) + Math.abs(Color.green(color) - Color.green(expected))
+                + Math.abs(Color.blue(color) - Color.blue(expected)) < 30;
+    }
+
     @Test
-    public void theChosenColourAndBackgroundPictureAreShown() throws Exception {
+    public void aBackgroundPictureShowsInTheSpacingAndAChosenColourOverIt() throws Exception {
         FrameDetailActivity activity = editor("", "").get();
+        assertTrue(near(savedSpacing(activity), Color.WHITE));
+        frame(activity).showAddDialog();
+        ((ListView) ShadowAlertDialog.getLatestAlertDialog().getListView()).performItemClick(null, 3, 3);
+        Intent packages = shadowOf(activity).getNextStartedActivity();
+        assertEquals("background", packages.getStringExtra("packageType"));
+        ArrayList<String> chosen = new ArrayList<>();
+        chosen.add(photo("green.png", Color.GREEN));
+        shadowOf(activity).receiveResult(packages, Activity.RESULT_OK, new Intent().putExtra("selectedImages", chosen));
+        assertTrue(activity.findViewById(R.id.backgroundLayout).getBackground() instanceof BitmapDrawable);
+        assertTrue(near(savedSpacing(activity), Color.GREEN));
+
         frame(activity).openGalleryAndClear();
         TestSupport.waitUntil(() -> activity.getFragmentManager().findFragmentById(R.id.frame_container) instanceof ColorChooserFragment);
         Fragment chooser = activity.getFragmentManager().findFragmentById(R.id.frame_container);
@@ -102,18 +125,9 @@ public class CollageEditorTest {
         int picked = ((ColorDrawable) activity.findViewById(R.id.colorView).getBackground()).getColor();
         chooser.onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
         TestSupport.waitUntil(() -> frame(activity) instanceof CreateFrameFragment && activity.findViewById(R.id.imageView1) != null
-                && ((ViewGroup) activity.findViewById(R.id.photoLayout)).getChildAt(0).getBackground() instanceof ColorDrawable);
-        View frameView = ((ViewGroup) activity.findViewById(R.id.photoLayout)).getChildAt(0);
-        assertEquals(picked, ((ColorDrawable) frameView.getBackground()).getColor());
-
-        frame(activity).showAddDialog();
-        ((ListView) ShadowAlertDialog.getLatestAlertDialog().getListView()).performItemClick(null, 3, 3);
-        Intent packages = shadowOf(activity).getNextStartedActivity();
-        assertEquals("background", packages.getStringExtra("packageType"));
-        ArrayList<String> chosen = new ArrayList<>();
-        chosen.add(photo("green.png", Color.GREEN));
-        shadowOf(activity).receiveResult(packages, Activity.RESULT_OK, new Intent().putExtra("selectedImages", chosen));
-        assertTrue(activity.findViewById(R.id.backgroundLayout).getBackground() instanceof BitmapDrawable);
+                && ((ViewGroup) activity.findViewById(R.id.photoLayout)).getChildAt(0).getBackground() instanceof ColorDrawable
+                && ((ColorDrawable) ((ViewGroup) activity.findViewById(R.id.photoLayout)).getChildAt(0).getBackground()).getColor() == picked);
+        assertTrue(near(savedSpacing(activity), picked));
     }
 
     @Test

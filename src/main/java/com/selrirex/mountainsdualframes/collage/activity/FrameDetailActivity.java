@@ -27,7 +27,8 @@ import java.util.ArrayList;
  */
 public class FrameDetailActivity extends CollageActivity implements FrameSaveCallback, ColorChangeListener {
 
-    private int backgroundColor = Color.WHITE;
+    /** Clear until a colour is picked, so that a background picture shows through the spacing. */
+    private int backgroundColor = Color.TRANSPARENT;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
