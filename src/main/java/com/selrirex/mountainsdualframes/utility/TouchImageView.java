@@ -2,10 +2,11 @@ package com.selrirex.mountainsdualframes.utility;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Matrix;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ImageView;
+
+import com.selrirex.mountainsdualframes.collage.utils.FrameSaver;
 
 /**
  * An ImageView whose picture pans and pinch-zooms up to setMaxZoom. While disabled it takes no
@@ -47,12 +48,8 @@ public class TouchImageView extends ImageView {
         if (laidOut != ScaleType.CENTER_CROP || getDrawable() == null || getWidth() == 0) {
             return;
         }
-        float width = getDrawable().getIntrinsicWidth(), height = getDrawable().getIntrinsicHeight();
-        float scale = Math.max(getWidth() / width, getHeight() / height);
-        Matrix matrix = new Matrix();
-        matrix.setScale(scale, scale);
-        matrix.postTranslate((getWidth() - width * scale) / 2, (getHeight() - height * scale) / 2);
-        setImageMatrix(matrix);
+        setImageMatrix(FrameSaver.createImageMatrix(getWidth(), getHeight(), getDrawable().getIntrinsicWidth(),
+                getDrawable().getIntrinsicHeight()));
         touchListener.reset();
     }
 
