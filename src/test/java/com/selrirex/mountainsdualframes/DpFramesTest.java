@@ -126,7 +126,7 @@ public class DpFramesTest {
         bar.getChildAt(1).performClick();
         Dialog textDialog = ShadowDialog.getLatestDialog();
         ((EditText) textDialog.findViewById(R.id.main_edittext)).setText("Hello mountains");
-        textDialog.findViewById(R.id.btn_yes).performClick();
+        TestSupport.press(textDialog.findViewById(R.id.btn_yes));
 
         AppState.subjectName = "";
         bar.getChildAt(2).performClick();

@@ -55,7 +55,7 @@ public class PrismaActivityTest {
         int styled = ((BitmapDrawable) output.getDrawable()).getBitmap().getPixel(5, 5);
         assertNotEquals(Color.rgb(200, 40, 40), styled);
 
-        prisma.findViewById(R.id.btn_yes).performClick();
+        TestSupport.press(prisma.findViewById(R.id.btn_yes));
         TestSupport.waitUntil(prisma::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(prisma).getResultCode());
         assertNotNull(AppUtils.placeholderBitmap);

@@ -89,7 +89,7 @@ public class SingleFramesTest {
         Bitmap loaded = shown(photo);
         // Robolectric's MediaStore hands back a blank 100 px square for any Uri; the editor scales it to 500.
         assertEquals(500, loaded.getWidth());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_no_dialog).performClick();
+        TestSupport.press(ShadowDialog.getLatestDialog().findViewById(R.id.btn_no_dialog));
         assertTrue(shown(photo) == loaded);
         assertNull(shadowOf(editor).getNextStartedActivity());
     }
@@ -120,7 +120,7 @@ public class SingleFramesTest {
         ok.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Color.BLUE, edit.getCurrentTextColor());
-        text.findViewById(R.id.btn_yes).performClick();
+        TestSupport.press(text.findViewById(R.id.btn_yes));
         assertNotNull(((android.widget.ImageView) editor.findViewById(R.id.image_text)).getDrawable());
 
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "PhotoFrames");

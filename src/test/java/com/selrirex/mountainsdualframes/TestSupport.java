@@ -80,7 +80,7 @@ public class TestSupport {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(editor).receiveResult(capture, Activity.RESULT_OK, null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_no_dialog).performClick();
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.btn_no_dialog));
     }
 
     /** The frame art an editor shows behind its photos, once it has been decoded. */
