@@ -84,9 +84,7 @@ public class DpFramesTest {
         int count = 0;
         for (int y = 0; y < bitmap.getHeight(); y++) {
             for (int x = 0; x < bitmap.getWidth(); x++) {
-                int p = bitmap.getPixel(x, y);
-                if (Math.abs(Color.red(p) - Color.red(color)) + Math.abs(Color.green(p) - Color.green(color))
-                        + Math.abs(Color.blue(p) - Color.blue(color)) < 40) {
+                if (TestSupport.near(bitmap.getPixel(x, y), color, 40)) {
                     count++;
                 }
             }

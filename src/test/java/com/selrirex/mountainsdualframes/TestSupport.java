@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -111,6 +112,12 @@ public class TestSupport {
     public static void press(View control) {
         assertTrue(control.isShown());
         control.performClick();
+    }
+
+    /** Whether two colours' channels differ by less than within in all. */
+    public static boolean near(int color, int expected, int within) {
+        return Math.abs(Color.red(color) - Color.red(expected)) + Math.abs(Color.green(color) - Color.green(expected))
+                + Math.abs(Color.blue(color) - Color.blue(expected)) < within;
     }
 
     /** Runs the main looper until the condition holds, while background threads work. */

@@ -97,15 +97,10 @@ public class CollageEditorTest {
         return BitmapFactory.decodeFile(AppState.subjectName).getPixel(3, 3);
     }
 
-    private static boolean near(int color, int expected) {
-        return Math.abs(Color.red(color) - Color.red(expected)) + Math.abs(Color.green(color) - Color.green(expected))
-                + Math.abs(Color.blue(color) - Color.blue(expected)) < 30;
-    }
-
     @Test
     public void aBackgroundPictureShowsInTheSpacingAndAChosenColourOverIt() throws Exception {
         FrameDetailActivity activity = editor("", "").get();
-        assertTrue(near(savedSpacing(activity), Color.WHITE));
+        assertTrue(TestSupport.near(savedSpacing(activity), Color.WHITE, 30));
         frame(activity).showAddDialog();
         ((ListView) ShadowAlertDialog.getLatestAlertDialog().getListView()).performItemClick(null, 3, 3);
         Intent packages = shadowOf(activity).getNextStartedActivity();
@@ -114,7 +109,7 @@ public class CollageEditorTest {
         chosen.add(photo("green.png", Color.GREEN));
         shadowOf(activity).receiveResult(packages, Activity.RESULT_OK, new Intent().putExtra("selectedImages", chosen));
         assertTrue(activity.findViewById(R.id.backgroundLayout).getBackground() instanceof BitmapDrawable);
-        assertTrue(near(savedSpacing(activity), Color.GREEN));
+        assertTrue(TestSupport.near(savedSpacing(activity), Color.GREEN, 30));
 
         frame(activity).openGalleryAndClear();
         TestSupport.waitUntil(() -> activity.getFragmentManager().findFragmentById(R.id.frame_container) instanceof ColorChooserFragment);
@@ -127,7 +122,7 @@ public class CollageEditorTest {
         TestSupport.waitUntil(() -> frame(activity) instanceof CreateFrameFragment && activity.findViewById(R.id.imageView1) != null
                 && ((ViewGroup) activity.findViewById(R.id.photoLayout)).getChildAt(0).getBackground() instanceof ColorDrawable
                 && ((ColorDrawable) ((ViewGroup) activity.findViewById(R.id.photoLayout)).getChildAt(0).getBackground()).getColor() == picked);
-        assertTrue(near(savedSpacing(activity), picked));
+        assertTrue(TestSupport.near(savedSpacing(activity), picked, 30));
     }
 
     @Test
