@@ -97,14 +97,14 @@ public class AppState {
 
     /**
      * The first activity registered under a name wins. Later ones with that name are ignored until
-     * finishActivity removes it. Null activities are ignored.
+     * finishActivity removes it or it is destroyed. Null activities are ignored.
      */
     public static void registerActivity(String name, Activity activity) {
 
         if (activities == null)
             activities = new HashMap<>();
         if (activity != null) {
-            if (!activities.containsKey(name))
+            if (!activities.containsKey(name) || activities.get(name).isDestroyed())
                 activities.put(name, activity);
         }
     }

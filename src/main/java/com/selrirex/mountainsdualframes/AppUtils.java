@@ -124,6 +124,8 @@ public class AppUtils {
             connection.connect();
             java.io.InputStream input = connection.getInputStream();
             bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
 
         } catch (IOException e) {
 

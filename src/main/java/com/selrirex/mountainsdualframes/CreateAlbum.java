@@ -225,9 +225,12 @@ public class CreateAlbum extends Activity {
         ObjectAnimator rotateYAnimation = ObjectAnimator.ofFloat(slideImageView, "rotation", 0f, 360f);
 
         final AnimatorSet finalSet = new AnimatorSet();
+        // Each slide gets a set of its own, so no slide replays the animators of earlier ones.
+        slideAnimator = new AnimatorSet();
+        slideAnimator.setDuration(3000);
 
         // The first slide loops a 2000 ms fade out and a 2000 ms fade in for as long as it stays
-        // on screen, because the end listener restarts the same set.
+        // on screen, because the end listener restarts the same set until the next slide.
         if (slideIndex == 0) {
 
             ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(slideImageView, "alpha", 1f, 0.3f);
@@ -239,7 +242,9 @@ public class CreateAlbum extends Activity {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    finalSet.start();
+                    if (slideIndex == 1) {
+                        finalSet.start();
+                    }
                 }
             });
 
@@ -250,8 +255,8 @@ public class CreateAlbum extends Activity {
             // Offsets are a quarter of the view size in pixels, using integer division. With a
             // height of 800 the image starts 200 px lower and slides up to its place.
             ObjectAnimator moveUpReverse = ObjectAnimator.ofFloat(slideImageView, "translationY", slideImageView.getHeight() / 4, 0);
-            // Slides 1 to 9 share slideAnimator, which onCreate gives a 3000 ms duration to match
-            // the delay between slides.
+            // Slides 1 to 9 each get a new slideAnimator with a 3000 ms duration to match the
+            // delay between slides.
             slideAnimator.playTogether(fadeIn, moveUpReverse);
 
         } else if (slideIndex == 2) {
@@ -337,14 +342,19 @@ public class CreateAlbum extends Activity {
                         if (recording) {
                             mediaRecorder.stop();
                             mediaRecorder.reset();
+                            mediaRecorder.release();
 
                             releaseVirtualDisplay();
+                            mediaProjection.stop();
                             mediaProjection = null;
                             mediaRecorder = null;
                             recording = false;
                             idle = true;
                             showSavedDialog();
                         } else {
+                            if (mediaRecorder != null) {
+                                mediaRecorder.release();
+                            }
                             mediaProjection = null;
                             mediaRecorder = null;
                             recording = false;
@@ -423,6 +433,10 @@ public class CreateAlbum extends Activity {
                     } catch (Exception e) {
 
                         e.printStackTrace();
+                        // Without a recording the slideshow still plays, as when capture is refused.
+                        recording = false;
+                        idle = true;
+                        showSlideshow(imagePaths);
                     }
                 }
 
@@ -448,6 +462,9 @@ public class CreateAlbum extends Activity {
             return;
         }
 
+        if (mediaRecorder != null) {
+            mediaRecorder.release();
+        }
         mediaProjection = null;
         mediaRecorder = null;
 
@@ -514,7 +531,9 @@ public class CreateAlbum extends Activity {
         if (recording) {
             mediaRecorder.stop();
             mediaRecorder.reset();
+            mediaRecorder.release();
             releaseVirtualDisplay();
+            mediaProjection.stop();
             mediaProjection = null;
             mediaRecorder = null;
             recording = false;

@@ -116,19 +116,20 @@ public class DPEditorActivity extends MainActivity implements BottomNavigation.O
     private Typeface selectedTypeface = null;
 
     /**
-     * Renders frame_layout to a JPEG through createSdkListener, then reports success. The Boolean
-     * result is always true and is not read on completion.
+     * Renders frame_layout to a JPEG through createSdkListener on the UI thread, then reports
+     * whether the file was written.
      */
     private class SaveImageTask extends AsyncTask<String, Integer, Boolean> {
+        private boolean saved;
 
         @Override
         protected void onPreExecute() {
+            saved = createSdkListener();
         }
 
         protected Boolean saveInBackground(String... jpegData) {
 
-            createSdkListener();
-            return true;
+            return saved;
 
         }
 
@@ -137,6 +138,10 @@ public class DPEditorActivity extends MainActivity implements BottomNavigation.O
          * here.
          */
         protected void onSaveFinished(Boolean result) {
+            if (!result) {
+                showToast("Your image could not be saved");
+                return;
+            }
             imageSaved = true;
             showToast("Your image has been saved successfully");
             appHelper.showAd(adContainer, imageFileHelper.isConnected());
@@ -159,19 +164,24 @@ public class DPEditorActivity extends MainActivity implements BottomNavigation.O
      * and its Uri to AppState.shareUri.
      */
     private class ShareImageTask extends AsyncTask<String, Integer, Boolean> {
+        private boolean saved;
 
         @Override
         protected void onPreExecute() {
+            saved = createSdkListener();
         }
 
         protected Boolean shareInBackground(String... jpegData) {
 
-            createSdkListener();
-            return true;
+            return saved;
 
         }
 
         protected void onShareReady(Boolean result) {
+            if (!result) {
+                showToast("Your image could not be saved");
+                return;
+            }
             Intent intent = new Intent(DPEditorActivity.this, ShareBarActivity.class);
             startActivity(intent);
         }
@@ -257,7 +267,7 @@ public class DPEditorActivity extends MainActivity implements BottomNavigation.O
         // A colour of 0 is fully transparent black, so it is replaced with white to keep the text
         // visible.
         sticker.setTextColor(textColor==0 ? Color.WHITE : textColor);
-        Typeface typeface;
+        Typeface typeface = null;
         if (selectedTypeface != null) {
             if (boldState == 1) {
                 typeface = Typeface.create(selectedTypeface, Typeface.BOLD);
@@ -269,7 +279,7 @@ public class DPEditorActivity extends MainActivity implements BottomNavigation.O
             }
             if (italicState == 1 && boldState == 1) {
                 typeface = Typeface.create(selectedTypeface, Typeface.BOLD_ITALIC);
-            } else {
+            } else if (boldState == 0 && italicState == 0) {
                 typeface = Typeface.create(selectedTypeface, Typeface.NORMAL);
             }
             sticker.setTypeface(typeface);
@@ -284,7 +294,7 @@ public class DPEditorActivity extends MainActivity implements BottomNavigation.O
             }
             if (italicState == 1 && boldState == 1) {
                 typeface = Typeface.create("", Typeface.BOLD_ITALIC);
-            } else {
+            } else if (boldState == 0 && italicState == 0) {
                 typeface = Typeface.create("", Typeface.NORMAL);
             }
             sticker.setTypeface(typeface);
@@ -453,9 +463,9 @@ public class DPEditorActivity extends MainActivity implements BottomNavigation.O
         if (inputText != null) {
             editText.setText(inputText);
             editText.setTextColor(textColor);
-            if (boldState == 1) {
+            if (boldState == 1 && italicState == 0) {
                 editText.setTypeface(selectedTypeface, Typeface.BOLD);
-            } else if (italicState == 1) {
+            } else if (italicState == 1 && boldState == 0) {
                 editText.setTypeface(selectedTypeface, Typeface.ITALIC);
             } else if (boldState == 1 && italicState == 1) {
                 editText.setTypeface(selectedTypeface, Typeface.BOLD_ITALIC);
@@ -565,7 +575,7 @@ public class DPEditorActivity extends MainActivity implements BottomNavigation.O
                     editText.setPaintFlags(editText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 } else if (underlineState == 1) {
                     underlineState = 0;
-                    editText.setPaintFlags(0);
+                    editText.setPaintFlags(editText.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
                 }
             }
         });
@@ -578,9 +588,9 @@ public class DPEditorActivity extends MainActivity implements BottomNavigation.O
             @Override
             public void onClick(View v) {
                 logEvent("DPeditorActivity", "font1");
-                if (boldState == 1) {
+                if (boldState == 1 && italicState == 0) {
                     editText.setTypeface(alexbrush, Typeface.BOLD);
-                } else if (italicState == 1) {
+                } else if (italicState == 1 && boldState == 0) {
                     editText.setTypeface(alexbrush, Typeface.ITALIC);
                 } else if (boldState == 1 && italicState == 1) {
                     editText.setTypeface(alexbrush, Typeface.BOLD_ITALIC);
@@ -598,9 +608,9 @@ public class DPEditorActivity extends MainActivity implements BottomNavigation.O
             @Override
             public void onClick(View v) {
                 logEvent("DPeditorActivity", "font2");
-                if (boldState == 1) {
+                if (boldState == 1 && italicState == 0) {
                     editText.setTypeface(allura, Typeface.BOLD);
-                } else if (italicState == 1) {
+                } else if (italicState == 1 && boldState == 0) {
                     editText.setTypeface(allura, Typeface.ITALIC);
                 } else if (boldState == 1 && italicState == 1) {
                     editText.setTypeface(allura, Typeface.BOLD_ITALIC);
@@ -616,9 +626,9 @@ public class DPEditorActivity extends MainActivity implements BottomNavigation.O
             @Override
             public void onClick(View v) {
                 logEvent("DPeditorActivity", "font3");
-                if (boldState == 1) {
+                if (boldState == 1 && italicState == 0) {
                     editText.setTypeface(blackjack, Typeface.BOLD);
-                } else if (italicState == 1) {
+                } else if (italicState == 1 && boldState == 0) {
                     editText.setTypeface(blackjack, Typeface.ITALIC);
                 } else if (boldState == 1 && italicState == 1) {
                     editText.setTypeface(blackjack, Typeface.BOLD_ITALIC);
@@ -634,9 +644,9 @@ public class DPEditorActivity extends MainActivity implements BottomNavigation.O
             @Override
             public void onClick(View v) {
                 logEvent("DPeditorActivity", "font4");
-                if (boldState == 1) {
+                if (boldState == 1 && italicState == 0) {
                     editText.setTypeface(caccham, Typeface.BOLD);
-                } else if (italicState == 1) {
+                } else if (italicState == 1 && boldState == 0) {
                     editText.setTypeface(caccham, Typeface.ITALIC);
                 } else if (boldState == 1 && italicState == 1) {
                     editText.setTypeface(caccham, Typeface.BOLD_ITALIC);
@@ -651,9 +661,9 @@ public class DPEditorActivity extends MainActivity implements BottomNavigation.O
             @Override
             public void onClick(View v) {
                 logEvent("DPeditorActivity", "font5");
-                if (boldState == 1) {
+                if (boldState == 1 && italicState == 0) {
                     editText.setTypeface(dancing, Typeface.BOLD);
-                } else if (italicState == 1) {
+                } else if (italicState == 1 && boldState == 0) {
                     editText.setTypeface(dancing, Typeface.ITALIC);
                 } else if (boldState == 1 && italicState == 1) {
                     editText.setTypeface(dancing, Typeface.BOLD_ITALIC);
@@ -668,9 +678,9 @@ public class DPEditorActivity extends MainActivity implements BottomNavigation.O
             @Override
             public void onClick(View v) {
                 logEvent("DPeditorActivity", "font6");
-                if (boldState == 1) {
+                if (boldState == 1 && italicState == 0) {
                     editText.setTypeface(daniel, Typeface.BOLD);
-                } else if (italicState == 1) {
+                } else if (italicState == 1 && boldState == 0) {
                     editText.setTypeface(daniel, Typeface.ITALIC);
                 } else if (boldState == 1 && italicState == 1) {
                     editText.setTypeface(daniel, Typeface.BOLD_ITALIC);
@@ -685,9 +695,9 @@ public class DPEditorActivity extends MainActivity implements BottomNavigation.O
             @Override
             public void onClick(View v) {
                 logEvent("DPeditorActivity", "font7");
-                if (boldState == 1) {
+                if (boldState == 1 && italicState == 0) {
                     editText.setTypeface(good, Typeface.BOLD);
-                } else if (italicState == 1) {
+                } else if (italicState == 1 && boldState == 0) {
                     editText.setTypeface(good, Typeface.ITALIC);
                 } else if (boldState == 1 && italicState == 1) {
                     editText.setTypeface(good, Typeface.BOLD_ITALIC);
@@ -702,9 +712,9 @@ public class DPEditorActivity extends MainActivity implements BottomNavigation.O
             @Override
             public void onClick(View v) {
                 logEvent("DPeditorActivity", "font8");
-                if (boldState == 1) {
+                if (boldState == 1 && italicState == 0) {
                     editText.setTypeface(grand, Typeface.BOLD);
-                } else if (italicState == 1) {
+                } else if (italicState == 1 && boldState == 0) {
                     editText.setTypeface(grand, Typeface.ITALIC);
                 } else if (boldState == 1 && italicState == 1) {
                     editText.setTypeface(grand, Typeface.BOLD_ITALIC);
@@ -720,9 +730,9 @@ public class DPEditorActivity extends MainActivity implements BottomNavigation.O
             @Override
             public void onClick(View v) {
                 logEvent("DPeditorActivity", "font9");
-                if (boldState == 1) {
+                if (boldState == 1 && italicState == 0) {
                     editText.setTypeface(vibes, Typeface.BOLD);
-                } else if (italicState == 1) {
+                } else if (italicState == 1 && boldState == 0) {
                     editText.setTypeface(vibes, Typeface.ITALIC);
                 } else if (boldState == 1 && italicState == 1) {
                     editText.setTypeface(vibes, Typeface.BOLD_ITALIC);
@@ -738,9 +748,9 @@ public class DPEditorActivity extends MainActivity implements BottomNavigation.O
             @Override
             public void onClick(View v) {
                 logEvent("DPeditorActivity", "font10");
-                if (boldState == 1) {
+                if (boldState == 1 && italicState == 0) {
                     editText.setTypeface(horrendo, Typeface.BOLD);
-                } else if (italicState == 1) {
+                } else if (italicState == 1 && boldState == 0) {
                     editText.setTypeface(horrendo, Typeface.ITALIC);
                 } else if (boldState == 1 && italicState == 1) {
                     editText.setTypeface(horrendo, Typeface.BOLD_ITALIC);
@@ -755,9 +765,9 @@ public class DPEditorActivity extends MainActivity implements BottomNavigation.O
             @Override
             public void onClick(View v) {
                 logEvent("DPeditorActivity", "font11");
-                if (boldState == 1) {
+                if (boldState == 1 && italicState == 0) {
                     editText.setTypeface(kayoshan, Typeface.BOLD);
-                } else if (italicState == 1) {
+                } else if (italicState == 1 && boldState == 0) {
                     editText.setTypeface(kayoshan, Typeface.ITALIC);
                 } else if (boldState == 1 && italicState == 1) {
                     editText.setTypeface(kayoshan, Typeface.BOLD_ITALIC);
@@ -772,9 +782,9 @@ public class DPEditorActivity extends MainActivity implements BottomNavigation.O
             @Override
             public void onClick(View v) {
                 logEvent("DPeditorActivity", "font12");
-                if (boldState == 1) {
+                if (boldState == 1 && italicState == 0) {
                     editText.setTypeface(learn, Typeface.BOLD);
-                } else if (italicState == 1) {
+                } else if (italicState == 1 && boldState == 0) {
                     editText.setTypeface(learn, Typeface.ITALIC);
                 } else if (boldState == 1 && italicState == 1) {
                     editText.setTypeface(learn, Typeface.BOLD_ITALIC);
@@ -789,9 +799,9 @@ public class DPEditorActivity extends MainActivity implements BottomNavigation.O
             @Override
             public void onClick(View v) {
                 logEvent("DPeditorActivity", "font13");
-                if (boldState == 1) {
+                if (boldState == 1 && italicState == 0) {
                     editText.setTypeface(pacifico, Typeface.BOLD);
-                } else if (italicState == 1) {
+                } else if (italicState == 1 && boldState == 0) {
                     editText.setTypeface(pacifico, Typeface.ITALIC);
                 } else if (boldState == 1 && italicState == 1) {
                     editText.setTypeface(pacifico, Typeface.BOLD_ITALIC);
@@ -806,9 +816,9 @@ public class DPEditorActivity extends MainActivity implements BottomNavigation.O
             @Override
             public void onClick(View v) {
                 logEvent("DPeditorActivity", "font14");
-                if (boldState == 1) {
+                if (boldState == 1 && italicState == 0) {
                     editText.setTypeface(sofia, Typeface.BOLD);
-                } else if (italicState == 1) {
+                } else if (italicState == 1 && boldState == 0) {
                     editText.setTypeface(sofia, Typeface.ITALIC);
                 } else if (boldState == 1 && italicState == 1) {
                     editText.setTypeface(sofia, Typeface.BOLD_ITALIC);
@@ -823,9 +833,9 @@ public class DPEditorActivity extends MainActivity implements BottomNavigation.O
             @Override
             public void onClick(View v) {
                 logEvent("DPeditorActivity", "font15");
-                if (boldState == 1) {
+                if (boldState == 1 && italicState == 0) {
                     editText.setTypeface(zapfino, Typeface.BOLD);
-                } else if (italicState == 1) {
+                } else if (italicState == 1 && boldState == 0) {
                     editText.setTypeface(zapfino, Typeface.ITALIC);
                 } else if (boldState == 1 && italicState == 1) {
                     editText.setTypeface(zapfino, Typeface.BOLD_ITALIC);
@@ -841,9 +851,9 @@ public class DPEditorActivity extends MainActivity implements BottomNavigation.O
             @Override
             public void onClick(View v) {
                 logEvent("DPeditorActivity", "font16");
-                if (boldState == 1) {
+                if (boldState == 1 && italicState == 0) {
                     editText.setTypeface(windsong, Typeface.BOLD);
-                } else if (italicState == 1) {
+                } else if (italicState == 1 && boldState == 0) {
                     editText.setTypeface(windsong, Typeface.ITALIC);
                 } else if (boldState == 1 && italicState == 1) {
                     editText.setTypeface(windsong, Typeface.BOLD_ITALIC);
@@ -982,14 +992,15 @@ public class DPEditorActivity extends MainActivity implements BottomNavigation.O
 
     /**
      * Writes the bitmap as a quality-100 JPEG to Pictures/MPFD, stores its path and file Uri in
-     * AppState, and asks the media scanner to index it so the gallery lists it.
+     * AppState, and asks the media scanner to index it so the gallery lists it. Returns false, and
+     * stores nothing, when the file can't be written.
      */
-    public void saveBitmap(Bitmap bmp) {
+    public boolean saveBitmap(Bitmap bmp) {
 
         final File EDITED_DIR = new File(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES), "MPFD");
         // If mkdirs fails, this is only logged. Opening the output file then throws an
-        // IOException, which the catch below absorbs.
+        // IOException, and the save reports failure.
         if (!EDITED_DIR.exists()) {
             boolean success = EDITED_DIR.mkdirs();
             if (!success) {
@@ -1006,13 +1017,11 @@ public class DPEditorActivity extends MainActivity implements BottomNavigation.O
         File imageFile = new File(filePath);
 
 
-        FileOutputStream out = null;
-        try {
-            out = new FileOutputStream(imageFile);
+        try (FileOutputStream out = new FileOutputStream(imageFile)) {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
         } catch (IOException e) {
+            return false;
         }
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         File f = new File(filePath);
@@ -1021,6 +1030,7 @@ public class DPEditorActivity extends MainActivity implements BottomNavigation.O
         AppState.shareUri = contentUri;
         mediaScanIntent.setData(contentUri);
         this.sendBroadcast(mediaScanIntent);
+        return true;
     }
 
     /**
@@ -1066,17 +1076,18 @@ public class DPEditorActivity extends MainActivity implements BottomNavigation.O
     }
 
     /**
-     * Renders frame_layout through its drawing cache and saves it. The bitmap belongs to that
-     * cache, so saveBitmap must finish before the cache is disabled and destroyed.
+     * Renders frame_layout through its drawing cache and saves it, on the UI thread. The bitmap
+     * belongs to that cache, so saveBitmap must finish before the cache is disabled and destroyed.
      */
-    void createSdkListener() {
+    boolean createSdkListener() {
         View content = findViewById(R.id.frame_layout);
         content.setDrawingCacheEnabled(true);
         content.buildDrawingCache(true);
         Bitmap bitmap = content.getDrawingCache();
-        saveBitmap(bitmap);
+        boolean saved = saveBitmap(bitmap);
         content.setDrawingCacheEnabled(false);
         content.destroyDrawingCache();
+        return saved;
     }
 
     @Override

@@ -307,7 +307,7 @@ public class MainActivity extends AppCompatActivity
 
 
             case ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL:
-                levelString = "TRIM_MEMORY_RUNNING_CRITICA";
+                levelString = "TRIM_MEMORY_RUNNING_CRITICAL";
                 break;
 
 

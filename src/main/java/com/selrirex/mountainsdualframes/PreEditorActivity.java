@@ -606,9 +606,9 @@ public class PreEditorActivity extends MainActivity implements OnClickListener {
 		if (textValue != null) {
 			textET.setText(textValue);
 			textET.setTextColor(this.textColor);
-			if (boldFlag == 1) {
+			if (boldFlag == 1 && italicFlag == 0) {
 				textET.setTypeface(this.textTypeface, Typeface.BOLD);
-			} else if (italicFlag == 1) {
+			} else if (italicFlag == 1 && boldFlag == 0) {
 				textET.setTypeface(this.textTypeface, Typeface.ITALIC);
 			} else if (boldFlag == 1 && italicFlag == 1) {
 				textET.setTypeface(this.textTypeface, Typeface.BOLD_ITALIC);
@@ -719,7 +719,7 @@ public class PreEditorActivity extends MainActivity implements OnClickListener {
 							| Paint.UNDERLINE_TEXT_FLAG);
 				} else if (underlineFlag == 1) {
 					underlineFlag = 0;
-					textET.setPaintFlags(0);
+					textET.setPaintFlags(textET.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
 				}
 			}
 		});
@@ -730,9 +730,9 @@ public class PreEditorActivity extends MainActivity implements OnClickListener {
 
 			@Override
 			public void onClick(View arg0) {
-				if (boldFlag == 1) {
+				if (boldFlag == 1 && italicFlag == 0) {
 					textET.setTypeface(font1, Typeface.BOLD);
-				} else if (italicFlag == 1) {
+				} else if (italicFlag == 1 && boldFlag == 0) {
 					textET.setTypeface(font1, Typeface.ITALIC);
 				} else if (boldFlag == 1 && italicFlag == 1) {
 					textET.setTypeface(font1, Typeface.BOLD_ITALIC);
@@ -746,9 +746,9 @@ public class PreEditorActivity extends MainActivity implements OnClickListener {
 
 			@Override
 			public void onClick(View arg0) {
-				if (boldFlag == 1) {
+				if (boldFlag == 1 && italicFlag == 0) {
 					textET.setTypeface(font2, Typeface.BOLD);
-				} else if (italicFlag == 1) {
+				} else if (italicFlag == 1 && boldFlag == 0) {
 					textET.setTypeface(font2, Typeface.ITALIC);
 				} else if (boldFlag == 1 && italicFlag == 1) {
 					textET.setTypeface(font2, Typeface.BOLD_ITALIC);
@@ -762,9 +762,9 @@ public class PreEditorActivity extends MainActivity implements OnClickListener {
 
 			@Override
 			public void onClick(View arg0) {
-				if (boldFlag == 1) {
+				if (boldFlag == 1 && italicFlag == 0) {
 					textET.setTypeface(font3, Typeface.BOLD);
-				} else if (italicFlag == 1) {
+				} else if (italicFlag == 1 && boldFlag == 0) {
 					textET.setTypeface(font3, Typeface.ITALIC);
 				} else if (boldFlag == 1 && italicFlag == 1) {
 					textET.setTypeface(font3, Typeface.BOLD_ITALIC);
@@ -778,9 +778,9 @@ public class PreEditorActivity extends MainActivity implements OnClickListener {
 
 			@Override
 			public void onClick(View arg0) {
-				if (boldFlag == 1) {
+				if (boldFlag == 1 && italicFlag == 0) {
 					textET.setTypeface(font4, Typeface.BOLD);
-				} else if (italicFlag == 1) {
+				} else if (italicFlag == 1 && boldFlag == 0) {
 					textET.setTypeface(font4, Typeface.ITALIC);
 				} else if (boldFlag == 1 && italicFlag == 1) {
 					textET.setTypeface(font4, Typeface.BOLD_ITALIC);
@@ -794,9 +794,9 @@ public class PreEditorActivity extends MainActivity implements OnClickListener {
 
 			@Override
 			public void onClick(View arg0) {
-				if (boldFlag == 1) {
+				if (boldFlag == 1 && italicFlag == 0) {
 					textET.setTypeface(font5, Typeface.BOLD);
-				} else if (italicFlag == 1) {
+				} else if (italicFlag == 1 && boldFlag == 0) {
 					textET.setTypeface(font5, Typeface.ITALIC);
 				} else if (boldFlag == 1 && italicFlag == 1) {
 					textET.setTypeface(font5, Typeface.BOLD_ITALIC);
@@ -810,9 +810,9 @@ public class PreEditorActivity extends MainActivity implements OnClickListener {
 
 			@Override
 			public void onClick(View arg0) {
-				if (boldFlag == 1) {
+				if (boldFlag == 1 && italicFlag == 0) {
 					textET.setTypeface(font6, Typeface.BOLD);
-				} else if (italicFlag == 1) {
+				} else if (italicFlag == 1 && boldFlag == 0) {
 					textET.setTypeface(font6, Typeface.ITALIC);
 				} else if (boldFlag == 1 && italicFlag == 1) {
 					textET.setTypeface(font6, Typeface.BOLD_ITALIC);
@@ -826,9 +826,9 @@ public class PreEditorActivity extends MainActivity implements OnClickListener {
 
 			@Override
 			public void onClick(View arg0) {
-				if (boldFlag == 1) {
+				if (boldFlag == 1 && italicFlag == 0) {
 					textET.setTypeface(font7, Typeface.BOLD);
-				} else if (italicFlag == 1) {
+				} else if (italicFlag == 1 && boldFlag == 0) {
 					textET.setTypeface(font7, Typeface.ITALIC);
 				} else if (boldFlag == 1 && italicFlag == 1) {
 					textET.setTypeface(font7, Typeface.BOLD_ITALIC);
@@ -842,9 +842,9 @@ public class PreEditorActivity extends MainActivity implements OnClickListener {
 
 			@Override
 			public void onClick(View arg0) {
-				if (boldFlag == 1) {
+				if (boldFlag == 1 && italicFlag == 0) {
 					textET.setTypeface(font8, Typeface.BOLD);
-				} else if (italicFlag == 1) {
+				} else if (italicFlag == 1 && boldFlag == 0) {
 					textET.setTypeface(font8, Typeface.ITALIC);
 				} else if (boldFlag == 1 && italicFlag == 1) {
 					textET.setTypeface(font8, Typeface.BOLD_ITALIC);
@@ -858,9 +858,9 @@ public class PreEditorActivity extends MainActivity implements OnClickListener {
 
 			@Override
 			public void onClick(View arg0) {
-				if (boldFlag == 1) {
+				if (boldFlag == 1 && italicFlag == 0) {
 					textET.setTypeface(font9, Typeface.BOLD);
-				} else if (italicFlag == 1) {
+				} else if (italicFlag == 1 && boldFlag == 0) {
 					textET.setTypeface(font9, Typeface.ITALIC);
 				} else if (boldFlag == 1 && italicFlag == 1) {
 					textET.setTypeface(font9, Typeface.BOLD_ITALIC);
@@ -874,9 +874,9 @@ public class PreEditorActivity extends MainActivity implements OnClickListener {
 
 			@Override
 			public void onClick(View arg0) {
-				if (boldFlag == 1) {
+				if (boldFlag == 1 && italicFlag == 0) {
 					textET.setTypeface(font10, Typeface.BOLD);
-				} else if (italicFlag == 1) {
+				} else if (italicFlag == 1 && boldFlag == 0) {
 					textET.setTypeface(font10, Typeface.ITALIC);
 				} else if (boldFlag == 1 && italicFlag == 1) {
 					textET.setTypeface(font10, Typeface.BOLD_ITALIC);
@@ -890,9 +890,9 @@ public class PreEditorActivity extends MainActivity implements OnClickListener {
 
 			@Override
 			public void onClick(View arg0) {
-				if (boldFlag == 1) {
+				if (boldFlag == 1 && italicFlag == 0) {
 					textET.setTypeface(font11, Typeface.BOLD);
-				} else if (italicFlag == 1) {
+				} else if (italicFlag == 1 && boldFlag == 0) {
 					textET.setTypeface(font11, Typeface.ITALIC);
 				} else if (boldFlag == 1 && italicFlag == 1) {
 					textET.setTypeface(font11, Typeface.BOLD_ITALIC);
@@ -906,9 +906,9 @@ public class PreEditorActivity extends MainActivity implements OnClickListener {
 
 			@Override
 			public void onClick(View arg0) {
-				if (boldFlag == 1) {
+				if (boldFlag == 1 && italicFlag == 0) {
 					textET.setTypeface(font12, Typeface.BOLD);
-				} else if (italicFlag == 1) {
+				} else if (italicFlag == 1 && boldFlag == 0) {
 					textET.setTypeface(font12, Typeface.ITALIC);
 				} else if (boldFlag == 1 && italicFlag == 1) {
 					textET.setTypeface(font12, Typeface.BOLD_ITALIC);
@@ -922,9 +922,9 @@ public class PreEditorActivity extends MainActivity implements OnClickListener {
 
 			@Override
 			public void onClick(View arg0) {
-				if (boldFlag == 1) {
+				if (boldFlag == 1 && italicFlag == 0) {
 					textET.setTypeface(font13, Typeface.BOLD);
-				} else if (italicFlag == 1) {
+				} else if (italicFlag == 1 && boldFlag == 0) {
 					textET.setTypeface(font13, Typeface.ITALIC);
 				} else if (boldFlag == 1 && italicFlag == 1) {
 					textET.setTypeface(font13, Typeface.BOLD_ITALIC);
@@ -938,9 +938,9 @@ public class PreEditorActivity extends MainActivity implements OnClickListener {
 
 			@Override
 			public void onClick(View arg0) {
-				if (boldFlag == 1) {
+				if (boldFlag == 1 && italicFlag == 0) {
 					textET.setTypeface(font14, Typeface.BOLD);
-				} else if (italicFlag == 1) {
+				} else if (italicFlag == 1 && boldFlag == 0) {
 					textET.setTypeface(font14, Typeface.ITALIC);
 				} else if (boldFlag == 1 && italicFlag == 1) {
 					textET.setTypeface(font14, Typeface.BOLD_ITALIC);
@@ -954,9 +954,9 @@ public class PreEditorActivity extends MainActivity implements OnClickListener {
 
 			@Override
 			public void onClick(View arg0) {
-				if (boldFlag == 1) {
+				if (boldFlag == 1 && italicFlag == 0) {
 					textET.setTypeface(font15, Typeface.BOLD);
-				} else if (italicFlag == 1) {
+				} else if (italicFlag == 1 && boldFlag == 0) {
 					textET.setTypeface(font15, Typeface.ITALIC);
 				} else if (boldFlag == 1 && italicFlag == 1) {
 					textET.setTypeface(font15, Typeface.BOLD_ITALIC);
@@ -970,9 +970,9 @@ public class PreEditorActivity extends MainActivity implements OnClickListener {
 
 			@Override
 			public void onClick(View arg0) {
-				if (boldFlag == 1) {
+				if (boldFlag == 1 && italicFlag == 0) {
 					textET.setTypeface(font16, Typeface.BOLD);
-				} else if (italicFlag == 1) {
+				} else if (italicFlag == 1 && boldFlag == 0) {
 					textET.setTypeface(font16, Typeface.ITALIC);
 				} else if (boldFlag == 1 && italicFlag == 1) {
 					textET.setTypeface(font16, Typeface.BOLD_ITALIC);
@@ -2657,8 +2657,8 @@ public class PreEditorActivity extends MainActivity implements OnClickListener {
 		Uri mImageUri = Uri.parse(photoPath);
 		Bitmap bitmap;
 		File file = new File(mImageUri.getPath());
-		try {
-			bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+		try (FileInputStream fileStream = new FileInputStream(file)) {
+			bitmap = BitmapFactory.decodeStream(fileStream);
 			loadedBitmap = AppUtils.scaleBitmap(bitmap, 500);
 			// Any slot value other than 1 fills slot 2.
 			if (selectedSlot == 1) {
@@ -2684,7 +2684,7 @@ public class PreEditorActivity extends MainActivity implements OnClickListener {
 			// Every newly loaded photo is offered the PrismaActivity pass for the slot just
 			// filled.
 			showPrismaDialog(this, "Do you want prisma effect on your selected image?");
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 		}
 	}
 	
@@ -2830,13 +2830,13 @@ public class PreEditorActivity extends MainActivity implements OnClickListener {
 		paint.setColor(textColor == 0 ? Color.BLACK : textColor);
 
 		if (textTypeface != null) {
-			if (boldFlag == 1) {
+			if (boldFlag == 1 && italicFlag == 0) {
 				Typeface boldTypeface = Typeface
 						.create(textTypeface, Typeface.BOLD);
 				paint.setTypeface(boldTypeface);
 				// Fake bold thickens the strokes even when the face has no bold variant.
 				paint.setFakeBoldText(true);
-			} else if (italicFlag == 1) {
+			} else if (italicFlag == 1 && boldFlag == 0) {
 				Typeface italicTypeface = Typeface.create(textTypeface,
 						Typeface.ITALIC);
 				paint.setTypeface(italicTypeface);
@@ -2854,11 +2854,11 @@ public class PreEditorActivity extends MainActivity implements OnClickListener {
 				paint.setTypeface(normalTypeface);
 			}
 		} else {
-			if (boldFlag == 1) {
+			if (boldFlag == 1 && italicFlag == 0) {
 				Typeface boldTypeface = Typeface.create("", Typeface.BOLD);
 				paint.setTypeface(boldTypeface);
 				paint.setFakeBoldText(true);
-			} else if (italicFlag == 1) {
+			} else if (italicFlag == 1 && boldFlag == 0) {
 				Typeface italicTypeface = Typeface.create("", Typeface.ITALIC);
 				paint.setTypeface(italicTypeface);
 				paint.setTextSkewX(-0.25f);
@@ -2950,10 +2950,10 @@ public class PreEditorActivity extends MainActivity implements OnClickListener {
 	
 	/**
 	 * Writes a JPEG at quality 100 to public Pictures/PhotoFrames and asks the media scanner to
-	 * index it. A failed mkdirs is only logged and a failed write is ignored. shareUri is set and
-	 * the scan is broadcast in either case.
+	 * index it. A failed mkdirs is only logged. A failed write returns false, and then shareUri is
+	 * not set and no scan is broadcast.
 	 */
-	public void saveBitmapToGallery(Bitmap b) {
+	public boolean saveBitmapToGallery(Bitmap b) {
 		File storageDir = new File(Environment
 				.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),"PhotoFrames");
 		if (!storageDir.exists()) {
@@ -2966,17 +2966,17 @@ public class PreEditorActivity extends MainActivity implements OnClickListener {
 		String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss",Locale.getDefault()).format(new Date());
 		String fname = storageDir.getPath() + File.separator + "IMG_"+ timeStamp + ".jpg";
 		File file = new File(fname);
-		try {
-			FileOutputStream fileOutputStream = new FileOutputStream(file);
+		try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
 			b.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
 			fileOutputStream.flush();
-			fileOutputStream.close();
 		} catch (IOException e) {
+			return false;
 		}
 		Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 		shareUri = Uri.fromFile(new File(fname));
 		intent.setData(shareUri);
 		this.sendBroadcast(intent);
+		return true;
 	}
 	
 	/**
@@ -3042,11 +3042,11 @@ public class PreEditorActivity extends MainActivity implements OnClickListener {
 	}
 	
 	/**
-	 * Captures rl_main exactly as drawn (photos, frame, text and stickers) and saves it. Called
-	 * from the background step of the save and share tasks. The two 500 ms pauses add about one
-	 * second to every save and share.
+	 * Captures rl_main exactly as drawn (photos, frame, text and stickers) and saves it, returning
+	 * whether the file was written. Called on the UI thread as the save and share tasks start. The
+	 * two 500 ms pauses add about one second to every save and share.
 	 */
-	void createSdkListener() {
+	boolean createSdkListener() {
 		final View rl = findViewById(R.id.rl_main);
 		rl.setDrawingCacheEnabled(true);
 		rl.buildDrawingCache(true);
@@ -3063,9 +3063,10 @@ public class PreEditorActivity extends MainActivity implements OnClickListener {
 		}
 		// Must run before destroyDrawingCache, because the captured bitmap belongs to the view's
 		// cache.
-		saveBitmapToGallery(bitmap);
+		boolean saved = saveBitmapToGallery(bitmap);
 		rl.setDrawingCacheEnabled(false);
 		rl.destroyDrawingCache();
+		return saved;
 		
 
 	}
@@ -3479,20 +3480,23 @@ public class PreEditorActivity extends MainActivity implements OnClickListener {
 
 
 	/**
-	 * Shows the shared progress dialog, captures and saves in the background, then confirms with a
-	 * toast and shows an ad. The result is always true, so the toast appears even when the write
-	 * failed.
+	 * Shows the shared progress dialog and captures and saves on the UI thread, then confirms with
+	 * a toast and shows an ad, or says that the write failed.
 	 */
 	private class SaveImageTask extends AsyncTask<String, Void, Boolean> {
+		private boolean saved;
 
 		protected Boolean saveInBackground(String... params) {
-			createSdkListener();
-			return true;
+			return saved;
 		}
 
 		protected void onSaved(Boolean result) {
 			if (progressDialog.isShowing()) {
 				progressDialog.dismiss();
+			}
+			if (!result) {
+				Toast.makeText(getApplicationContext(), "Your image could not be saved", Toast.LENGTH_SHORT).show();
+				return;
 			}
 			toast = Toast.makeText(getApplicationContext(),"Your image has been saved successfully", Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.CENTER, 0, 0);
@@ -3503,6 +3507,7 @@ public class PreEditorActivity extends MainActivity implements OnClickListener {
 		@Override
 		protected void onPreExecute() {
 			progressDialog.show();
+			saved = createSdkListener();
 		}
 
 		@Override
@@ -3518,23 +3523,25 @@ public class PreEditorActivity extends MainActivity implements OnClickListener {
 	
 	/**
 	 * Saves a copy through createSdkListener first. The share sheet opens only when
-	 * saveBitmapToGallery has set shareUri.
+	 * saveBitmapToGallery has written the file and set shareUri.
 	 */
 	private class ShareImageTask extends AsyncTask<String, Void, Boolean> {
+		private boolean saved;
 
 		protected Boolean shareInBackground(String... params) {
-			createSdkListener();
-			return true;
+			return saved;
 		}
 
 		protected void onShared(Boolean result) {
 			if (progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
-			if (shareUri != null) {
+			if (!result) {
+				Toast.makeText(getApplicationContext(), "Your image could not be saved", Toast.LENGTH_SHORT).show();
+			} else if (shareUri != null) {
 				Uri mUri = Uri.parse(shareUri.toString());
 				Intent intent = new Intent(Intent.ACTION_SEND);
-				intent.setType("image/png");
+				intent.setType("image/jpeg");
 				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				intent.putExtra(Intent.EXTRA_STREAM, mUri);
 				startActivity(Intent.createChooser(intent, "Share"));
@@ -3544,6 +3551,7 @@ public class PreEditorActivity extends MainActivity implements OnClickListener {
 		@Override
 		protected void onPreExecute() {
 			progressDialog.show();
+			saved = createSdkListener();
 		}
 
 		@Override
@@ -3741,6 +3749,12 @@ public class PreEditorActivity extends MainActivity implements OnClickListener {
 
 				}
 			} else {
+				// The slot's photo was recycled by loadSelectedImage, so it is dropped.
+				if (selectedSlot == 1) {
+					photoOneBitmap = prismaOneBitmap = null;
+				} else {
+					photoTwoBitmap = prismaTwoBitmap = null;
+				}
 				Toast.makeText(PreEditorActivity.this,
 						"Failed to load image " + loadedUri, Toast.LENGTH_SHORT)
 						.show();

@@ -174,6 +174,8 @@ public class PrismaActivity extends MainActivity implements View.OnClickListener
                     sb.append(line);
                 }
                 responseBody = sb.toString();
+                responseReader.close();
+                httpConn.disconnect();
             } catch (Exception ex) {
                 // responseBody stays null and onPostExecute reports the failure
             }
@@ -258,6 +260,8 @@ public class PrismaActivity extends MainActivity implements View.OnClickListener
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                progressDialog.dismiss();
+                Toast.makeText(getApplicationContext(), "Server busy please try again", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -312,10 +316,10 @@ public class PrismaActivity extends MainActivity implements View.OnClickListener
     }
 
     class ScreenshotTask extends AsyncTask<String, Void, Bitmap> {
+        private boolean saved;
 
         @Override
         protected Bitmap doInBackground(String... strings) {
-            captureAndSave();
             return null;
         }
 
@@ -323,6 +327,7 @@ public class PrismaActivity extends MainActivity implements View.OnClickListener
         protected void onPreExecute() {
             super.onPreExecute();
             progressDialog.show();
+            saved = captureAndSave();
         }
 
         @Override
@@ -330,6 +335,10 @@ public class PrismaActivity extends MainActivity implements View.OnClickListener
             super.onPostExecute(aVoid);
             if (progressDialog.isShowing()){
                 progressDialog.dismiss();}
+            if (!saved) {
+                Toast.makeText(PrismaActivity.this, "Your image could not be saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent intent = getIntent();
             setResult(RESULT_OK,intent);
             finish();
@@ -386,17 +395,18 @@ public class PrismaActivity extends MainActivity implements View.OnClickListener
                 ex.printStackTrace();
             }
         }else{
+            progressDialog.dismiss();
             Toast.makeText(this, "No Internet connection, please connect to Internet and retry.", Toast.LENGTH_LONG).show();
         }
     }
 
-    private void captureAndSave(){
+    private boolean captureAndSave(){
         //<editor-fold desc="Screenshot">
         Date now = new Date();
-        DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
+        CharSequence stamp = DateFormat.format("yyyy-MM-dd_hh-mm-ss", now);
 
         try {
-            String mPath = Environment.getExternalStorageDirectory().toString() + "/" + now + ".png";
+            String mPath = Environment.getExternalStorageDirectory().toString() + "/" + stamp + ".png";
             View v1 = findViewById(R.id.layout_image);
             v1.setDrawingCacheEnabled(true);
             screenshot = Bitmap.createBitmap(v1.getDrawingCache());
@@ -413,11 +423,13 @@ public class PrismaActivity extends MainActivity implements View.OnClickListener
                 if (fdelete.exists()) {
                     fdelete.delete();
                 }
+                return AppUtils.placeholderBitmap != null;
             }
         } catch (Throwable e) {
             // Several error may come out with file handling or OOM
         }
         //</editor-fold>
+        return false;
     }
 
     @Override

@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -92,10 +93,10 @@ public class ShareBarActivity extends MainActivity implements View.OnClickListen
                     shareIntent.putExtra(Intent.EXTRA_STREAM, fileLocation);
                 }
             }
-            // Any exception, such as no activity able to handle the intent, is swallowed. A failed
-            // share shows nothing to the user.
+            // Any exception, such as no activity able to handle the intent, ends in a message.
             startActivity(Intent.createChooser(shareIntent, "Share"));
         } catch (Exception e) {
+            Toast.makeText(this, "The image could not be shared", Toast.LENGTH_SHORT).show();
         }
     }
 

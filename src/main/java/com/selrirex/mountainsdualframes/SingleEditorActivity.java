@@ -226,10 +226,9 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 
 	/**
 	 * Writes bm as a JPEG at quality 100 into Pictures/PhotoFrames and records its Uri in
-	 * croppedImageUri for sharing. A write error is swallowed, and croppedImageUri is still set to
-	 * the path.
+	 * croppedImageUri for sharing. On a write error it returns false and records nothing.
 	 */
-	public void saveBitmap(Bitmap bm) {
+	public boolean saveBitmap(Bitmap bm) {
 		File mediaStorageDir = new File(
 				Environment
 						.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
@@ -246,12 +245,11 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 		String selectedOutputPath = mediaStorageDir.getPath() + File.separator
 				+ "IMG_" + timeStamp + ".jpg";
 		File imageFile = new File(selectedOutputPath);
-		try {
-			FileOutputStream fos = new FileOutputStream(imageFile);
+		try (FileOutputStream fos = new FileOutputStream(imageFile)) {
 			bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			fos.flush();
-			fos.close();
 		} catch (IOException e) {
+			return false;
 		}
 		// The scan broadcast makes the new file show up in gallery apps without waiting for the
 		// next media scan.
@@ -260,6 +258,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 		croppedImageUri = Uri.fromFile(new File(selectedOutputPath));
 		mediaScanIntent.setData(croppedImageUri);
 		sendBroadcast(mediaScanIntent);
+		return true;
 	}
 
 	/**
@@ -308,6 +307,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 			// there file_uri names the file the camera app wrote.
 			fix(uri);
 		} catch (Exception e) {
+			Toast.makeText(SingleEditorActivity.this, "Failed to load image", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -439,6 +439,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 				if (permission_accepted_storage) {
 					pickImage();
 				} else if (ContextCompat.checkSelfPermission(SingleEditorActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+					actionRequestStorage = 0; // pick image
 					ActivityCompat.requestPermissions(SingleEditorActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestStorage);
 				}
 				dialog.dismiss();
@@ -468,7 +469,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 	/**
 	 * Recycles the bitmap now shown and clears the view before the new one is decoded. The
 	 * recycled bitmap can be the same object as bmPhotoOriginal and bmPhotoOriginal2;
-	 * LoadImageTask replaces both when the load succeeds.
+	 * LoadImageTask replaces both when the load succeeds and clears them when it fails.
 	 */
 	public void fix(Uri uri) {
 		Drawable current = imgPhoto.getDrawable();
@@ -548,7 +549,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 	/**
 	 * Reads the photo the camera wrote to imagePath, scales it with AppUtils.scaleBitmap(…, 400),
 	 * then shows a copy stretched to the display size and rotated by the EXIF angle.
-	 * bmPhotoOriginal and bmPhotoOriginal2 keep the unrotated scaled image.
+	 * bmPhotoOriginal and bmPhotoOriginal2 keep that shown copy, so effects and cancel keep its turn.
 	 */
 	private void doCrop() {
 		// For a plain absolute path, Uri.parse gives back the same path from getPath.
@@ -561,8 +562,8 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 
 		// A file that cannot be opened ends in the catch with no message, and the prisma prompt is
 		// then not shown.
-		try {
-			bmPhotoOriginal = AppUtils.scaleBitmap(BitmapFactory.decodeStream(new FileInputStream(file)), 400);
+		try (FileInputStream fileStream = new FileInputStream(file)) {
+			bmPhotoOriginal = AppUtils.scaleBitmap(BitmapFactory.decodeStream(fileStream), 400);
 			bmPhotoOriginal2 = bmPhotoOriginal;
 
 			// picWidth and picHeight are the full display size, for example 1080 x 1920, so the
@@ -572,6 +573,8 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 			// so 1080 x 1920 becomes 1920 x 1080.
 			Bitmap card = Bitmap.createBitmap(scaled, 0, 0, scaled.getWidth(), scaled.getHeight(), mt, true);
 
+			bmPhotoOriginal = card;
+			bmPhotoOriginal2 = card;
 			imgPhoto.setImageBitmap(card);
 			imgPhoto.setMaxZoom(4f);
 			imgPhoto.setClickable(true);
@@ -579,7 +582,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 			imgPhoto.setScaleType(ImageView.ScaleType.MATRIX);
 
 			prisma(SingleEditorActivity.this, "Do you want prisma effect on your selected image?");
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 		}
 	}
 
@@ -1538,9 +1541,9 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 		if (content != null) {
 			edt.setText(content);
 			edt.setTextColor(col);
-			if (boldState == 1)
+			if (boldState == 1 && italicState == 0)
 				edt.setTypeface(face, Typeface.BOLD);
-			else if (italicState == 1)
+			else if (italicState == 1 && boldState == 0)
 				edt.setTypeface(face, Typeface.ITALIC);
 			else if (boldState == 1 && italicState == 1)
 				edt.setTypeface(face, Typeface.BOLD_ITALIC);
@@ -1655,7 +1658,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 							| Paint.UNDERLINE_TEXT_FLAG);
 				} else if (underlineState == 1) {
 					underlineState = 0;
-					edt.setPaintFlags(0);
+					edt.setPaintFlags(edt.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
 				}
 			}
 		});
@@ -1668,9 +1671,9 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 				// The chosen font stays in face after the dialog closes, and TextToImage uses it.
 				face = alexBrush;
 
-				if (boldState == 1) {
+				if (boldState == 1 && italicState == 0) {
 					edt.setTypeface(face, Typeface.BOLD);
-				} else if (italicState == 1) {
+				} else if (italicState == 1 && boldState == 0) {
 					edt.setTypeface(face, Typeface.ITALIC);
 				} else if (boldState == 1 && italicState == 1) {
 					edt.setTypeface(face, Typeface.BOLD_ITALIC);
@@ -1686,9 +1689,9 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 
 				face = allura;
 
-				if (boldState == 1) {
+				if (boldState == 1 && italicState == 0) {
 					edt.setTypeface(face, Typeface.BOLD);
-				} else if (italicState == 1) {
+				} else if (italicState == 1 && boldState == 0) {
 					edt.setTypeface(face, Typeface.ITALIC);
 				} else if (boldState == 1 && italicState == 1) {
 					edt.setTypeface(face, Typeface.BOLD_ITALIC);
@@ -1704,9 +1707,9 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 
 				face = black_jack;
 
-				if (boldState == 1) {
+				if (boldState == 1 && italicState == 0) {
 					edt.setTypeface(face, Typeface.BOLD);
-				} else if (italicState == 1) {
+				} else if (italicState == 1 && boldState == 0) {
 					edt.setTypeface(face, Typeface.ITALIC);
 				} else if (boldState == 1 && italicState == 1) {
 					edt.setTypeface(face, Typeface.BOLD_ITALIC);
@@ -1722,9 +1725,9 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 
 				face = cac_champagne;
 
-				if (boldState == 1) {
+				if (boldState == 1 && italicState == 0) {
 					edt.setTypeface(face, Typeface.BOLD);
-				} else if (italicState == 1) {
+				} else if (italicState == 1 && boldState == 0) {
 					edt.setTypeface(face, Typeface.ITALIC);
 				} else if (boldState == 1 && italicState == 1) {
 					edt.setTypeface(face, Typeface.BOLD_ITALIC);
@@ -1740,9 +1743,9 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 
 				face = dancingScript;
 
-				if (boldState == 1) {
+				if (boldState == 1 && italicState == 0) {
 					edt.setTypeface(face, Typeface.BOLD);
-				} else if (italicState == 1) {
+				} else if (italicState == 1 && boldState == 0) {
 					edt.setTypeface(face, Typeface.ITALIC);
 				} else if (boldState == 1 && italicState == 1) {
 					edt.setTypeface(face, Typeface.BOLD_ITALIC);
@@ -1758,9 +1761,9 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 
 				face = daniel;
 
-				if (boldState == 1) {
+				if (boldState == 1 && italicState == 0) {
 					edt.setTypeface(face, Typeface.BOLD);
-				} else if (italicState == 1) {
+				} else if (italicState == 1 && boldState == 0) {
 					edt.setTypeface(face, Typeface.ITALIC);
 				} else if (boldState == 1 && italicState == 1) {
 					edt.setTypeface(face, Typeface.BOLD_ITALIC);
@@ -1776,9 +1779,9 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 
 				face = goodDog;
 
-				if (boldState == 1) {
+				if (boldState == 1 && italicState == 0) {
 					edt.setTypeface(face, Typeface.BOLD);
-				} else if (italicState == 1) {
+				} else if (italicState == 1 && boldState == 0) {
 					edt.setTypeface(face, Typeface.ITALIC);
 				} else if (boldState == 1 && italicState == 1) {
 					edt.setTypeface(face, Typeface.BOLD_ITALIC);
@@ -1794,9 +1797,9 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 
 				face = GrandHotel;
 
-				if (boldState == 1) {
+				if (boldState == 1 && italicState == 0) {
 					edt.setTypeface(face, Typeface.BOLD);
-				} else if (italicState == 1) {
+				} else if (italicState == 1 && boldState == 0) {
 					edt.setTypeface(face, Typeface.ITALIC);
 				} else if (boldState == 1 && italicState == 1) {
 					edt.setTypeface(face, Typeface.BOLD_ITALIC);
@@ -1812,9 +1815,9 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 
 				face = GreatVibes;
 
-				if (boldState == 1) {
+				if (boldState == 1 && italicState == 0) {
 					edt.setTypeface(face, Typeface.BOLD);
-				} else if (italicState == 1) {
+				} else if (italicState == 1 && boldState == 0) {
 					edt.setTypeface(face, Typeface.ITALIC);
 				} else if (boldState == 1 && italicState == 1) {
 					edt.setTypeface(face, Typeface.BOLD_ITALIC);
@@ -1830,9 +1833,9 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 
 				face = horrendo;
 
-				if (boldState == 1) {
+				if (boldState == 1 && italicState == 0) {
 					edt.setTypeface(face, Typeface.BOLD);
-				} else if (italicState == 1) {
+				} else if (italicState == 1 && boldState == 0) {
 					edt.setTypeface(face, Typeface.ITALIC);
 				} else if (boldState == 1 && italicState == 1) {
 					edt.setTypeface(face, Typeface.BOLD_ITALIC);
@@ -1848,9 +1851,9 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 
 				face = KaushanScript;
 
-				if (boldState == 1) {
+				if (boldState == 1 && italicState == 0) {
 					edt.setTypeface(face, Typeface.BOLD);
-				} else if (italicState == 1) {
+				} else if (italicState == 1 && boldState == 0) {
 					edt.setTypeface(face, Typeface.ITALIC);
 				} else if (boldState == 1 && italicState == 1) {
 					edt.setTypeface(face, Typeface.BOLD_ITALIC);
@@ -1866,9 +1869,9 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 
 				face = LearningCurve;
 
-				if (boldState == 1) {
+				if (boldState == 1 && italicState == 0) {
 					edt.setTypeface(face, Typeface.BOLD);
-				} else if (italicState == 1) {
+				} else if (italicState == 1 && boldState == 0) {
 					edt.setTypeface(face, Typeface.ITALIC);
 				} else if (boldState == 1 && italicState == 1) {
 					edt.setTypeface(face, Typeface.BOLD_ITALIC);
@@ -1884,9 +1887,9 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 
 				face = Pacifico;
 
-				if (boldState == 1) {
+				if (boldState == 1 && italicState == 0) {
 					edt.setTypeface(face, Typeface.BOLD);
-				} else if (italicState == 1) {
+				} else if (italicState == 1 && boldState == 0) {
 					edt.setTypeface(face, Typeface.ITALIC);
 				} else if (boldState == 1 && italicState == 1) {
 					edt.setTypeface(face, Typeface.BOLD_ITALIC);
@@ -1902,9 +1905,9 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 
 				face = Sofia;
 
-				if (boldState == 1) {
+				if (boldState == 1 && italicState == 0) {
 					edt.setTypeface(face, Typeface.BOLD);
-				} else if (italicState == 1) {
+				} else if (italicState == 1 && boldState == 0) {
 					edt.setTypeface(face, Typeface.ITALIC);
 				} else if (boldState == 1 && italicState == 1) {
 					edt.setTypeface(face, Typeface.BOLD_ITALIC);
@@ -1920,9 +1923,9 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 
 				face = Zapfino;
 
-				if (boldState == 1) {
+				if (boldState == 1 && italicState == 0) {
 					edt.setTypeface(face, Typeface.BOLD);
-				} else if (italicState == 1) {
+				} else if (italicState == 1 && boldState == 0) {
 					edt.setTypeface(face, Typeface.ITALIC);
 				} else if (boldState == 1 && italicState == 1) {
 					edt.setTypeface(face, Typeface.BOLD_ITALIC);
@@ -1938,9 +1941,9 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 
 				face = Windsong;
 
-				if (boldState == 1) {
+				if (boldState == 1 && italicState == 0) {
 					edt.setTypeface(face, Typeface.BOLD);
-				} else if (italicState == 1) {
+				} else if (italicState == 1 && boldState == 0) {
 					edt.setTypeface(face, Typeface.ITALIC);
 				} else if (boldState == 1 && italicState == 1) {
 					edt.setTypeface(face, Typeface.BOLD_ITALIC);
@@ -2049,7 +2052,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 
 		Typeface typeface;
 		if (face != null) {
-			if (boldState == 1) {
+			if (boldState == 1 && italicState == 0) {
 				typeface = Typeface.create(face, Typeface.BOLD);
 				paint.setTypeface(typeface);
 				// Fake bold is added on top of the bold typeface so that fonts without a bold face
@@ -2057,7 +2060,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 				paint.setFakeBoldText(true);
 			}
 
-			else if (italicState == 1) {
+			else if (italicState == 1 && boldState == 0) {
 				typeface = Typeface.create(face, Typeface.ITALIC);
 				paint.setTypeface(typeface);
 				// A negative skew slants glyphs to the right, which gives italics to fonts without
@@ -2077,13 +2080,13 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 		}
 
 		else {
-			if (boldState == 1) {
+			if (boldState == 1 && italicState == 0) {
 				typeface = Typeface.create("", Typeface.BOLD);
 				paint.setTypeface(typeface);
 				paint.setFakeBoldText(true);
 			}
 
-			else if (italicState == 1) {
+			else if (italicState == 1 && boldState == 0) {
 				typeface = Typeface.create("", Typeface.ITALIC);
 				paint.setTypeface(typeface);
 				paint.setTextSkewX(-0.25f);
@@ -3180,11 +3183,11 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 	}
 
 	/**
-	 * Captures rl_main through its drawing cache and saves it as a JPEG. It is called from
-	 * doInBackground of both the save task and the share task. The two 500 ms pauses hold that
-	 * worker thread for a second in all.
+	 * Captures rl_main through its drawing cache and saves it as a JPEG, returning whether the file
+	 * was written. It is called on the UI thread from onPreExecute of both the save task and the
+	 * share task. The two 500 ms pauses hold it for a second in all.
 	 */
-	void createSdkListener() {
+	boolean createSdkListener() {
 		View view = findViewById(R.id.rl_main);
 
 		view.setDrawingCacheEnabled(true);
@@ -3203,12 +3206,13 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 		}
 
 		// saveBitmap also sets croppedImageUri, which shareFinalBitmap sends once this returns.
-		saveBitmap(mBitmap);
+		boolean saved = saveBitmap(mBitmap);
 
 		// Turning the cache off and destroying it drops the captured bitmap from the view after
 		// the file has been written.
 		view.setDrawingCacheEnabled(false);
 		view.destroyDrawingCache();
+		return saved;
 	}
 
 	/**
@@ -3559,15 +3563,17 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 	 */
 	private class shareFinalBitmap extends AsyncTask<String, Void, Boolean> {
 
+		private boolean saved;
+
 		@Override
 		protected void onPreExecute() {
 			progressDialog.show();
+			saved = createSdkListener();
 		}
 
 		@Override
 		protected Boolean doInBackground(String... args) {
-			createSdkListener();
-			return true;
+			return saved;
 		}
 
 		@Override
@@ -3576,10 +3582,12 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 				progressDialog.dismiss();
 			}
 
-			if (croppedImageUri != null) {
+			if (!result) {
+				Toast.makeText(getApplicationContext(), "Your image could not be saved", Toast.LENGTH_SHORT).show();
+			} else if (croppedImageUri != null) {
 				Uri imageuri = Uri.parse(croppedImageUri.toString());
 				Intent share = new Intent(Intent.ACTION_SEND);
-				share.setType("image/png");
+				share.setType("image/jpeg");
 				share.putExtra(Intent.EXTRA_STREAM, imageuri);
 				startActivity(Intent.createChooser(share, "Share"));
 			}
@@ -3587,26 +3595,31 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 	}
 
 	/**
-	 * Saves the capture, then shows the toast and an ad. The toast also appears when the write
-	 * failed, because saveBitmap swallows the error.
+	 * Saves the capture, then shows the toast and an ad, or says that the write failed.
 	 */
 	private class saveFinalBitmap extends AsyncTask<String, Void, Boolean> {
+
+		private boolean saved;
 
 		@Override
 		protected void onPreExecute() {
 			progressDialog.show();
+			saved = createSdkListener();
 		}
 
 		@Override
 		protected Boolean doInBackground(String... args) {
-			createSdkListener();
-			return true;
+			return saved;
 		}
 
 		@Override
 		protected void onPostExecute(Boolean result) {
 			if (progressDialog.isShowing()) {
 				progressDialog.dismiss();
+			}
+			if (!result) {
+				Toast.makeText(getApplicationContext(), "Your image could not be saved", Toast.LENGTH_SHORT).show();
+				return;
 			}
 
 			toast = Toast.makeText(getApplicationContext(), "Your image has been saved successfully", Toast.LENGTH_SHORT);
@@ -3671,7 +3684,9 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 				}
 			} else {
 				// A null bitmap ends with this toast. It comes from a decode failure, or from a
-				// sourcetype that is neither "1" nor "2".
+				// sourcetype that is neither "1" nor "2". The photo fix recycled is dropped.
+				bmPhotoOriginal = null;
+				bmPhotoOriginal2 = null;
 				Toast.makeText(SingleEditorActivity.this, "Failed to load image " + uri, Toast.LENGTH_SHORT).show();
 			}
 		}

@@ -76,7 +76,7 @@ public class SplashActivity extends MainActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // A denial when the system no longer offers the storage rationale shows the Settings
-        // dialog. Each result that is not a denial posts its own delayed navigation.
+        // dialog. Once every permission is granted, one delayed navigation is posted.
         if (requestCode == permissionRequestCode) {
             for (int result : grantResults) {
                 if (result == PackageManager.PERMISSION_DENIED && showPermissionRationale &&
@@ -111,7 +111,9 @@ public class SplashActivity extends MainActivity {
                             }).show()
                             .setCancelable(false);
                 }
-                else if (result != PackageManager.PERMISSION_DENIED) {
+                else if (isReady && ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+                        && ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    isReady = false;
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -133,7 +135,8 @@ public class SplashActivity extends MainActivity {
         super.onResume();
         // The check runs in onResume so it repeats after returning from the permission prompt or
         // from Settings.
-        if (checkAndRequestPermissions(this, requiredPermissions)) {
+        if (isReady && checkAndRequestPermissions(this, requiredPermissions)) {
+            isReady = false;
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override

@@ -109,12 +109,12 @@ public class StatusEditor extends MainActivity {
 
     /**
      * Writes the bitmap into Pictures/MPFD as a quality-100 JPEG. It publishes its path and file
-     * Uri through AppState for the share screen.
+     * Uri through AppState for the share screen, or returns false when the file can't be written.
      */
-    public void saveBitmap(Bitmap bitmap) {
+    public boolean saveBitmap(Bitmap bitmap) {
 
         File outDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "MPFD");
-        // A failed mkdirs is only logged, and the write below is still attempted.
+        // A failed mkdirs is only logged; the write below then fails and the save reports it.
         if (!outDir.exists() && !outDir.mkdirs()) {
             Log.d("MPFD", "Oops! Failed create "
                     + "MPFD" + " directory");
@@ -124,14 +124,12 @@ public class StatusEditor extends MainActivity {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
         String imageName = outDir.getPath() + File.separator + "IMG_" + timeStamp + ".jpg";
         File imageFile = new File(imageName);
-        FileOutputStream fout = null;
-        try {
-            fout = new FileOutputStream(imageFile);
+        try (FileOutputStream fout = new FileOutputStream(imageFile)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
             fout.flush();
-            fout.close();
 
         } catch (IOException e) {
+            return false;
         }
 
         // Let the media scanner pick up the new image
@@ -139,13 +137,13 @@ public class StatusEditor extends MainActivity {
         File f = new File(imageName);
         Uri contentUri = null;
 
-        // These are set inside doInBackground, before onPostExecute opens ShareBarActivity.
+        // These are set before onPostExecute opens ShareBarActivity.
         AppState.subjectName = f.getAbsolutePath();
         AppState.shareUri = Uri.fromFile(f);
         contentUri = AppState.shareUri;
         mediaScanIntent.setData(contentUri);
         this.sendBroadcast(mediaScanIntent);
-
+        return true;
     }
 
 
@@ -171,32 +169,39 @@ public class StatusEditor extends MainActivity {
      * The bitmap belongs to the drawing cache, so it has to be written out before
      * destroyDrawingCache releases it.
      */
-    void createSdkListener(){
+    boolean createSdkListener(){
         View txtLayout = findViewById(R.id.txt_layout);
         txtLayout.setDrawingCacheEnabled(true);
         txtLayout.buildDrawingCache(true);
         Bitmap b = (txtLayout.getDrawingCache());
-        saveBitmap(b);
+        boolean saved = saveBitmap(b);
         txtLayout.setDrawingCacheEnabled(false);
         txtLayout.destroyDrawingCache();
+        return saved;
     }
 
 
     /**
-     * Captures and saves the text layout, then opens the share screen. The result is always true
-     * and is never read.
+     * Captures and saves the text layout on the UI thread, then opens the share screen if the
+     * image was written.
      */
     private class ShareTask extends AsyncTask<String, Boolean, Boolean> {
+        private boolean saved;
+
         protected void onPreExecute() {
+            saved = createSdkListener();
         }
 
         protected Boolean captureInBackground(String... args) {
-            createSdkListener();
-            return true;
+            return saved;
         }
 
         protected void openShareScreen(Boolean sh) {
             dpText.setTextColor(Color.parseColor(AppState.pageTitle));
+            if (!sh) {
+                Toast.makeText(StatusEditor.this, "Your image could not be saved", Toast.LENGTH_LONG).show();
+                return;
+            }
             Intent shareScreen = new Intent(StatusEditor.this, ShareBarActivity.class);
             startActivity(shareScreen);
         }

@@ -292,12 +292,14 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 		// The key must match the one written in onSaveInstanceState. Without it, a camera result
 		// for request 100 arriving after the activity was recreated would have no file to load.
 		cameraUri = savedInstanceState.getParcelable("file_uri");
+		imagePath = savedInstanceState.getString("image_path", imagePath);
 	}
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putParcelable("file_uri", cameraUri);
+		outState.putString("image_path", imagePath);
 	}
 
 	@Override
@@ -590,10 +592,10 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 		if (overlayText != null) {
 			mainEditText.setText(overlayText);
 			mainEditText.setTextColor(textColor);
-			if (boldState == 1)
+			if (boldState == 1 && italicState == 0)
 				mainEditText.setTypeface(selectedTypeface,
 						android.graphics.Typeface.BOLD);
-			else if (italicState == 1)
+			else if (italicState == 1 && boldState == 0)
 				mainEditText.setTypeface(selectedTypeface,
 						android.graphics.Typeface.ITALIC);
 			else if (boldState == 1 && italicState == 1)
@@ -745,13 +747,12 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 				} else if (underlineState == 1) {
 
 					underlineState = 0;
-					// Writing 0 clears every paint flag, not only the underline.
-					mainEditText.setPaintFlags(0);
+					mainEditText.setPaintFlags(mainEditText.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
 				}
 			}
 		});
 
-		// Bold takes precedence over italic here. The face is stored in selectedTypeface so that
+		// Bold and italic together give bold italic. The face is stored in selectedTypeface so that
 		// later bold and italic toggles and renderText use it. The other fifteen style buttons
 		// repeat this with their own font.
 		style1Btn.setOnClickListener(new OnClickListener() {
@@ -759,12 +760,12 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 			@Override
 			public void onClick(View v) {
 
-				if (boldState == 1)
+				if (boldState == 1 && italicState == 0)
 					mainEditText.setTypeface(styleTf1,
 							android.graphics.Typeface.BOLD);
 				else {
 
-					if (italicState == 1)
+					if (italicState == 1 && boldState == 0)
 						mainEditText.setTypeface(styleTf1,
 								android.graphics.Typeface.ITALIC);
 					else if (boldState == 1 && italicState == 1)
@@ -783,12 +784,12 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 			@Override
 			public void onClick(View v) {
 
-				if (boldState == 1)
+				if (boldState == 1 && italicState == 0)
 					mainEditText.setTypeface(styleTf2,
 							android.graphics.Typeface.BOLD);
 				else {
 
-					if (italicState == 1)
+					if (italicState == 1 && boldState == 0)
 						mainEditText.setTypeface(styleTf2,
 								android.graphics.Typeface.ITALIC);
 					else if (boldState == 1 && italicState == 1)
@@ -807,12 +808,12 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 			@Override
 			public void onClick(View v) {
 
-				if (boldState == 1)
+				if (boldState == 1 && italicState == 0)
 					mainEditText.setTypeface(styleTf3,
 							android.graphics.Typeface.BOLD);
 				else {
 
-					if (italicState == 1)
+					if (italicState == 1 && boldState == 0)
 						mainEditText.setTypeface(styleTf3,
 								android.graphics.Typeface.ITALIC);
 					else if (boldState == 1 && italicState == 1)
@@ -831,12 +832,12 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 			@Override
 			public void onClick(View v) {
 
-				if (boldState == 1)
+				if (boldState == 1 && italicState == 0)
 					mainEditText.setTypeface(styleTf4,
 							android.graphics.Typeface.BOLD);
 				else {
 
-					if (italicState == 1)
+					if (italicState == 1 && boldState == 0)
 						mainEditText.setTypeface(styleTf4,
 								android.graphics.Typeface.ITALIC);
 					else if (boldState == 1 && italicState == 1)
@@ -855,12 +856,12 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 			@Override
 			public void onClick(View v) {
 
-				if (boldState == 1)
+				if (boldState == 1 && italicState == 0)
 					mainEditText.setTypeface(styleTf5,
 							android.graphics.Typeface.BOLD);
 				else {
 
-					if (italicState == 1)
+					if (italicState == 1 && boldState == 0)
 						mainEditText.setTypeface(styleTf5,
 								android.graphics.Typeface.ITALIC);
 					else if (boldState == 1 && italicState == 1)
@@ -879,12 +880,12 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 			@Override
 			public void onClick(View v) {
 
-				if (boldState == 1)
+				if (boldState == 1 && italicState == 0)
 					mainEditText.setTypeface(styleTf6,
 							android.graphics.Typeface.BOLD);
 				else {
 
-					if (italicState == 1)
+					if (italicState == 1 && boldState == 0)
 						mainEditText.setTypeface(styleTf6,
 								android.graphics.Typeface.ITALIC);
 					else if (boldState == 1 && italicState == 1)
@@ -903,12 +904,12 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 			@Override
 			public void onClick(View v) {
 
-				if (boldState == 1)
+				if (boldState == 1 && italicState == 0)
 					mainEditText.setTypeface(styleTf7,
 							android.graphics.Typeface.BOLD);
 				else {
 
-					if (italicState == 1)
+					if (italicState == 1 && boldState == 0)
 						mainEditText.setTypeface(styleTf7,
 								android.graphics.Typeface.ITALIC);
 					else if (boldState == 1 && italicState == 1)
@@ -927,12 +928,12 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 			@Override
 			public void onClick(View v) {
 
-				if (boldState == 1)
+				if (boldState == 1 && italicState == 0)
 					mainEditText.setTypeface(styleTf8,
 							android.graphics.Typeface.BOLD);
 				else {
 
-					if (italicState == 1)
+					if (italicState == 1 && boldState == 0)
 						mainEditText.setTypeface(styleTf8,
 								android.graphics.Typeface.ITALIC);
 					else if (boldState == 1 && italicState == 1)
@@ -951,12 +952,12 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 			@Override
 			public void onClick(View v) {
 
-				if (boldState == 1)
+				if (boldState == 1 && italicState == 0)
 					mainEditText.setTypeface(styleTf9,
 							android.graphics.Typeface.BOLD);
 				else {
 
-					if (italicState == 1)
+					if (italicState == 1 && boldState == 0)
 						mainEditText.setTypeface(styleTf9,
 								android.graphics.Typeface.ITALIC);
 					else if (boldState == 1 && italicState == 1)
@@ -975,12 +976,12 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 			@Override
 			public void onClick(View v) {
 
-				if (boldState == 1)
+				if (boldState == 1 && italicState == 0)
 					mainEditText.setTypeface(styleTf10,
 							android.graphics.Typeface.BOLD);
 				else {
 
-					if (italicState == 1)
+					if (italicState == 1 && boldState == 0)
 						mainEditText.setTypeface(styleTf10,
 								android.graphics.Typeface.ITALIC);
 					else if (boldState == 1 && italicState == 1)
@@ -999,12 +1000,12 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 			@Override
 			public void onClick(View v) {
 
-				if (boldState == 1)
+				if (boldState == 1 && italicState == 0)
 					mainEditText.setTypeface(styleTf11,
 							android.graphics.Typeface.BOLD);
 				else {
 
-					if (italicState == 1)
+					if (italicState == 1 && boldState == 0)
 						mainEditText.setTypeface(styleTf11,
 								android.graphics.Typeface.ITALIC);
 					else if (boldState == 1 && italicState == 1)
@@ -1023,12 +1024,12 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 			@Override
 			public void onClick(View v) {
 
-				if (boldState == 1)
+				if (boldState == 1 && italicState == 0)
 					mainEditText.setTypeface(styleTf12,
 							android.graphics.Typeface.BOLD);
 				else {
 
-					if (italicState == 1)
+					if (italicState == 1 && boldState == 0)
 						mainEditText.setTypeface(styleTf12,
 								android.graphics.Typeface.ITALIC);
 					else if (boldState == 1 && italicState == 1)
@@ -1047,12 +1048,12 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 			@Override
 			public void onClick(View v) {
 
-				if (boldState == 1)
+				if (boldState == 1 && italicState == 0)
 					mainEditText.setTypeface(styleTf13,
 							android.graphics.Typeface.BOLD);
 				else {
 
-					if (italicState == 1)
+					if (italicState == 1 && boldState == 0)
 						mainEditText.setTypeface(styleTf13,
 								android.graphics.Typeface.ITALIC);
 					else if (boldState == 1 && italicState == 1)
@@ -1071,12 +1072,12 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 			@Override
 			public void onClick(View v) {
 
-				if (boldState == 1)
+				if (boldState == 1 && italicState == 0)
 					mainEditText.setTypeface(styleTf14,
 							android.graphics.Typeface.BOLD);
 				else {
 
-					if (italicState == 1)
+					if (italicState == 1 && boldState == 0)
 						mainEditText.setTypeface(styleTf14,
 								android.graphics.Typeface.ITALIC);
 					else if (boldState == 1 && italicState == 1)
@@ -1095,12 +1096,12 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 			@Override
 			public void onClick(View v) {
 
-				if (boldState == 1)
+				if (boldState == 1 && italicState == 0)
 					mainEditText.setTypeface(styleTf15,
 							android.graphics.Typeface.BOLD);
 				else {
 
-					if (italicState == 1)
+					if (italicState == 1 && boldState == 0)
 						mainEditText.setTypeface(styleTf15,
 								android.graphics.Typeface.ITALIC);
 					else if (boldState == 1 && italicState == 1)
@@ -1119,12 +1120,12 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 			@Override
 			public void onClick(View v) {
 
-				if (boldState == 1)
+				if (boldState == 1 && italicState == 0)
 					mainEditText.setTypeface(styleTf16,
 							android.graphics.Typeface.BOLD);
 				else {
 
-					if (italicState == 1)
+					if (italicState == 1 && boldState == 0)
 						mainEditText.setTypeface(styleTf16,
 								android.graphics.Typeface.ITALIC);
 					else if (boldState == 1 && italicState == 1)
@@ -1288,7 +1289,7 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 		}
 		// The bitmap shown so far was recycled just above, so the view is cleared at once rather
 		// than left holding a recycled bitmap. photoBitmap and baseBitmap may point to that same
-		// bitmap, and they stay unusable until LoadImageTask replaces them.
+		// bitmap, and they stay unusable until LoadImageTask replaces or clears them.
 		photoImageView.setImageDrawable(null);
 		new LoadImageTask().execute(uri);
 	}
@@ -2910,11 +2911,10 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 		// it unchanged.
 		Uri uri = Uri.parse(imagePath);
 		File imgFile = new File(uri.getPath());
-		try {
+		try (FileInputStream imgStream = new FileInputStream(imgFile)) {
 			// The full-size capture is decoded on the UI thread before it is scaled. A missing
 			// file is ignored, which leaves the previous photo in place.
-			Bitmap myBitmap = BitmapFactory.decodeStream(new FileInputStream(
-					imgFile));
+			Bitmap myBitmap = BitmapFactory.decodeStream(imgStream);
 			myBitmap = AppUtils.scaleBitmap(myBitmap, 400);
 			photoBitmap = myBitmap;
 			baseBitmap = photoBitmap;
@@ -2926,7 +2926,7 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 			showPrismaPrompt(TREDEditorActivity.this,
 					"Do you want prisma effect on your selected image?");
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 		}
 	}
 
@@ -3061,14 +3061,14 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 		textPaint.setColor(textColor == 0 ? Color.BLACK : textColor);
 
 		if (selectedTypeface != null) {
-			// Bold is checked first, so when both bold and italic are on, the bold branch is used.
-			if (boldState == 1) {
+			// Each single style is taken only when the other is off, so both on reach the bold-italic branch.
+			if (boldState == 1 && italicState == 0) {
 				Typeface font = Typeface.create(selectedTypeface,
 						Typeface.BOLD);
 				textPaint.setTypeface(font);
 				textPaint.setFakeBoldText(true);
 
-			} else if (italicState == 1) {
+			} else if (italicState == 1 && boldState == 0) {
 				Typeface font = Typeface.create(selectedTypeface,
 						Typeface.ITALIC);
 				textPaint.setTypeface(font);
@@ -3088,11 +3088,11 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 				textPaint.setTypeface(font);
 			}
 		} else {
-			if (boldState == 1) {
+			if (boldState == 1 && italicState == 0) {
 				Typeface font = Typeface.create("", Typeface.BOLD);
 				textPaint.setTypeface(font);
 				textPaint.setFakeBoldText(true);
-			} else if (italicState == 1) {
+			} else if (italicState == 1 && boldState == 0) {
 				Typeface font = Typeface.create("", Typeface.ITALIC);
 				textPaint.setTypeface(font);
 				textPaint.setTextSkewX(-0.25f);
@@ -3161,9 +3161,9 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 		dialog.show();
 	}
 
-	/** Saves generated bitmap to public Pictures folder */
+	/** Saves generated bitmap to public Pictures folder; false when the file can't be written */
 	@SuppressLint("SimpleDateFormat")
-	public void saveBitmapToGallery(Bitmap bitmap) {
+	public boolean saveBitmapToGallery(Bitmap bitmap) {
 
 		File mediaStorageDir = new File(
 				Environment
@@ -3184,15 +3184,12 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 				+ timeStamp + ".jpg";
 
 		File saveFile = new File(path);
-		FileOutputStream out = null;
-		try {
-			out = new FileOutputStream(saveFile);
-			// Write failures are swallowed, and the scan broadcast and savedImageUri below are
-			// still set, whether or not the write succeeded.
+		try (FileOutputStream out = new FileOutputStream(saveFile)) {
+			// On a write failure the scan broadcast and savedImageUri below are skipped.
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			out.flush();
-			out.close();
 		} catch (IOException e) {
+			return false;
 		}
 
 		// The media scanner broadcast makes the new file show up in gallery apps.
@@ -3201,6 +3198,7 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 		savedImageUri = Uri.fromFile(new File(path));
 		mediaScanIntent.setData(savedImageUri);
 		sendBroadcast(mediaScanIntent);
+		return true;
 	}
 
 	private Uri savedImageUri;
@@ -3320,18 +3318,22 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 
 				} catch (Exception ex) {
 				}
-			} else
+			} else {
+				photoBitmap = null;
+				baseBitmap = null;
 				Toast.makeText(TREDEditorActivity.this,
 						"Failed to load image " + imageUri, Toast.LENGTH_SHORT)
 						.show();
+			}
 		}
 	}
 
 	/**
 	 * Saves the current look of R.id.rl_main (photo, frame, text and emoticons) to the gallery as
-	 * a JPEG. It is called from the doInBackground of both SaveImageTask and ShareImageTask.
+	 * a JPEG, and tells whether the file was written. It is called on the UI thread from the
+	 * onPreExecute of both SaveImageTask and ShareImageTask.
 	 */
-	void createSdkListener() {
+	boolean createSdkListener() {
 		// Capture the main layout and save it as an image
 		View v = findViewById(R.id.rl_main);
 		v.setDrawingCacheEnabled(true);
@@ -3351,9 +3353,10 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 
 		// The cached bitmap belongs to the view's drawing cache, so it must be compressed before
 		// destroyDrawingCache below releases it.
-		saveBitmapToGallery(b);
+		boolean saved = saveBitmapToGallery(b);
 		v.setDrawingCacheEnabled(false);
 		v.destroyDrawingCache();
+		return saved;
 	}
 
 	/** Callback that processes media selection results */
@@ -3729,25 +3732,26 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 	}
 
 	/**
-	 * Captures the screen on a worker thread, then shows a toast and an ad on the UI thread.
+	 * Captures the screen on the UI thread, then shows a toast and an ad, or says the save failed.
 	 */
 	private class SaveImageTask extends AsyncTask<String, Integer, Boolean> {
+		private boolean saved;
 
 		@Override
 		protected void onPreExecute() {
 			progressDialog.show();
+			saved = createSdkListener();
 		}
 
 		@Override
 		protected Boolean doInBackground(String... arg0) {
-			createSdkListener();
 
 			try {
 				Thread.sleep(1000);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			return true;
+			return saved;
 		}
 
 		@Override
@@ -3755,6 +3759,10 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 
 			if (progressDialog.isShowing()) {
 				progressDialog.dismiss();
+			}
+			if (!result) {
+				Toast.makeText(getApplicationContext(), "Your image could not be saved", Toast.LENGTH_SHORT).show();
+				return;
 			}
 
 			toast = Toast.makeText(getApplicationContext(),
@@ -3856,17 +3864,17 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 	}
 
 	private class ShareImageTask extends AsyncTask<String, Integer, Boolean> {
+		private boolean saved;
 
 		@Override
 		protected void onPreExecute() {
 			progressDialog.show();
-
+			saved = createSdkListener();
 		}
 
 		@Override
 		protected Boolean doInBackground(String... arg0) {
-			createSdkListener();
-			return true;
+			return saved;
 		}
 
 		@Override
@@ -3876,10 +3884,12 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 				progressDialog.dismiss();
 			}
 
-			if (savedImageUri != null) {
+			if (!result) {
+				Toast.makeText(getApplicationContext(), "Your image could not be saved", Toast.LENGTH_SHORT).show();
+			} else if (savedImageUri != null) {
 				Uri uri = Uri.parse(savedImageUri.toString());
 				Intent share = new Intent(Intent.ACTION_SEND);
-				share.setType("image/png");
+				share.setType("image/jpeg");
 				share.putExtra(Intent.EXTRA_STREAM, uri);
 				startActivity(Intent.createChooser(share, "Share"));
 
@@ -3949,9 +3959,9 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 			progressDialog.getWindow().setBackgroundDrawableResource(
 					R.drawable.dialog_background);
 
-			// Both permissions are asked for in one request (code 2) only when both are missing.
-			// Otherwise only the missing one is requested. In the single-permission branches the
-			// flag of the already granted permission is not set here and stays false.
+			// Both permissions are asked for in one request (code 2), which only sets the flags, so
+			// a grant at launch opens nothing. The system asks only for the missing one, and the
+			// flag of the already granted one is set here.
 			if (ContextCompat.checkSelfPermission(this,
 					android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
 					&& ContextCompat
@@ -3969,19 +3979,20 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 					android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 
 				hasCameraPermission = false;
-				ActivityCompat.requestPermissions(this,
-						new String[] { Manifest.permission.CAMERA }, 0);
+				hasStoragePermission = true;
+				ActivityCompat.requestPermissions(this, new String[] {
+						Manifest.permission.CAMERA,
+						android.Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
 
 			} else if (ContextCompat
 					.checkSelfPermission(
 							this,
 							android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 				hasStoragePermission = false;
-				ActivityCompat
-						.requestPermissions(
-								this,
-								new String[] { android.Manifest.permission.WRITE_EXTERNAL_STORAGE },
-								1);
+				hasCameraPermission = true;
+				ActivityCompat.requestPermissions(this, new String[] {
+						Manifest.permission.CAMERA,
+						android.Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
 
 			} else {
 				hasCameraPermission = true;
@@ -4012,8 +4023,8 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
 				hasCameraPermission = true;
-				// Granting the camera opens it straight away without checking hasStoragePermission
-				// again.
+				// Granting the camera after a camera tap opens it straight away without checking
+				// hasStoragePermission again.
 				openCamera();
 			}
 			break;
@@ -4024,8 +4035,7 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
 				hasStoragePermission = true;
-				// The startup storage request also uses code 1, with pendingPermissionAction still
-				// 0, so granting it at launch opens the gallery at once.
+				// Only a gallery or camera tap asks with code 1; pendingPermissionAction tells which.
 				if (pendingPermissionAction == 0) {
 					openGallery();
 				} else if (pendingPermissionAction == 1) {

@@ -814,9 +814,7 @@ public class TripleEditorActivity extends MainActivity implements OnClickListene
 
 				} else if (underlineFlag == 1) {
 					underlineFlag = 0;
-					// This clears every paint flag on the editor, not just underline, so turning
-					// underline off also drops any other flag the field had.
-					editor.setPaintFlags(0);
+					editor.setPaintFlags(editor.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
 				}
 			}
 		});
@@ -1254,7 +1252,7 @@ public class TripleEditorActivity extends MainActivity implements OnClickListene
 				BitmapDrawable bitmapDrawable = (BitmapDrawable) photoOneView.getDrawable();
 				if (bitmapDrawable.getBitmap() != null) {
 					// The old bitmap is recycled before the new one loads. photoOneBitmap and
-					// originalPhotoOne may still point to it until onPostExecute reassigns them,
+					// originalPhotoOne may still point to it until onPostExecute reassigns or clears them,
 					// and slot values outside 1 to 3 clear nothing.
 					bitmapDrawable.getBitmap().recycle();
 				}
@@ -1380,7 +1378,15 @@ public class TripleEditorActivity extends MainActivity implements OnClickListene
 				}
 
 			} else {
-				// Shown when decoding failed or pickMode matched neither source.
+				// Shown when decoding failed or pickMode matched neither source. The slot's
+				// recycled photo is dropped.
+				if (selectedPhotoSlot == 1) {
+					photoOneBitmap = originalPhotoOne = null;
+				} else if (selectedPhotoSlot == 2) {
+					photoTwoBitmap = originalPhotoTwo = null;
+				} else if (selectedPhotoSlot == 3) {
+					photoThreeBitmap = originalPhotoThree = null;
+				}
 				Toast.makeText(TripleEditorActivity.this,
 						"Failed to load image " + imageUri, Toast.LENGTH_SHORT)
 				.show();
@@ -1563,16 +1569,15 @@ public class TripleEditorActivity extends MainActivity implements OnClickListene
 		Matrix matrix = new Matrix();
 		matrix.postRotate(rotationAngle);
 
-		try {
+		try (FileInputStream fileStream = new FileInputStream(file)) {
 			// decodeStream reads the file written by the camera. The same 500 limit as gallery
 			// loads applies.
-			loadedBitmap = AppUtils.scaleBitmap(BitmapFactory.decodeStream(new FileInputStream(file)), 500);
+			loadedBitmap = AppUtils.scaleBitmap(BitmapFactory.decodeStream(fileStream), 500);
 			if (selectedPhotoSlot == 1) {
 				
 				photoOneBitmap = loadedBitmap;
-				// The fields keep the unrotated, unstretched bitmap while the view shows the
-				// rotated copy. Effects read photoOneBitmap and effect-cancel restores
-				// originalPhotoOne, so both work on the unrotated image.
+				// The fields end up holding the rotated copy the view shows. Effects read
+				// photoOneBitmap and effect-cancel restores originalPhotoOne, so both keep its turn.
 				originalPhotoOne = loadedBitmap;
 				// The order is scale to 500 first, then stretch to canvasWidth by canvasHeight,
 				// then rotate. The stretch ignores the photo's own aspect ratio. For 90 or 270
@@ -1582,6 +1587,8 @@ public class TripleEditorActivity extends MainActivity implements OnClickListene
 				Bitmap rotatedBitmap = Bitmap.createBitmap(toCrop, 0, 0,
 						toCrop.getWidth(), toCrop.getHeight(), matrix, true);
 
+				photoOneBitmap = rotatedBitmap;
+				originalPhotoOne = rotatedBitmap;
 				photoOneView.setImageBitmap(rotatedBitmap);
 				photoOneView.setScaleType(ScaleType.MATRIX);
 				photoOneView.setMaxZoom(4.0f);
@@ -1596,6 +1603,8 @@ public class TripleEditorActivity extends MainActivity implements OnClickListene
 				Bitmap rotatedBitmap = Bitmap.createBitmap(toCrop, 0, 0,
 						toCrop.getWidth(), toCrop.getHeight(), matrix, true);
 
+				photoTwoBitmap = rotatedBitmap;
+				originalPhotoTwo = rotatedBitmap;
 				photoTwoView.setImageBitmap(rotatedBitmap);
 				photoTwoView.setScaleType(ScaleType.MATRIX);
 				photoTwoView.setMaxZoom(4.0f);
@@ -1610,6 +1619,8 @@ public class TripleEditorActivity extends MainActivity implements OnClickListene
 				Bitmap rotatedBitmap = Bitmap.createBitmap(toCrop, 0, 0,
 						toCrop.getWidth(), toCrop.getHeight(), matrix, true);
 
+				photoThreeBitmap = rotatedBitmap;
+				originalPhotoThree = rotatedBitmap;
 				photoThreeView.setImageBitmap(rotatedBitmap);
 				photoThreeView.setScaleType(ScaleType.MATRIX);
 				photoThreeView.setMaxZoom(4.0f);
@@ -1618,8 +1629,8 @@ public class TripleEditorActivity extends MainActivity implements OnClickListene
 			}
 			// The prisma offer follows each capture, as it does after a gallery load.
 			showPrismaDialog(TripleEditorActivity.this, "Do you want prisma effect on your selected image?");
-		} catch (FileNotFoundException e) {
-
+		} catch (IOException e) {
+			Toast.makeText(TripleEditorActivity.this, "Failed to load image " + tmpUri, Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -3203,9 +3214,9 @@ public class TripleEditorActivity extends MainActivity implements OnClickListene
 			progressDialog.setContentView(R.layout.progress_dialog);
 			progressDialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_background);
 
-			// Both permissions are requested together only when both are missing. Otherwise just
-			// the first missing one is requested, camera before storage. Both flags become true
-			// here only when both permissions are already held.
+			// Both permissions are requested together (code 2), which only sets the flags, so a
+			// grant at launch opens nothing. The system asks only for the missing ones, and the
+			// flag of one already held is set here.
 			if (ContextCompat.checkSelfPermission(this,
 					Manifest.permission.CAMERA)
 					!= PackageManager.PERMISSION_GRANTED &&
@@ -3224,18 +3235,18 @@ public class TripleEditorActivity extends MainActivity implements OnClickListene
 						!= PackageManager.PERMISSION_GRANTED) {
 
 					cameraGranted = false;
+					storageGranted = true;
 					ActivityCompat.requestPermissions(this,
-							new String[]{Manifest.permission.CAMERA},
-							0);
+							new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
 
 				} else if (ContextCompat.checkSelfPermission(this,
 						Manifest.permission.WRITE_EXTERNAL_STORAGE)
 						!= PackageManager.PERMISSION_GRANTED) {
 
 					storageGranted = false;
+					cameraGranted = true;
 					ActivityCompat.requestPermissions(this,
-							new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-							1);
+							new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
 
 				} else {
 
@@ -3255,8 +3266,8 @@ public class TripleEditorActivity extends MainActivity implements OnClickListene
 	public void onRequestPermissionsResult(int requestCode,
 										   String permissions[], int[] grantResults) {
 		switch (requestCode) {
-			// Code 0 is the camera-only request. A grant opens the camera at once, without
-			// checking storageGranted.
+			// Code 0 is the camera button's camera-only request. A grant opens the camera at once,
+			// without checking storageGranted.
 			case 0: {
 				// If request is cancelled, the result arrays are empty.
 				if (grantResults.length > 0
@@ -3293,7 +3304,7 @@ public class TripleEditorActivity extends MainActivity implements OnClickListene
 				return;
 			}
 
-			// Code 2 is the combined request from onCreate. Results arrive in the order asked, so
+			// Code 2 is the request from onCreate. Results arrive in the order asked, so
 			// index 0 is CAMERA and index 1 is WRITE_EXTERNAL_STORAGE.
 			case 2: {
 				if (grantResults.length > 0) {
@@ -3461,7 +3472,7 @@ public class TripleEditorActivity extends MainActivity implements OnClickListene
 			logEditorEvent(AppState.moodTitle, "text");
 		} else if (v == saveButton) {
 			actionTaken = true;
-			// Save captures the canvas in the background. See createSdkListener.
+			// Save captures the canvas as the task starts. See createSdkListener.
 			new SaveImageTask().execute("");
 			logEditorEvent(AppState.moodTitle, "save");
 		} else if (v == effectsButton) {
@@ -3947,9 +3958,9 @@ public class TripleEditorActivity extends MainActivity implements OnClickListene
 	}
 	
 	//Save Bitmap To Gallery
-	public void saveBitmapToGallery(Bitmap btm) {
+	public boolean saveBitmapToGallery(Bitmap btm) {
 		// If the folder cannot be made, the failure is only logged and the write below fails
-		// inside the catch.
+		// inside the catch, which returns false.
 		File imagesFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "PhotoFrames");
 		if (!imagesFolder.exists()) {
 			if (!imagesFolder.mkdirs()) {
@@ -3965,15 +3976,13 @@ public class TripleEditorActivity extends MainActivity implements OnClickListene
 		String imagePath = imagesFolder.getPath() + File.separator + imageFile + ".jpg";
 		File myPath = new File(imagePath);
 
-		FileOutputStream fos = null;
-		try {
-			fos = new FileOutputStream(myPath);
+		try (FileOutputStream fos = new FileOutputStream(myPath)) {
 			// JPEG at quality 100 keeps the most detail at the largest file size. The capture has
 			// no alpha worth keeping because the frame background is opaque.
 			btm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			fos.flush();
-			fos.close();
 		} catch (@SuppressWarnings("unused") IOException e) {
+			return false;
 		}
 
 		// The media scanner broadcast makes the new file show up in gallery apps. shareUri is set
@@ -3982,6 +3991,7 @@ public class TripleEditorActivity extends MainActivity implements OnClickListene
 		shareUri = Uri.fromFile(new File(imagePath));
 		intent.setData(shareUri);
 		this.sendBroadcast(intent);
+		return true;
 	}
 	
 	/**
@@ -4053,24 +4063,29 @@ public class TripleEditorActivity extends MainActivity implements OnClickListene
 	}
 
 	/**
-	 * Saves the captured canvas to the public gallery folder, then shows a toast and the ad.
+	 * Saves the captured canvas to the public gallery folder, then shows a toast and the ad, or
+	 * says that the save failed.
 	 */
 	private class SaveImageTask extends AsyncTask<String, Object, Boolean> {
+		private boolean saved;
 
 		@Override
 		protected Boolean doInBackground(String... params) {
 
-			// Saving happens inside createSdkListener, which also sets shareUri.
-			createSdkListener();
+			// Saving happens in onPreExecute, inside createSdkListener, which also sets shareUri.
 
 
-			return true;
+			return saved;
 		}
 
 		@Override
 		protected void onPostExecute(Boolean result) {
 			if(progressDialog.isShowing()) {
 				progressDialog.dismiss();
+			}
+			if (!result) {
+				Toast.makeText(getApplicationContext(), "Your image could not be saved", Toast.LENGTH_SHORT).show();
+				return;
 			}
 			toast = Toast.makeText(getApplicationContext(), "Your image has been saved successfully", Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.CENTER, 0, 0);
@@ -4083,6 +4098,7 @@ public class TripleEditorActivity extends MainActivity implements OnClickListene
 		@Override
 		protected void onPreExecute() {
 			progressDialog.show();
+			saved = createSdkListener();
 		}
 	}
 
@@ -4090,15 +4106,13 @@ public class TripleEditorActivity extends MainActivity implements OnClickListene
 	 * Saves a fresh copy of the canvas, then offers it through the system share sheet.
 	 */
 	private class ShareImageTask extends AsyncTask<String, Object, Boolean> {
+		private boolean saved;
 
 		@Override
 		protected Boolean doInBackground(String... params) {
 
 
-			createSdkListener();
-
-
-			return true;
+			return saved;
 		}
 
 		@Override
@@ -4111,10 +4125,12 @@ public class TripleEditorActivity extends MainActivity implements OnClickListene
 
 			// The share sheet opens only when a save has set shareUri. Each share writes its own
 			// new file first.
-			if (shareUri != null) {
+			if (!result) {
+				Toast.makeText(getApplicationContext(), "Your image could not be saved", Toast.LENGTH_SHORT).show();
+			} else if (shareUri != null) {
 				Uri bmpUri = Uri.parse(shareUri.toString());
 				Intent intent = new Intent(Intent.ACTION_SEND);
-				intent.setType("image/png");
+				intent.setType("image/jpeg");
 				intent.putExtra(Intent.EXTRA_STREAM, bmpUri);
 				startActivity(Intent.createChooser(intent, "Share"));
 			}
@@ -4124,13 +4140,15 @@ public class TripleEditorActivity extends MainActivity implements OnClickListene
 		@Override
 		protected void onPreExecute() {
 			progressDialog.show();
+			saved = createSdkListener();
 		}
 	}
 	
 	/**
-	 * Captures rl_main through its drawing cache and writes it to the gallery folder.
+	 * Captures rl_main through its drawing cache on the UI thread and writes it to the gallery
+	 * folder, returning whether the file was written.
 	 */
-	void createSdkListener() {
+	boolean createSdkListener() {
 		View rl = findViewById(R.id.rl_main);
 		// The capture reads rl_main, the 4:3 canvas, so the saved image holds the frame
 		// background, all three photo slots, the visible emoticons and the text overlay, but none
@@ -4152,12 +4170,12 @@ public class TripleEditorActivity extends MainActivity implements OnClickListene
 		}
 		// saveBitmapToGallery must finish compressing before the drawing cache is released below,
 		// because the cached bitmap belongs to the view and is discarded with the cache.
-		saveBitmapToGallery(bm);
+		boolean saved = saveBitmapToGallery(bm);
 		// Turning the cache off and destroying it releases the captured bitmap, so nothing may use
 		// bm after this point.
 		rl.setDrawingCacheEnabled(false);
 		rl.destroyDrawingCache();
-		
+		return saved;
 	}
 	
 }

@@ -32,7 +32,7 @@ public class AppStateTest {
     }
 
     @Test
-    public void firstRegisteredActivityWinsAndDestroyedOnesStay() {
+    public void firstLiveRegisteredActivityWinsAndADestroyedOneIsReplaced() {
         Activity first = Robolectric.buildActivity(Activity.class).create().get();
         Activity second = Robolectric.buildActivity(Activity.class).create().get();
         AppState.registerActivity("editor", first);
@@ -51,6 +51,6 @@ public class AppStateTest {
         AppState.finishActivity("list");
         AppState.registerActivity("list", later);
         AppState.finishActivity("list");
-        assertFalse(later.isFinishing());
+        assertTrue(later.isFinishing());
     }
 }

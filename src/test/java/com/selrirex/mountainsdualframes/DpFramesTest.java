@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -138,5 +140,35 @@ public class DpFramesTest {
         bar.getChildAt(3).performClick();
         TestSupport.waitUntil(() -> shadowOf(editor).peekNextStartedActivity() != null);
         assertEquals(ShareBarActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void boldItalicTextStaysBoldItalicAndAFailedSaveSaysSo() throws Exception {
+        AppState.imageUrl = "http://www.photo-studio.example/APPDeveloper/DPFrames/1/1.png";
+        DPEditorActivity editor = Robolectric.buildActivity(DPEditorActivity.class).setup().get();
+        ImageView frame = editor.findViewById(R.id.frame_view);
+        TestSupport.waitUntil(() -> frame.getDrawable() != null);
+        LinearLayout bar = editor.findViewById(R.id.BottomNavigation);
+        bar.getChildAt(1).performClick();
+        Dialog textDialog = ShadowDialog.getLatestDialog();
+        TestSupport.press(textDialog.findViewById(R.id.bold_btn));
+        TestSupport.press(textDialog.findViewById(R.id.italic_btn));
+        ((EditText) textDialog.findViewById(R.id.main_edittext)).setText("Peak");
+        TestSupport.press(textDialog.findViewById(R.id.btn_yes));
+        bar.getChildAt(1).performClick();
+        EditText again = ShadowDialog.getLatestDialog().findViewById(R.id.main_edittext);
+        assertEquals(Typeface.BOLD_ITALIC, again.getTypeface().getStyle());
+        TestSupport.press(ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes));
+
+        // A file where the folder should be: the save is reported as failed and nothing is shared.
+        TestSupport.blockPicturesFolder("MPFD");
+        AppState.subjectName = "";
+        bar.getChildAt(2).performClick();
+        TestSupport.waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Your image could not be saved", ShadowToast.getTextOfLatestToast());
+        assertEquals("", AppState.subjectName);
+        bar.getChildAt(3).performClick();
+        TestSupport.waitUntil(() -> ShadowToast.shownToastCount() == 2);
+        assertNull(shadowOf(editor).getNextStartedActivity());
     }
 }

@@ -1,6 +1,7 @@
 package com.selrirex.mountainsdualframes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,10 +10,13 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 
 import contentserver.ContentServer;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +64,17 @@ public class PrismaActivityTest {
         TestSupport.waitUntil(prisma::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(prisma).getResultCode());
         assertNotNull(AppUtils.placeholderBitmap);
+    }
+
+    @Test
+    public void aPictureThatCannotBeWrittenIsNotHandedBack() throws Exception {
+        File blocked = new File(Environment.getExternalStorageDirectory(), "blocked");
+        blocked.createNewFile();
+        ShadowEnvironment.setExternalStorageDirectory(blocked.toPath());
+        TestSupport.press(prisma.findViewById(R.id.btn_yes));
+        TestSupport.waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Your image could not be saved", ShadowToast.getTextOfLatestToast());
+        assertFalse(prisma.isFinishing());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -135,5 +137,29 @@ public class SingleFramesTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Uri sent = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(folder.getPath(), new File(sent.getPath()).getParent());
+    }
+
+    @Test
+    public void boldItalicTextStaysBoldItalicAndAFailedSaveSaysSo() throws Exception {
+        SingleEditorActivity editor = Robolectric.buildActivity(SingleEditorActivity.class).setup().get();
+        editor.findViewById(R.id.btn_text).performClick();
+        Dialog text = ShadowDialog.getLatestDialog();
+        TestSupport.press(text.findViewById(R.id.bold_btn));
+        TestSupport.press(text.findViewById(R.id.italic_btn));
+        ((EditText) text.findViewById(R.id.main_edittext)).setText("Peak");
+        TestSupport.press(text.findViewById(R.id.btn_yes));
+        editor.findViewById(R.id.btn_text).performClick();
+        EditText again = ShadowDialog.getLatestDialog().findViewById(R.id.main_edittext);
+        assertEquals(Typeface.BOLD_ITALIC, again.getTypeface().getStyle());
+        TestSupport.press(ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes));
+
+        // A file where the folder should be: the save is reported as failed and nothing is shared.
+        TestSupport.blockPicturesFolder("PhotoFrames");
+        editor.findViewById(R.id.btn_save).performClick();
+        TestSupport.waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Your image could not be saved", ShadowToast.getTextOfLatestToast());
+        editor.findViewById(R.id.btn_share).performClick();
+        TestSupport.waitUntil(() -> ShadowToast.shownToastCount() == 2);
+        assertNull(shadowOf(editor).getNextStartedActivity());
     }
 }

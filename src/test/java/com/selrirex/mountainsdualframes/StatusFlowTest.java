@@ -1,6 +1,7 @@
 package com.selrirex.mountainsdualframes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -61,5 +63,14 @@ public class StatusFlowTest {
         File saved = new File(AppState.subjectName);
         assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "MPFD"), saved.getParentFile());
         assertTrue(saved.getName().matches("IMG_\\d{8}_\\d{6}\\.jpg") && saved.length() > 0);
+
+        // A file where the folder should be: the share screen doesn't open on a missing image.
+        saved.delete();
+        saved.getParentFile().delete();
+        saved.getParentFile().createNewFile();
+        TestSupport.press(editor.findViewById(R.id.share));
+        TestSupport.waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Your image could not be saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
     }
 }

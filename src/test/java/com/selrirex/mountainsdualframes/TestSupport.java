@@ -108,6 +108,13 @@ public class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A file where the named folder of the public Pictures should be, so saves into it fail. */
+    public static void blockPicturesFolder(String name) throws Exception {
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name);
+        folder.getParentFile().mkdirs();
+        folder.createNewFile();
+    }
+
     /** A person's press: only on what is shown. */
     public static void press(View control) {
         assertTrue(control.isShown());

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +115,29 @@ public class VideosTest {
         TestSupport.waitUntil(() -> ((BitmapDrawable) slide.getDrawable()).getBitmap().getPixel(5, 5) == Color.BLUE);
         TestSupport.waitUntil(() -> !album.recording && ShadowDialog.getLatestDialog() != null);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    @Config(shadows = {ScreenCaptureShadows.ShadowProjectionManager.class, ScreenCaptureShadows.ShadowProjection.class})
+    public void eachSlideRunsOnlyItsOwnAnimationAndTheFirstStopsPulsing() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new File(Environment.getExternalStorageDirectory(), "Pictures").mkdirs();
+        ShadowChoreographer.setPaused(true);
+        CreateAlbum album = Robolectric.buildActivity(CreateAlbum.class).setup().get();
+        Intent picker = shadowOf(album).getNextStartedActivity();
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo("one.png", Color.RED));
+        picked.add(photo("two.png", Color.GREEN));
+        picked.add(photo("three.png", Color.BLUE));
+        shadowOf(album).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("intent_img_list_select", picked));
+        // Capture refused: the slideshow plays without recording.
+        shadowOf(album).receiveResult(shadowOf(album).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6100));
+        assertEquals(2, album.slideAnimator.getChildAnimations().size());
+        for (int i = 0; i < 70; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(1f, album.findViewById(R.id.imageView).getAlpha(), 0.001f);
     }
 
     @Test

@@ -240,10 +240,10 @@ public class CollageFramesFragment extends Fragment implements TemplateCallbacks
           trackEvent("Collage_frames", frameCountLabel);
 
         // Paths fill slots in order and extras are ignored; for example, 3 slots with 2 images
-        // fill slots 0 and 1 only.
+        // fill slots 0 and 1 only, and slot 2 is emptied.
         int count = Math.min(template.getImageSlots().size(), actualImagePaths.size());
-        for (int i = 0; i < count; i++) {
-          template.getImageSlots().get(i).imagePath = actualImagePaths.get(i);
+        for (int i = 0; i < template.getImageSlots().size(); i++) {
+          template.getImageSlots().get(i).imagePath = i < count ? actualImagePaths.get(i) : null;
         }
 
           Intent intent;

@@ -70,6 +70,10 @@ public class ZoomImageView extends AppCompatImageView {
         touchHandler.setScale(scale);
         touchHandler.setEnableRotation(false);
         touchHandler.setEnableFlip(false);
+        if (this.image == null) {
+            invalidate();
+            return;
+        }
         // With both axes scaled by the larger factor, the image covers the view and overflows on
         // one axis. Only that axis pans, limited to half the overflow. View 400x300 and image
         // 800x400: wFactor 0.5, hFactor 0.75, width 600, limit (600-400)/2 = 100.
