@@ -1,20 +1,24 @@
 package com.selrirex.mountainsdualframes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -28,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -114,6 +120,47 @@ public class PremiumFramesTest {
 
         editor.findViewById(R.id.btn_save).performClick();
         TestSupport.waitUntil(() -> saved.list() != null && saved.list().length == 1);
+    }
+
+    @Test
+    public void boldItalicTextIsDrawnSlantedAndAFailedSaveSaysSo() throws Exception {
+        PreEditorActivity editor = Robolectric.buildActivity(PreEditorActivity.class).setup().get();
+        ImageView text = editor.findViewById(R.id.image_text);
+        editor.findViewById(R.id.btn_text).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TestSupport.press(dialog.findViewById(R.id.bold_btn));
+        ((EditText) dialog.findViewById(R.id.main_edittext)).setText("Peak");
+        TestSupport.press(dialog.findViewById(R.id.btn_yes));
+        Bitmap bold = ((BitmapDrawable) text.getDrawable()).getBitmap();
+        editor.findViewById(R.id.btn_text).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        TestSupport.press(dialog.findViewById(R.id.italic_btn));
+        ((EditText) dialog.findViewById(R.id.main_edittext)).setText("Peak");
+        TestSupport.press(dialog.findViewById(R.id.btn_yes));
+        assertFalse(bold.sameAs(((BitmapDrawable) text.getDrawable()).getBitmap()));
+
+        TestSupport.blockPicturesFolder("PhotoFrames");
+        editor.findViewById(R.id.btn_save).performClick();
+        TestSupport.waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Your image could not be saved", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theOnePhotoEditorOpensTheGalleryWithStorageAloneAndReportsAFailedSave() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        TREDEditorActivity editor = Robolectric.buildActivity(TREDEditorActivity.class).setup().get();
+        editor.findViewById(R.id.btn_camera).performClick();
+        TestSupport.press(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_img_gallery));
+        boolean galleryOpened = false;
+        for (Intent next = shadowOf(editor).getNextStartedActivity(); next != null; next = shadowOf(editor).getNextStartedActivity()) {
+            galleryOpened |= Intent.ACTION_CHOOSER.equals(next.getAction());
+        }
+        assertTrue(galleryOpened);
+
+        TestSupport.blockPicturesFolder("PhotoFrames");
+        editor.findViewById(R.id.btn_save).performClick();
+        TestSupport.waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Your image could not be saved", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

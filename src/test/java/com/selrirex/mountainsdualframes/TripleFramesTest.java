@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -23,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -79,5 +82,23 @@ public class TripleFramesTest {
         editor.findViewById(R.id.btn_save).performClick();
         TestSupport.waitUntil(() -> folder.list() != null && folder.list().length == 1);
         assertTrue(folder.listFiles()[0].getName().matches("IMG_\\d{8}_\\d{6}\\.jpg"));
+    }
+
+    @Test
+    public void grantingTheLaunchRequestOpensNothingAndAFailedSaveSaysSo() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TripleEditorActivity editor = Robolectric.buildActivity(TripleEditorActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(editor).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int[] granted = new int[request.requestedPermissions.length];
+        editor.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        for (Intent next = shadowOf(editor).getNextStartedActivity(); next != null; next = shadowOf(editor).getNextStartedActivity()) {
+            assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, next.getAction());
+        }
+
+        TestSupport.blockPicturesFolder("PhotoFrames");
+        editor.findViewById(R.id.btn_save).performClick();
+        TestSupport.waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Your image could not be saved", ShadowToast.getTextOfLatestToast());
     }
 }

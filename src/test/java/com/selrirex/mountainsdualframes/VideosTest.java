@@ -132,11 +132,10 @@ public class VideosTest {
         shadowOf(album).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("intent_img_list_select", picked));
         // Capture refused: the slideshow plays without recording.
         shadowOf(album).receiveResult(shadowOf(album).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6100));
-        assertEquals(2, album.slideAnimator.getChildAnimations().size());
-        for (int i = 0; i < 70; i++) {
+        for (int i = 0; i < 131; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+        assertEquals(2, album.slideAnimator.getChildAnimations().size());
         assertEquals(1f, album.findViewById(R.id.imageView).getAlpha(), 0.001f);
     }
 

@@ -1,6 +1,7 @@
 package com.selrirex.mountainsdualframes.collage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,12 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selrirex.mountainsdualframes.R;
 import com.selrirex.mountainsdualframes.collage.activity.DownloadedPackageActivity;
 import com.selrirex.mountainsdualframes.collage.activity.FrameDetailActivity;
+import com.selrirex.mountainsdualframes.collage.utils.custom.ZoomImageView;
 import com.selrirex.mountainsdualframes.fragments.CollageFramesFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
@@ -53,6 +56,13 @@ public class CollageTemplatesTest {
         host.findViewById(R.id.titleView).performClick();
         ListPopupWindow popup = ShadowListPopupWindow.getLatestListPopupWindow();
         popup.performItemClick(entry);
+    }
+
+    @Test
+    public void aCellWithoutAPictureStaysEmpty() {
+        ZoomImageView cell = new ZoomImageView(RuntimeEnvironment.getApplication());
+        cell.setImage(null, 100, 80, 1f);
+        assertNull(cell.getImage());
     }
 
     @Test
