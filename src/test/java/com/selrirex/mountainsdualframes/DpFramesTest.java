@@ -161,11 +161,8 @@ public class DpFramesTest {
         TestSupport.press(ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes));
 
         // A file where the folder should be: the save is reported as failed and nothing is shared.
-        TestSupport.blockPicturesFolder("MPFD");
         AppState.subjectName = "";
-        bar.getChildAt(2).performClick();
-        TestSupport.waitUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("Your image could not be saved", ShadowToast.getTextOfLatestToast());
+        TestSupport.saveIntoBlockedFolder("MPFD", bar.getChildAt(2));
         assertEquals("", AppState.subjectName);
         bar.getChildAt(3).performClick();
         TestSupport.waitUntil(() -> ShadowToast.shownToastCount() == 2);

@@ -33,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -139,10 +138,7 @@ public class PremiumFramesTest {
         TestSupport.press(dialog.findViewById(R.id.btn_yes));
         assertFalse(bold.sameAs(((BitmapDrawable) text.getDrawable()).getBitmap()));
 
-        TestSupport.blockPicturesFolder("PhotoFrames");
-        editor.findViewById(R.id.btn_save).performClick();
-        TestSupport.waitUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("Your image could not be saved", ShadowToast.getTextOfLatestToast());
+        TestSupport.saveIntoBlockedFolder("PhotoFrames", editor.findViewById(R.id.btn_save));
     }
 
     @Test
@@ -157,10 +153,7 @@ public class PremiumFramesTest {
         }
         assertTrue(galleryOpened);
 
-        TestSupport.blockPicturesFolder("PhotoFrames");
-        editor.findViewById(R.id.btn_save).performClick();
-        TestSupport.waitUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("Your image could not be saved", ShadowToast.getTextOfLatestToast());
+        TestSupport.saveIntoBlockedFolder("PhotoFrames", editor.findViewById(R.id.btn_save));
     }
 
     @Test

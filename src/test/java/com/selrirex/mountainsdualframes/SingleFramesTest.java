@@ -154,10 +154,7 @@ public class SingleFramesTest {
         TestSupport.press(ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes));
 
         // A file where the folder should be: the save is reported as failed and nothing is shared.
-        TestSupport.blockPicturesFolder("PhotoFrames");
-        editor.findViewById(R.id.btn_save).performClick();
-        TestSupport.waitUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("Your image could not be saved", ShadowToast.getTextOfLatestToast());
+        TestSupport.saveIntoBlockedFolder("PhotoFrames", editor.findViewById(R.id.btn_save));
         editor.findViewById(R.id.btn_share).performClick();
         TestSupport.waitUntil(() -> ShadowToast.shownToastCount() == 2);
         assertNull(shadowOf(editor).getNextStartedActivity());

@@ -1,5 +1,6 @@
 package com.selrirex.mountainsdualframes;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import contentserver.ContentServer;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -108,11 +110,14 @@ public class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A file where the named folder of the public Pictures should be, so saves into it fail. */
-    public static void blockPicturesFolder(String name) throws Exception {
+    /** With a file where the named folder of the public Pictures should be, save must say it failed. */
+    public static void saveIntoBlockedFolder(String name, View save) throws Exception {
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name);
         folder.getParentFile().mkdirs();
         folder.createNewFile();
+        save.performClick();
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Your image could not be saved", ShadowToast.getTextOfLatestToast());
     }
 
     /** A person's press: only on what is shown. */

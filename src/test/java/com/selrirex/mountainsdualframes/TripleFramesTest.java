@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -96,9 +95,6 @@ public class TripleFramesTest {
             assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, next.getAction());
         }
 
-        TestSupport.blockPicturesFolder("PhotoFrames");
-        editor.findViewById(R.id.btn_save).performClick();
-        TestSupport.waitUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("Your image could not be saved", ShadowToast.getTextOfLatestToast());
+        TestSupport.saveIntoBlockedFolder("PhotoFrames", editor.findViewById(R.id.btn_save));
     }
 }
