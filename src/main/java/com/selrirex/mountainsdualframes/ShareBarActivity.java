@@ -66,7 +66,7 @@ public class ShareBarActivity extends MainActivity implements View.OnClickListen
             if (imandThumbFile == null) {
                 logEditorEvent(AppState.cardTitle, "ShareIntent");
                 shareIntent = new Intent(Intent.ACTION_SEND);
-                shareIntent.setType("image/png");
+                shareIntent.setType("image/jpeg");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, AppState.shareUri);
             } else {
                 Uri fileLocation = Uri.parse(imandThumbFile);
@@ -78,7 +78,7 @@ public class ShareBarActivity extends MainActivity implements View.OnClickListen
                 if (intent != null) {
                     Intent sendIntent = new Intent();
                     sendIntent.setAction(Intent.ACTION_SEND);
-                    sendIntent.setType("image/png");
+                    sendIntent.setType("image/jpeg");
                     sendIntent.setPackage(packageName);
                     sendIntent.putExtra(Intent.EXTRA_TITLE, "Share Image");
                     sendIntent.putExtra(Intent.EXTRA_STREAM, fileLocation);
@@ -89,7 +89,7 @@ public class ShareBarActivity extends MainActivity implements View.OnClickListen
                     // chooser and the user can pick another app.
                     logEditorEvent(AppState.cardTitle, "ShareIntent");
                     shareIntent = new Intent(Intent.ACTION_SEND);
-                    shareIntent.setType("image/png");
+                    shareIntent.setType("image/jpeg");
                     shareIntent.putExtra(Intent.EXTRA_STREAM, fileLocation);
                 }
             }
