@@ -116,19 +116,23 @@ public class AppUtils {
     public static Bitmap downloadBitmap(String myUrl) {
 
         Bitmap bitmap = null;
+        HttpURLConnection connection = null;
 
         try {
             URL url = new URL(myUrl);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            java.io.InputStream input = connection.getInputStream();
-            bitmap = BitmapFactory.decodeStream(input);
-            input.close();
-            connection.disconnect();
+            try (java.io.InputStream input = connection.getInputStream()) {
+                bitmap = BitmapFactory.decodeStream(input);
+            }
 
         } catch (IOException e) {
 
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
         return bitmap;

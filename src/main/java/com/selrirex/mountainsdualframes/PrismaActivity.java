@@ -31,6 +31,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
@@ -99,20 +100,25 @@ public class PrismaActivity extends MainActivity implements View.OnClickListener
         @Override
         protected Void doInBackground(String... strings) {
             if (isOnline){
+                HttpURLConnection connection = null;
                 try {
                     URL url = new URL(strings[0]);
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
                     InputStream inputStream = connection.getInputStream();
-                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+                    try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream))) {
 
-                    // the last line of the file is the server address
-                    String line = "";
-                    while ((line = bufferedReader.readLine()) != null) {
-                        serverUrl = line;
+                        // the last line of the file is the server address
+                        String line = "";
+                        while ((line = bufferedReader.readLine()) != null) {
+                            serverUrl = line;
+                        }
                     }
-                    bufferedReader.close();
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
             return null;
@@ -149,9 +155,10 @@ public class PrismaActivity extends MainActivity implements View.OnClickListener
 
         @Override
         protected Void doInBackground(String... strings) {
+            HttpURLConnection httpConn = null;
             try {
                 URL url = new URL(strings[0]);
-                HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
+                httpConn = (HttpURLConnection) url.openConnection();
                 httpConn.setRequestMethod("POST"); // is HttpURLConnection
                 httpConn.setUseCaches(false);
                 httpConn.setDoInput(true);
@@ -174,10 +181,19 @@ public class PrismaActivity extends MainActivity implements View.OnClickListener
                     sb.append(line);
                 }
                 responseBody = sb.toString();
-                responseReader.close();
-                httpConn.disconnect();
             } catch (Exception ex) {
                 // responseBody stays null and onPostExecute reports the failure
+            } finally {
+                try {
+                    if (responseReader != null) {
+                        responseReader.close();
+                    }
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                }
+                if (httpConn != null) {
+                    httpConn.disconnect();
+                }
             }
             return null;
         }

@@ -1241,8 +1241,8 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 
 		else if (v == btnSave) {
 			userInteracted = true;
-			// Capture and file writing run in the background task; the toast appears when it
-			// finishes.
+			// The task captures and writes the file on the UI thread before it starts; the toast
+			// appears when it finishes.
 			new saveFinalBitmap().execute("");
 			logGoogle(AppState.moodTitle, "save");
 		}

@@ -1244,6 +1244,7 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 					openGallery();
 
 				} else {
+					pendingPermissionAction = 0;
 					if (ContextCompat.checkSelfPermission(
 							TREDEditorActivity.this,
 							Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)

@@ -1196,7 +1196,7 @@ public class TripleEditorActivity extends MainActivity implements OnClickListene
 			@Override
 			public void onClick(View v) {
 				// The gallery needs storage only. Its request uses code 1 with
-				// pendingPermissionAction left at 0.
+				// pendingPermissionAction set to 0.
 				if (storageGranted) {
 
 					openGallery();
@@ -1204,6 +1204,7 @@ public class TripleEditorActivity extends MainActivity implements OnClickListene
 				} else {
 
 					if (!storageGranted) {
+						pendingPermissionAction = 0;
 						if (ContextCompat.checkSelfPermission(TripleEditorActivity.this,
 								Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 							ActivityCompat.requestPermissions(TripleEditorActivity.this,

@@ -69,7 +69,7 @@ public class StatusFlowTest {
         saved.getParentFile().delete();
         saved.getParentFile().createNewFile();
         TestSupport.press(editor.findViewById(R.id.share));
-        TestSupport.waitUntil(() -> ShadowToast.getLatestToast() != null);
+        TestSupport.waitUntil(() -> ShadowToast.shownToastCount() == 2);
         assertEquals("Your image could not be saved", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(editor).getNextStartedActivity());
     }
