@@ -32,10 +32,10 @@ public class AppUtils {
     public static AppsListLoader appsLoader;
 
     public static int loadedCount = 0;
-    public static int pendingCount = 0;
+    public static int singleFrame = 0;
     public static int failedCount = 0;
 
-    public static int shownCount = 0;
+    public static int tripleFrame = 0;
     public static int clickCount = 0;
 
     public static int reloadCount = 0;

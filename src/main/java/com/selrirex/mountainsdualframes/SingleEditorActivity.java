@@ -50,8 +50,10 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
+import com.selrirex.mountainsdualframes.gallery.SimpleFrameAdapter;
 import com.selrirex.mountainsdualframes.moreapps.MoreApps;
 import com.selrirex.mountainsdualframes.utility.AdHelper;
+import com.selrirex.mountainsdualframes.utility.AdManager;
 import com.selrirex.mountainsdualframes.utility.TouchImageView;
 import com.flurry.android.FlurryAgent;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -83,7 +85,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 
 	boolean userInteracted = false;
 	private int displayHeight;
-	private com.selrirex.mountainsdualframes.gallery.SimpleFrameAdapter adapter;
+	private SimpleFrameAdapter adapter;
 	private HorizontalScrollView gal;
 	private LinearLayout frame_layout;
 	private Button btnCameraClick;
@@ -143,21 +145,21 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 	private String state = "";
 	private Toast toast = null;
 	/**
-	 * Text style flags, each 0 or 1. They, face and col are kept across text dialogs and read by
+	 * Text style flags, each 0 or 1. They, face and textColor are kept across text dialogs and read by
 	 * TextToImage when the text is drawn.
 	 */
 	private int boldState = 0;
 	private int italicState = 0;
 	private int underlineState = 0;
 	/**
-	 * ARGB for opaque black (0xFF000000), the text colour until the picker returns another.
+	 * The text colour until the picker returns another.
 	 */
-	private int col = -16777216;
+	private int textColor = Color.BLACK;
 	private Typeface face = null;
 	private Drawable drawable;
-	private AdHelper imageStore;
+	private AdHelper connectionChecker;
 	private Uri file_uri, croppedImageUri;
-	com.selrirex.mountainsdualframes.utility.AdManager adManager;
+	AdManager adManager;
 
 	private String appPackage = "com.selrirex.mountainsdualframes";
 	private boolean permission_accepted_camera = false;
@@ -221,7 +223,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		file_uri = (Uri) savedInstanceState.getParcelable("file_uri");
+		file_uri = savedInstanceState.getParcelable("file_uri");
 	}
 
 	/**
@@ -305,7 +307,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 			}
 			// Only the gallery result and the camera result on API 19 and lower reach this load;
 			// there file_uri names the file the camera app wrote.
-			fix(uri);
+			loadImageFromUri(uri);
 		} catch (Exception e) {
 			Toast.makeText(SingleEditorActivity.this, "Failed to load image", Toast.LENGTH_SHORT).show();
 		}
@@ -315,7 +317,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 	 * Translation is absolute and in pixels, so each call replaces the previous shift instead of
 	 * adding to it.
 	 */
-	private void setCustomSize(float x, float y) {
+	private void setPhotoTranslation(float x, float y) {
 		imgPhoto.setTranslationX(0);
 		imgPhoto.setTranslationY(0);
 		imgPhoto.setTranslationX(x);
@@ -324,7 +326,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 
 	// Shifts the photo so it sits in the opening of the selected frame
 	private void adjustPhotoPosition(int frame) {
-		// Keys are AppUtils.pendingCount values. 250 moves the photo 250 px right and -250 moves
+		// Keys are AppUtils.singleFrame values. 250 moves the photo 250 px right and -250 moves
 		// it left. Values from 30 upward match no case and keep the current shift.
 		switch (frame) {
 		case 0:
@@ -339,7 +341,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 		case 18:
 		case 20:
 		case 27:
-			setCustomSize(250, 0);
+			setPhotoTranslation(250, 0);
 			break;
 		case 2:
 		case 3:
@@ -353,17 +355,17 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 		case 24:
 		case 26:
 		case 28:
-			setCustomSize(-250, 0);
+			setPhotoTranslation(-250, 0);
 			break;
 		case 5:
 		case 17:
 		case 23:
 		case 29:
-			setCustomSize(0, 0);
+			setPhotoTranslation(0, 0);
 			break;
 		case 19:
 		case 25:
-			setCustomSize(250, -60);
+			setPhotoTranslation(250, -60);
 			break;
 		}
 	}
@@ -471,7 +473,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 	 * recycled bitmap can be the same object as bmPhotoOriginal and bmPhotoOriginal2;
 	 * LoadImageTask replaces both when the load succeeds and clears them when it fails.
 	 */
-	public void fix(Uri uri) {
+	public void loadImageFromUri(Uri uri) {
 		Drawable current = imgPhoto.getDrawable();
 		if (current != null && current instanceof BitmapDrawable
 				&& ((BitmapDrawable) imgPhoto.getDrawable()).getBitmap() != null) {
@@ -581,7 +583,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 			imgPhoto.setEnabled(true);
 			imgPhoto.setScaleType(ImageView.ScaleType.MATRIX);
 
-			prisma(SingleEditorActivity.this, "Do you want prisma effect on your selected image?");
+			showPrismaDialog(SingleEditorActivity.this, "Do you want prisma effect on your selected image?");
 		} catch (IOException e) {
 		}
 	}
@@ -756,7 +758,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 	 * Yes/No prompt shown after a new photo loads. It cannot be dismissed with Back, so the user
 	 * must choose.
 	 */
-	public void prisma(Activity activity, String msg) {
+	public void showPrismaDialog(Activity activity, String msg) {
 		final Dialog dialog = new Dialog(activity);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setCancelable(false);
@@ -1154,13 +1156,13 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 
 			rl.setLayoutParams(lp);
 
-			imageStore = new AdHelper(this);
+			connectionChecker = new AdHelper(this);
 
 			// Order matters: these three calls find the views that showMainView and the later
 			// handlers use.
 			initMainView();
 			initEffectsViews();
-			main();
+			bindControlViews();
 			showMainView();
 
 			// One shared progress dialog serves effects, loading, save and share. It must exist
@@ -1200,8 +1202,8 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 				permission_accepted_storage = true;
 			}
 
-			// Used after a save in saveFinalBitmap.
-			adManager = com.selrirex.mountainsdualframes.utility.AdManager.getInstance();
+			// Used after a save in SaveImageTask.
+			adManager = AdManager.getInstance();
 
 			hideAdContainer();
 		} catch (Exception e) {
@@ -1243,7 +1245,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 			userInteracted = true;
 			// The task captures and writes the file on the UI thread before it starts; the toast
 			// appears when it finishes.
-			new saveFinalBitmap().execute("");
+			new SaveImageTask().execute("");
 			logGoogle(AppState.moodTitle, "save");
 		}
 
@@ -1274,7 +1276,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 
 		else if (v == btnShare) {
 			userInteracted = true;
-			new shareFinalBitmap().execute("");
+			new ShareImageTask().execute("");
 			logGoogle(AppState.moodTitle, "share");
 		}
 
@@ -1540,7 +1542,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 		// with the default style. Later dialogs restore the previous text, colour and style.
 		if (content != null) {
 			edt.setText(content);
-			edt.setTextColor(col);
+			edt.setTextColor(textColor);
 			if (boldState == 1 && italicState == 0)
 				edt.setTypeface(face, Typeface.BOLD);
 			else if (italicState == 1 && boldState == 0)
@@ -1978,7 +1980,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 	}
 
 	/**
-	 * The picker always opens at blue. Only OK changes col, which TextToImage also reads.
+	 * The picker always opens at blue. Only OK changes textColor, which TextToImage also reads.
 	 */
 	public void showColorPicker(final EditText edit) {
 		new AmbilWarnaDialog(this, Color.BLUE,
@@ -1989,8 +1991,8 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 
 					@Override
 					public void onOk(AmbilWarnaDialog dialog, int color) {
-						col = color;
-						edit.setTextColor(col);
+						textColor = color;
+						edit.setTextColor(textColor);
 					}
 				}).show();
 	}
@@ -2044,11 +2046,11 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 		Canvas canvas = new Canvas(myBitmap);
 		canvas.drawBitmap(myBitmap, 0, 0, null);
 		TextPaint paint = new TextPaint();
-		// col 0 is fully transparent, so the text is drawn black instead.
-		if (col == 0)
+		// textColor 0 is fully transparent, so the text is drawn black instead.
+		if (textColor == 0)
 			paint.setColor(Color.BLACK);
 		else
-			paint.setColor(col);
+			paint.setColor(textColor);
 
 		Typeface typeface;
 		if (face != null) {
@@ -2338,7 +2340,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 
 	// Called from onCreate; emoticon thumbnails and the draggable emoticons.
 	// Dragging an emoticon above the top edge removes it.
-	public void main() {
+	public void bindControlViews() {
 
 		llcontrol = (LinearLayout) findViewById(R.id.control_list);
 		ll_menu = (RelativeLayout) findViewById(R.id.ll_menu_frame);
@@ -3187,7 +3189,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 	 * was written. It is called on the UI thread from onPreExecute of both the save task and the
 	 * share task. The two 500 ms pauses hold it for a second in all.
 	 */
-	boolean createSdkListener() {
+	boolean captureAndSave() {
 		View view = findViewById(R.id.rl_main);
 
 		view.setDrawingCacheEnabled(true);
@@ -3205,7 +3207,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 			e1.printStackTrace();
 		}
 
-		// saveBitmap also sets croppedImageUri, which shareFinalBitmap sends once this returns.
+		// saveBitmap also sets croppedImageUri, which ShareImageTask sends once this returns.
 		boolean saved = saveBitmap(mBitmap);
 
 		// Turning the cache off and destroying it drops the captured bitmap from the view after
@@ -3270,7 +3272,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 	 * until an image loads and switches it to MATRIX.
 	 */
 	private void initMainView() {
-		adapter = new com.selrirex.mountainsdualframes.gallery.SimpleFrameAdapter(this);
+		adapter = new SimpleFrameAdapter(this);
 
 		frame_layout = (LinearLayout) findViewById(R.id.frame_layout);
 		gal = (HorizontalScrollView) findViewById(R.id.scv_frame);
@@ -3338,123 +3340,123 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 						@Override
 						public void run() {
 							BitmapDrawable bmD;
-							// pendingCount n shows drawable "fs_<n+1>", so 0 gives fs_1 and 35
+							// singleFrame n shows drawable "fs_<n+1>", so 0 gives fs_1 and 35
 							// gives fs_36. Each is decoded through AppUtils.decodeSampledResource
 							// with 700 and 525, a 4:3 pair like the photo area.
-							if (AppUtils.pendingCount == 0) {
+							if (AppUtils.singleFrame == 0) {
 								int imid = getResources().getIdentifier("fs_1", "drawable", getPackageName());
 								bmD = new BitmapDrawable(AppUtils.decodeSampledResource(getResources(), imid, 700, 525));
-							} else if (AppUtils.pendingCount == 1) {
+							} else if (AppUtils.singleFrame == 1) {
 								int imid = getResources().getIdentifier("fs_2", "drawable", getPackageName());
 								bmD = new BitmapDrawable(AppUtils.decodeSampledResource(getResources(), imid, 700, 525));
-							} else if (AppUtils.pendingCount == 2) {
+							} else if (AppUtils.singleFrame == 2) {
 								int imid = getResources().getIdentifier("fs_3", "drawable", getPackageName());
 								bmD = new BitmapDrawable(AppUtils.decodeSampledResource(getResources(), imid, 700, 525));
-							} else if (AppUtils.pendingCount == 3) {
+							} else if (AppUtils.singleFrame == 3) {
 								int imid = getResources().getIdentifier("fs_4", "drawable", getPackageName());
 								bmD = new BitmapDrawable(AppUtils.decodeSampledResource(getResources(), imid, 700, 525));
-							} else if (AppUtils.pendingCount == 4) {
+							} else if (AppUtils.singleFrame == 4) {
 								int imid = getResources().getIdentifier("fs_5", "drawable", getPackageName());
 								bmD = new BitmapDrawable(AppUtils.decodeSampledResource(getResources(), imid, 700, 525));
-							} else if (AppUtils.pendingCount == 5) {
+							} else if (AppUtils.singleFrame == 5) {
 								int imid = getResources().getIdentifier("fs_6", "drawable", getPackageName());
 								bmD = new BitmapDrawable(AppUtils.decodeSampledResource(getResources(), imid, 700, 525));
-							} else if (AppUtils.pendingCount == 6) {
+							} else if (AppUtils.singleFrame == 6) {
 								int imid = getResources().getIdentifier("fs_7", "drawable", getPackageName());
 								bmD = new BitmapDrawable(AppUtils.decodeSampledResource(getResources(), imid, 700, 525));
-							} else if (AppUtils.pendingCount == 7) {
+							} else if (AppUtils.singleFrame == 7) {
 								int imid = getResources().getIdentifier("fs_8", "drawable", getPackageName());
 								bmD = new BitmapDrawable(AppUtils.decodeSampledResource(getResources(), imid, 700, 525));
-							} else if (AppUtils.pendingCount == 8) {
+							} else if (AppUtils.singleFrame == 8) {
 								int imid = getResources().getIdentifier("fs_9", "drawable", getPackageName());
 								bmD = new BitmapDrawable(AppUtils.decodeSampledResource(getResources(), imid, 700, 525));
-							} else if (AppUtils.pendingCount == 9) {
+							} else if (AppUtils.singleFrame == 9) {
 								int imid = getResources().getIdentifier("fs_10", "drawable", getPackageName());
 								bmD = new BitmapDrawable(AppUtils.decodeSampledResource(getResources(), imid, 700, 525));
-							} else if (AppUtils.pendingCount == 10) {
+							} else if (AppUtils.singleFrame == 10) {
 								int imid = getResources().getIdentifier("fs_11", "drawable", getPackageName());
 								bmD = new BitmapDrawable(AppUtils.decodeSampledResource(getResources(), imid, 700, 525));
-							} else if (AppUtils.pendingCount == 11) {
+							} else if (AppUtils.singleFrame == 11) {
 								int imid = getResources().getIdentifier("fs_12", "drawable", getPackageName());
 								bmD = new BitmapDrawable(AppUtils.decodeSampledResource(getResources(), imid, 700, 525));
-							} else if (AppUtils.pendingCount == 12) {
+							} else if (AppUtils.singleFrame == 12) {
 								int imid = getResources().getIdentifier("fs_13", "drawable", getPackageName());
 								bmD = new BitmapDrawable(AppUtils.decodeSampledResource(getResources(), imid, 700, 525));
-							} else if (AppUtils.pendingCount == 13) {
+							} else if (AppUtils.singleFrame == 13) {
 								int imid = getResources().getIdentifier("fs_14", "drawable", getPackageName());
 								bmD = new BitmapDrawable(AppUtils.decodeSampledResource(getResources(), imid, 700, 525));
-							} else if (AppUtils.pendingCount == 14) {
+							} else if (AppUtils.singleFrame == 14) {
 								int imid = getResources().getIdentifier("fs_15", "drawable", getPackageName());
 								bmD = new BitmapDrawable(AppUtils.decodeSampledResource(getResources(), imid, 700, 525));
-							} else if (AppUtils.pendingCount == 15) {
+							} else if (AppUtils.singleFrame == 15) {
 								int imid = getResources().getIdentifier("fs_16", "drawable", getPackageName());
 								bmD = new BitmapDrawable(AppUtils.decodeSampledResource(getResources(), imid, 700, 525));
-							} else if (AppUtils.pendingCount == 16) {
+							} else if (AppUtils.singleFrame == 16) {
 								int imid = getResources().getIdentifier("fs_17", "drawable", getPackageName());
 								bmD = new BitmapDrawable(AppUtils.decodeSampledResource(getResources(), imid, 700, 525));
-							} else if (AppUtils.pendingCount == 17) {
+							} else if (AppUtils.singleFrame == 17) {
 								int imid = getResources().getIdentifier("fs_18", "drawable", getPackageName());
 								bmD = new BitmapDrawable(AppUtils.decodeSampledResource(getResources(), imid, 700, 525));
-							} else if (AppUtils.pendingCount == 18) {
+							} else if (AppUtils.singleFrame == 18) {
 								int imid = getResources().getIdentifier("fs_19", "drawable", getPackageName());
 								bmD = new BitmapDrawable(AppUtils.decodeSampledResource(getResources(), imid, 700, 525));
-							} else if (AppUtils.pendingCount == 19) {
+							} else if (AppUtils.singleFrame == 19) {
 								int imid = getResources().getIdentifier("fs_20", "drawable", getPackageName());
 								bmD = new BitmapDrawable(AppUtils.decodeSampledResource(getResources(), imid, 700, 525));
-							} else if (AppUtils.pendingCount == 20) {
+							} else if (AppUtils.singleFrame == 20) {
 								int imid = getResources().getIdentifier("fs_21", "drawable", getPackageName());
 								bmD = new BitmapDrawable(AppUtils.decodeSampledResource(getResources(), imid, 700, 525));
-							} else if (AppUtils.pendingCount == 21) {
+							} else if (AppUtils.singleFrame == 21) {
 								int imid = getResources().getIdentifier("fs_22", "drawable", getPackageName());
 								bmD = new BitmapDrawable(AppUtils.decodeSampledResource(getResources(), imid, 700, 525));
-							} else if (AppUtils.pendingCount == 22) {
+							} else if (AppUtils.singleFrame == 22) {
 								int imid = getResources().getIdentifier("fs_23", "drawable", getPackageName());
 								bmD = new BitmapDrawable(AppUtils.decodeSampledResource(getResources(), imid, 700, 525));
-							} else if (AppUtils.pendingCount == 23) {
+							} else if (AppUtils.singleFrame == 23) {
 								int imid = getResources().getIdentifier("fs_24", "drawable", getPackageName());
 								bmD = new BitmapDrawable(AppUtils.decodeSampledResource(getResources(), imid, 700, 525));
-							} else if (AppUtils.pendingCount == 24) {
+							} else if (AppUtils.singleFrame == 24) {
 								int imid = getResources().getIdentifier("fs_25", "drawable", getPackageName());
 								bmD = new BitmapDrawable(AppUtils.decodeSampledResource(getResources(), imid, 700, 525));
-							} else if (AppUtils.pendingCount == 25) {
+							} else if (AppUtils.singleFrame == 25) {
 								int imid = getResources().getIdentifier("fs_26", "drawable", getPackageName());
 								bmD = new BitmapDrawable(AppUtils.decodeSampledResource(getResources(), imid, 700, 525));
-							} else if (AppUtils.pendingCount == 26) {
+							} else if (AppUtils.singleFrame == 26) {
 								int imid = getResources().getIdentifier("fs_27", "drawable", getPackageName());
 								bmD = new BitmapDrawable(AppUtils.decodeSampledResource(getResources(), imid, 700, 525));
-							} else if (AppUtils.pendingCount == 27) {
+							} else if (AppUtils.singleFrame == 27) {
 								int imid = getResources().getIdentifier("fs_28", "drawable", getPackageName());
 								bmD = new BitmapDrawable(AppUtils.decodeSampledResource(getResources(), imid, 700, 525));
-							} else if (AppUtils.pendingCount == 28) {
+							} else if (AppUtils.singleFrame == 28) {
 								int imid = getResources().getIdentifier("fs_29", "drawable", getPackageName());
 								bmD = new BitmapDrawable(AppUtils.decodeSampledResource(getResources(), imid, 700, 525));
-							} else if (AppUtils.pendingCount == 29) {
+							} else if (AppUtils.singleFrame == 29) {
 								int imid = getResources().getIdentifier("fs_30", "drawable", getPackageName());
 								bmD = new BitmapDrawable(AppUtils.decodeSampledResource(getResources(), imid, 700, 525));
-							} else if (AppUtils.pendingCount == 30) {
+							} else if (AppUtils.singleFrame == 30) {
 								int imid = getResources().getIdentifier("fs_31", "drawable", getPackageName());
 								bmD = new BitmapDrawable(AppUtils.decodeSampledResource(getResources(), imid, 700, 525));
-							} else if (AppUtils.pendingCount == 31) {
+							} else if (AppUtils.singleFrame == 31) {
 								int imid = getResources().getIdentifier("fs_32", "drawable", getPackageName());
 								bmD = new BitmapDrawable(AppUtils.decodeSampledResource(getResources(), imid, 700, 525));
-							} else if (AppUtils.pendingCount == 32) {
+							} else if (AppUtils.singleFrame == 32) {
 								int imid = getResources().getIdentifier("fs_33", "drawable", getPackageName());
 								bmD = new BitmapDrawable(AppUtils.decodeSampledResource(getResources(), imid, 700, 525));
-							} else if (AppUtils.pendingCount == 33) {
+							} else if (AppUtils.singleFrame == 33) {
 								int imid = getResources().getIdentifier("fs_34", "drawable", getPackageName());
 								bmD = new BitmapDrawable(AppUtils.decodeSampledResource(getResources(), imid, 700, 525));
-							} else if (AppUtils.pendingCount == 34) {
+							} else if (AppUtils.singleFrame == 34) {
 								int imid = getResources().getIdentifier("fs_35", "drawable", getPackageName());
 								bmD = new BitmapDrawable(AppUtils.decodeSampledResource(getResources(), imid, 700, 525));
-							} else if (AppUtils.pendingCount == 35) {
+							} else if (AppUtils.singleFrame == 35) {
 								int imid = getResources().getIdentifier("fs_36", "drawable", getPackageName());
 								bmD = new BitmapDrawable(AppUtils.decodeSampledResource(getResources(), imid, 700, 525));
 							} else {
-								adjustPhotoPosition(AppUtils.pendingCount);
+								adjustPhotoPosition(AppUtils.singleFrame);
 								return;
 							}
 							photo.setBackground(bmD);
-							adjustPhotoPosition(AppUtils.pendingCount);
+							adjustPhotoPosition(AppUtils.singleFrame);
 						}
 					});
 				} catch (Exception ex) {
@@ -3481,7 +3483,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 	 */
 	private class EffectTask extends AsyncTask<String, Void, Boolean> {
 
-		EffectProcessor eP = new EffectProcessor();
+		EffectProcessor effects = new EffectProcessor();
 
 		@Override
 		protected void onPreExecute() {
@@ -3492,50 +3494,50 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 		protected Boolean doInBackground(String... args) {
 			// mode is set to 1 here and checked in onPostExecute. If the processor has changed it
 			// to 2, the unprocessed photo is shown instead of the result.
-			eP.mode = 1;
+			effects.mode = 1;
 			if (args[0].equalsIgnoreCase("1"))
-				bmPhotoFinal = eP.applyEffect1(bmPhotoOriginal);
+				bmPhotoFinal = effects.applyEffect1(bmPhotoOriginal);
 			else if (args[0].equalsIgnoreCase("2"))
-				bmPhotoFinal = eP.applyEffect2(bmPhotoOriginal, 0.6, 0.6, 0.6);
+				bmPhotoFinal = effects.applyEffect2(bmPhotoOriginal, 0.6, 0.6, 0.6);
 			else if (args[0].equalsIgnoreCase("3"))
-				bmPhotoFinal = eP.applyEffect2(bmPhotoOriginal, 1.8, 1.8, 1.8);
+				bmPhotoFinal = effects.applyEffect2(bmPhotoOriginal, 1.8, 1.8, 1.8);
 			else if (args[0].equalsIgnoreCase("4"))
-				bmPhotoFinal = eP.applyEffect4(bmPhotoOriginal, 0.5, 0.5, 0.5);
+				bmPhotoFinal = effects.applyEffect4(bmPhotoOriginal, 0.5, 0.5, 0.5);
 			else if (args[0].equalsIgnoreCase("5"))
-				bmPhotoFinal = eP
+				bmPhotoFinal = effects
 						.applyEffect5(bmPhotoOriginal, 1, 0.5, 0.5, 0.0);
 			else if (args[0].equalsIgnoreCase("6"))
-				bmPhotoFinal = eP.applyEffect6(bmPhotoOriginal, 32);
+				bmPhotoFinal = effects.applyEffect6(bmPhotoOriginal, 32);
 			else if (args[0].equalsIgnoreCase("7"))
-				bmPhotoFinal = eP.applyEffect7(bmPhotoOriginal, 20);
+				bmPhotoFinal = effects.applyEffect7(bmPhotoOriginal, 20);
 			else if (args[0].equalsIgnoreCase("8"))
-				bmPhotoFinal = eP.applyEffect7(bmPhotoOriginal, 65);
+				bmPhotoFinal = effects.applyEffect7(bmPhotoOriginal, 65);
 			else if (args[0].equalsIgnoreCase("9"))
-				bmPhotoFinal = eP.applyEffect9(bmPhotoOriginal);
+				bmPhotoFinal = effects.applyEffect9(bmPhotoOriginal);
 			else if (args[0].equalsIgnoreCase("10"))
-				bmPhotoFinal = eP.applyEffect10(bmPhotoOriginal, 11.0);
+				bmPhotoFinal = effects.applyEffect10(bmPhotoOriginal, 11.0);
 			else if (args[0].equalsIgnoreCase("11"))
-				bmPhotoFinal = eP.applyEffect11(bmPhotoOriginal);
+				bmPhotoFinal = effects.applyEffect11(bmPhotoOriginal);
 			else if (args[0].equalsIgnoreCase("12"))
-				bmPhotoFinal = eP.applyEffect12(bmPhotoOriginal, 30.0);
+				bmPhotoFinal = effects.applyEffect12(bmPhotoOriginal, 30.0);
 			else if (args[0].equalsIgnoreCase("13"))
-				bmPhotoFinal = eP.applyEffect13(bmPhotoOriginal);
+				bmPhotoFinal = effects.applyEffect13(bmPhotoOriginal);
 			else if (args[0].equalsIgnoreCase("14"))
-				bmPhotoFinal = eP.applyEffect14(bmPhotoOriginal);
+				bmPhotoFinal = effects.applyEffect14(bmPhotoOriginal);
 			else if (args[0].equalsIgnoreCase("15"))
-				bmPhotoFinal = eP.applyEffect15(bmPhotoOriginal, 1, 145f);
+				bmPhotoFinal = effects.applyEffect15(bmPhotoOriginal, 1, 145f);
 			else if (args[0].equalsIgnoreCase("16"))
-				bmPhotoFinal = eP.applyEffect15(bmPhotoOriginal, 2, 40f);
+				bmPhotoFinal = effects.applyEffect15(bmPhotoOriginal, 2, 40f);
 			else if (args[0].equalsIgnoreCase("17"))
-				bmPhotoFinal = eP.applyEffect15(bmPhotoOriginal, 3, 30f);
+				bmPhotoFinal = effects.applyEffect15(bmPhotoOriginal, 3, 30f);
 			else if (args[0].equalsIgnoreCase("18"))
-				bmPhotoFinal = eP.applyEffect18(bmPhotoOriginal, 90);
+				bmPhotoFinal = effects.applyEffect18(bmPhotoOriginal, 90);
 			else if (args[0].equalsIgnoreCase("19"))
-				bmPhotoFinal = eP.applyEffect19(bmPhotoOriginal);
+				bmPhotoFinal = effects.applyEffect19(bmPhotoOriginal);
 			else if (args[0].equalsIgnoreCase("20"))
-				bmPhotoFinal = eP.applyEffect20(bmPhotoOriginal);
+				bmPhotoFinal = effects.applyEffect20(bmPhotoOriginal);
 			else if (args[0].equalsIgnoreCase("21"))
-				bmPhotoFinal = eP.applyEffect21(bmPhotoOriginal);
+				bmPhotoFinal = effects.applyEffect21(bmPhotoOriginal);
 
 			// An argument outside "1" to "21" leaves bmPhotoFinal null, and onPostExecute then
 			// shows no photo.
@@ -3547,7 +3549,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 			if (progressDialog.isShowing())
 				progressDialog.dismiss();
 
-			if (eP.mode == 2)
+			if (effects.mode == 2)
 				imgPhoto.setImageBitmap(bmPhotoOriginal);
 			else
 				imgPhoto.setImageBitmap(bmPhotoFinal);
@@ -3558,17 +3560,17 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 	}
 
 	/**
-	 * Saves the capture the same way as saveFinalBitmap, then offers it through the system share
+	 * Saves the capture the same way as SaveImageTask, then offers it through the system share
 	 * chooser.
 	 */
-	private class shareFinalBitmap extends AsyncTask<String, Void, Boolean> {
+	private class ShareImageTask extends AsyncTask<String, Void, Boolean> {
 
 		private boolean saved;
 
 		@Override
 		protected void onPreExecute() {
 			progressDialog.show();
-			saved = createSdkListener();
+			saved = captureAndSave();
 		}
 
 		@Override
@@ -3597,14 +3599,14 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 	/**
 	 * Saves the capture, then shows the toast and an ad, or says that the write failed.
 	 */
-	private class saveFinalBitmap extends AsyncTask<String, Void, Boolean> {
+	private class SaveImageTask extends AsyncTask<String, Void, Boolean> {
 
 		private boolean saved;
 
 		@Override
 		protected void onPreExecute() {
 			progressDialog.show();
-			saved = createSdkListener();
+			saved = captureAndSave();
 		}
 
 		@Override
@@ -3626,8 +3628,8 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 
-			// adContainer is inherited from MainActivity; the ad unit id comes from imageStore.
-			adManager.showAd(adContainer, imageStore.isConnected());
+			// adContainer is inherited from MainActivity.
+			adManager.showAd(adContainer, connectionChecker.isConnected());
 		}
 	}
 
@@ -3678,13 +3680,13 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 					imgPhoto.setScaleType(ImageView.ScaleType.MATRIX);
 					imgPhoto.setClickable(true);
 					imgPhoto.setEnabled(true);
-					prisma(SingleEditorActivity.this,
+					showPrismaDialog(SingleEditorActivity.this,
 							"Do you want prisma effect on your selected image?");
 				} catch (Exception e) {
 				}
 			} else {
 				// A null bitmap ends with this toast. It comes from a decode failure, or from a
-				// sourcetype that is neither "1" nor "2". The photo fix recycled is dropped.
+				// sourcetype that is neither "1" nor "2". The photo loadImageFromUri recycled is dropped.
 				bmPhotoOriginal = null;
 				bmPhotoOriginal2 = null;
 				Toast.makeText(SingleEditorActivity.this, "Failed to load image " + uri, Toast.LENGTH_SHORT).show();

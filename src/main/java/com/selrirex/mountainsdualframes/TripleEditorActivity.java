@@ -211,8 +211,8 @@ public class TripleEditorActivity extends MainActivity implements OnClickListene
 	
 	private FrameGallery frameGallery;
 	
-	private AdHelper shareHelper;
-	AdManager mediaUploader;
+	private AdHelper connectionChecker;
+	AdManager adManager;
 	private Dialog progressDialog;
 	/**
 	 * Absolute path of the file handed to the camera above API 19. processCapturedImage reads it
@@ -604,35 +604,35 @@ public class TripleEditorActivity extends MainActivity implements OnClickListene
 	 * made here persist even when the dialog is cancelled and apply to the next render.
 	 */
 	private void showTextDialog() {
-		final Dialog powerdialog = new Dialog(TripleEditorActivity.this);
-		powerdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		powerdialog.setContentView(R.layout.text_layout);
-		powerdialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_cornor);
+		final Dialog textDialog = new Dialog(TripleEditorActivity.this);
+		textDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		textDialog.setContentView(R.layout.text_layout);
+		textDialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_cornor);
 
-		Button boldBtn = (Button) powerdialog.findViewById(R.id.bold_btn);
-		Button italicBtn = (Button) powerdialog.findViewById(R.id.italic_btn);
-		Button underlineBtn = (Button) powerdialog.findViewById(R.id.underline_btn);
-		Button colorBtn = (Button) powerdialog.findViewById(R.id.color_btn);
+		Button boldBtn = (Button) textDialog.findViewById(R.id.bold_btn);
+		Button italicBtn = (Button) textDialog.findViewById(R.id.italic_btn);
+		Button underlineBtn = (Button) textDialog.findViewById(R.id.underline_btn);
+		Button colorBtn = (Button) textDialog.findViewById(R.id.color_btn);
 
-		Button yesBtn = (Button) powerdialog.findViewById(R.id.btn_yes);
-		Button cancelBtn = (Button) powerdialog.findViewById(R.id.btn_cancle);
+		Button yesBtn = (Button) textDialog.findViewById(R.id.btn_yes);
+		Button cancelBtn = (Button) textDialog.findViewById(R.id.btn_cancle);
 
-		Button style1 = (Button) powerdialog.findViewById(R.id.style_btn1);
-		Button style2 = (Button) powerdialog.findViewById(R.id.style_btn2);
-		Button style3 = (Button) powerdialog.findViewById(R.id.style_btn3);
-		Button style4 = (Button) powerdialog.findViewById(R.id.style_btn4);
-		Button style5 = (Button) powerdialog.findViewById(R.id.style_btn5);
-		Button style6 = (Button) powerdialog.findViewById(R.id.style_btn6);
-		Button style7 = (Button) powerdialog.findViewById(R.id.style_btn7);
-		Button style8 = (Button) powerdialog.findViewById(R.id.style_btn8);
-		Button style9 = (Button) powerdialog.findViewById(R.id.style_btn9);
-		Button style10 = (Button) powerdialog.findViewById(R.id.style_btn10);
-		Button style11 = (Button) powerdialog.findViewById(R.id.style_btn11);
-		Button style12 = (Button) powerdialog.findViewById(R.id.style_btn12);
-		Button style13 = (Button) powerdialog.findViewById(R.id.style_btn13);
-		Button style14 = (Button) powerdialog.findViewById(R.id.style_btn14);
-		Button style15 = (Button) powerdialog.findViewById(R.id.style_btn15);
-		Button style16 = (Button) powerdialog.findViewById(R.id.style_btn16);
+		Button style1 = (Button) textDialog.findViewById(R.id.style_btn1);
+		Button style2 = (Button) textDialog.findViewById(R.id.style_btn2);
+		Button style3 = (Button) textDialog.findViewById(R.id.style_btn3);
+		Button style4 = (Button) textDialog.findViewById(R.id.style_btn4);
+		Button style5 = (Button) textDialog.findViewById(R.id.style_btn5);
+		Button style6 = (Button) textDialog.findViewById(R.id.style_btn6);
+		Button style7 = (Button) textDialog.findViewById(R.id.style_btn7);
+		Button style8 = (Button) textDialog.findViewById(R.id.style_btn8);
+		Button style9 = (Button) textDialog.findViewById(R.id.style_btn9);
+		Button style10 = (Button) textDialog.findViewById(R.id.style_btn10);
+		Button style11 = (Button) textDialog.findViewById(R.id.style_btn11);
+		Button style12 = (Button) textDialog.findViewById(R.id.style_btn12);
+		Button style13 = (Button) textDialog.findViewById(R.id.style_btn13);
+		Button style14 = (Button) textDialog.findViewById(R.id.style_btn14);
+		Button style15 = (Button) textDialog.findViewById(R.id.style_btn15);
+		Button style16 = (Button) textDialog.findViewById(R.id.style_btn16);
 
 		// Fonts load from assets on each opening. createFromAsset throws if a file is missing,
 		// which would abort the dialog.
@@ -670,7 +670,7 @@ public class TripleEditorActivity extends MainActivity implements OnClickListene
 		style15.setTypeface(font15);
 		style16.setTypeface(font16);
 
-		final EditText editor = (EditText) powerdialog.findViewById(R.id.main_edittext);
+		final EditText editor = (EditText) textDialog.findViewById(R.id.main_edittext);
 		// Transparent background so the dialog's rounded drawable shows through.
 		editor.setBackgroundColor(0x00000000);
 		final Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/Helvetica_Olique.ttf");
@@ -706,8 +706,8 @@ public class TripleEditorActivity extends MainActivity implements OnClickListene
 		}
 
 		// Not cancelable, so the dialog closes only through its own yes or cancel buttons.
-		powerdialog.setCancelable(false);
-		powerdialog.show();
+		textDialog.setCancelable(false);
+		textDialog.show();
 		
 		colorBtn.setOnClickListener(new OnClickListener() {
 
@@ -1111,7 +1111,7 @@ public class TripleEditorActivity extends MainActivity implements OnClickListene
 			@Override
 			public void onClick(View v) {
 				logEditorEvent(AppState.moodTitle, "text_select");
-				powerdialog.dismiss();
+				textDialog.dismiss();
 				// The text is captured after dismiss, and an empty string still renders a blank
 				// overlay that replaces the previous one.
 				textContent = editor.getText().toString();
@@ -1128,7 +1128,7 @@ public class TripleEditorActivity extends MainActivity implements OnClickListene
 			@Override
 			public void onClick(View v) {
 				logEditorEvent(AppState.moodTitle, "text_cancel");
-				powerdialog.dismiss();
+				textDialog.dismiss();
 			}
 		});
 	}
@@ -1948,13 +1948,13 @@ public class TripleEditorActivity extends MainActivity implements OnClickListene
 	}
 
 	private void setFrameBackground() {
-		// The frame is picked by resource name "tr_" followed by AppUtils.shownCount. If no
+		// The frame is picked by resource name "tr_" followed by AppUtils.tripleFrame. If no
 		// drawable has that name, getIdentifier returns 0.
-		int id = getResources().getIdentifier("tr_" + AppUtils.shownCount, "drawable", getPackageName());
+		int id = getResources().getIdentifier("tr_" + AppUtils.tripleFrame, "drawable", getPackageName());
 		// 700 by 525 is 4:3, the same ratio as the canvas set up in onCreate, so the frame is not
 		// distorted when it fills the layout.
-		BitmapDrawable drawail = new BitmapDrawable(AppUtils.decodeSampledResource(getResources(), id, 700, 525));
-		photoFrameLayout.setBackground(drawail);
+		BitmapDrawable frameDrawable = new BitmapDrawable(AppUtils.decodeSampledResource(getResources(), id, 700, 525));
+		photoFrameLayout.setBackground(frameDrawable);
 	}
 	
 	/**
@@ -3197,7 +3197,7 @@ public class TripleEditorActivity extends MainActivity implements OnClickListene
 			// Keeps the canvas below the top bar rels at full width.
 			layoutParams.addRule(RelativeLayout.BELOW, R.id.rels);
 			canvas.setLayoutParams(layoutParams);
-			shareHelper = new AdHelper(this);
+			connectionChecker = new AdHelper(this);
 			bindMainViews();
 			bindEffectButtons();
 			bindControlViews();
@@ -3257,7 +3257,7 @@ public class TripleEditorActivity extends MainActivity implements OnClickListene
 			}
 
 			// AdManager is a shared instance. Its container is hidden until a save completes.
-			mediaUploader = AdManager.getInstance();
+			adManager = AdManager.getInstance();
 			hideAdContainer();
 		} catch (@SuppressWarnings("unused") Exception e) {
 		}
@@ -3473,7 +3473,7 @@ public class TripleEditorActivity extends MainActivity implements OnClickListene
 			logEditorEvent(AppState.moodTitle, "text");
 		} else if (v == saveButton) {
 			actionTaken = true;
-			// Save captures the canvas as the task starts. See createSdkListener.
+			// Save captures the canvas as the task starts. See captureAndSave.
 			new SaveImageTask().execute("");
 			logEditorEvent(AppState.moodTitle, "save");
 		} else if (v == effectsButton) {
@@ -3485,10 +3485,10 @@ public class TripleEditorActivity extends MainActivity implements OnClickListene
 		} else if (v == rateButton) {
 			actionTaken = true;
 			// FLAG_ACTIVITY_NEW_TASK opens the store listing in its own task.
-			final Intent playstore1 = new Intent(Intent.ACTION_VIEW,
+			final Intent goToMarket = new Intent(Intent.ACTION_VIEW,
 					Uri.parse("market://details?id=" + packageName));
-			playstore1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(playstore1);
+			goToMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(goToMarket);
 			logEditorEvent(AppState.moodTitle, "rate1");
 		} else if (v == moreButton) {
 			actionTaken = true;
@@ -4073,7 +4073,7 @@ public class TripleEditorActivity extends MainActivity implements OnClickListene
 		@Override
 		protected Boolean doInBackground(String... params) {
 
-			// Saving happens in onPreExecute, inside createSdkListener, which also sets shareUri.
+			// Saving happens in onPreExecute, inside captureAndSave, which also sets shareUri.
 
 
 			return saved;
@@ -4092,14 +4092,14 @@ public class TripleEditorActivity extends MainActivity implements OnClickListene
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 			// adContainer is inherited from MainActivity.
-			mediaUploader.showAd(adContainer, shareHelper.isConnected()); 
+			adManager.showAd(adContainer, connectionChecker.isConnected()); 
 			
 		}
 
 		@Override
 		protected void onPreExecute() {
 			progressDialog.show();
-			saved = createSdkListener();
+			saved = captureAndSave();
 		}
 	}
 
@@ -4141,7 +4141,7 @@ public class TripleEditorActivity extends MainActivity implements OnClickListene
 		@Override
 		protected void onPreExecute() {
 			progressDialog.show();
-			saved = createSdkListener();
+			saved = captureAndSave();
 		}
 	}
 	
@@ -4149,7 +4149,7 @@ public class TripleEditorActivity extends MainActivity implements OnClickListene
 	 * Captures rl_main through its drawing cache on the UI thread and writes it to the gallery
 	 * folder, returning whether the file was written.
 	 */
-	boolean createSdkListener() {
+	boolean captureAndSave() {
 		View rl = findViewById(R.id.rl_main);
 		// The capture reads rl_main, the 4:3 canvas, so the saved image holds the frame
 		// background, all three photo slots, the visible emoticons and the text overlay, but none

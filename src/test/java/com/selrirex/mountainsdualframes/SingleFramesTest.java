@@ -69,9 +69,9 @@ public class SingleFramesTest {
         SingleFrames frames = Robolectric.buildActivity(SingleFrames.class).setup().get();
         GridView grid = frames.findViewById(R.id.gridView1);
         grid.performItemClick(null, 6, 0);
-        assertEquals(0, AppUtils.pendingCount);
+        assertEquals(0, AppUtils.singleFrame);
         grid.performItemClick(null, 0, 0);
-        assertEquals(30, AppUtils.pendingCount);
+        assertEquals(30, AppUtils.singleFrame);
         Intent opened = shadowOf(frames).getNextStartedActivity();
         assertEquals(SingleEditorActivity.class.getName(), opened.getComponent().getClassName());
 

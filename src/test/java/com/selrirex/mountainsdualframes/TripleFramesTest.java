@@ -58,7 +58,7 @@ public class TripleFramesTest {
 
     @Test
     public void photosGoToTheirSlotsTakeEffectsAndAreSaved() throws Exception {
-        AppUtils.shownCount = 3;
+        AppUtils.tripleFrame = 3;
         TripleEditorActivity editor = Robolectric.buildActivity(TripleEditorActivity.class).setup().get();
         editor.findViewById(R.id.btn_camera).performClick();
         TestSupport.takePhoto(editor, editor.findViewById(R.id.btn_imgOne), Color.RED);

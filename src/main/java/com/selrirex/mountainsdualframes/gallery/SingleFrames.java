@@ -19,7 +19,7 @@ import java.util.Map;
 
 /**
  * Grid of single frames. Every tap opens SingleEditorActivity after storing a mapped index in
- * AppUtils.pendingCount.
+ * AppUtils.singleFrame.
  */
 public class SingleFrames extends MainActivity {
     private GridView gridView;
@@ -58,13 +58,13 @@ public class SingleFrames extends MainActivity {
                 // position 6 stores 0 and logs "7".
                 if(position>=0&&position<=5)
                 {
-                    AppUtils.pendingCount=position+30;
+                    AppUtils.singleFrame=position+30;
                     logCategoryEvent(AppState.moodTitle,(""+(position+31)));
                     intent=new Intent(getApplicationContext(),SingleEditorActivity.class);
                 }
                 else
                 {
-                    AppUtils.pendingCount=position-6;
+                    AppUtils.singleFrame=position-6;
                     logCategoryEvent(AppState.moodTitle,(""+(position+1)));
                     intent=new Intent(getApplicationContext(),SingleEditorActivity.class);
                 }

@@ -19,7 +19,7 @@ import java.util.Map;
 
 /**
  * Grid of triple frames. Every tap opens TripleEditorActivity after storing a mapped index in
- * AppUtils.shownCount.
+ * AppUtils.tripleFrame.
  */
 public class TripleFrames extends MainActivity {
     private GridView gridView;
@@ -59,14 +59,14 @@ public class TripleFrames extends MainActivity {
                 // position 0 stores 26 and logs "25"; position 6 stores 1 and logs "7".
                 if(position>=0&&position<=5)
                 {
-                    AppUtils.shownCount=(position+1)+25;
+                    AppUtils.tripleFrame=(position+1)+25;
                     logCategoryEvent(AppState.moodTitle,(""+(position+25)));
                     intent=new Intent(getApplicationContext(),TripleEditorActivity.class);
                 }
                 else
                 {
 
-                    AppUtils.shownCount=(position+1)-6;
+                    AppUtils.tripleFrame=(position+1)-6;
                     logCategoryEvent(AppState.moodTitle,(""+(position+1)));
                     intent=new Intent(getApplicationContext(),TripleEditorActivity.class);
                 }
