@@ -33,12 +33,12 @@ public class AppUtils {
 
     public static int loadedCount = 0;
     public static int singleFrame = 0;
-    public static int failedCount = 0;
+    public static int dualFrame = 0;
 
     public static int tripleFrame = 0;
-    public static int clickCount = 0;
+    public static int premiumFrame = 0;
 
-    public static int reloadCount = 0;
+    public static int tredFrame = 0;
 
     public static Bitmap placeholderBitmap = null;
     public static Bitmap thumbnailBitmap = null;

@@ -8,7 +8,7 @@ public class DualEditorActivity extends PreEditorActivity {
 
 	@Override
 	protected int frameNumber() {
-		return AppUtils.failedCount;
+		return AppUtils.dualFrame;
 	}
 
 	@Override

@@ -1709,7 +1709,7 @@ public class PreEditorActivity extends MainActivity implements OnClickListener {
 	
 	/** The grid position of the chosen frame, stored by PreFrames. */
 	protected int frameNumber() {
-		return AppUtils.clickCount;
+		return AppUtils.premiumFrame;
 	}
 
 	/** The drawable name before the frame number. */
@@ -3046,7 +3046,7 @@ public class PreEditorActivity extends MainActivity implements OnClickListener {
 	 * whether the file was written. Called on the UI thread as the save and share tasks start. The
 	 * two 500 ms pauses add about one second to every save and share.
 	 */
-	boolean createSdkListener() {
+	boolean captureAndSave() {
 		final View rl = findViewById(R.id.rl_main);
 		rl.setDrawingCacheEnabled(true);
 		rl.buildDrawingCache(true);
@@ -3457,7 +3457,7 @@ public class PreEditorActivity extends MainActivity implements OnClickListener {
 		super.onRestoreInstanceState(savedInstanceState);
 		// Restores the camera output Uri needed by the API 19 and lower path after the activity is
 		// recreated.
-		photoUri = (Uri) savedInstanceState.getParcelable("file_uri");
+		photoUri = savedInstanceState.getParcelable("file_uri");
 	}
 
 	@Override
@@ -3507,7 +3507,7 @@ public class PreEditorActivity extends MainActivity implements OnClickListener {
 		@Override
 		protected void onPreExecute() {
 			progressDialog.show();
-			saved = createSdkListener();
+			saved = captureAndSave();
 		}
 
 		@Override
@@ -3522,7 +3522,7 @@ public class PreEditorActivity extends MainActivity implements OnClickListener {
 	}
 	
 	/**
-	 * Saves a copy through createSdkListener first. The share sheet opens only when
+	 * Saves a copy through captureAndSave first. The share sheet opens only when
 	 * saveBitmapToGallery has written the file and set shareUri.
 	 */
 	private class ShareImageTask extends AsyncTask<String, Void, Boolean> {
@@ -3551,7 +3551,7 @@ public class PreEditorActivity extends MainActivity implements OnClickListener {
 		@Override
 		protected void onPreExecute() {
 			progressDialog.show();
-			saved = createSdkListener();
+			saved = captureAndSave();
 		}
 
 		@Override

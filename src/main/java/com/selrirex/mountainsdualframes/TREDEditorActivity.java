@@ -82,7 +82,7 @@ import yuku.ambilwarna.AmbilWarnaDialog;
  */
 public class TREDEditorActivity extends MainActivity implements OnClickListener {
 
-	private com.selrirex.mountainsdualframes.utility.AdHelper sessionHelper;
+	private AdHelper connectionChecker;
 	AdManager adManager;
 	private Button shareButton;
 	private Button cameraButton;
@@ -1721,130 +1721,130 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 					handler.post(new Runnable() {
 						public void run() {
 
-							// reloadCount 0 to 24 maps to drawables p_21 to p_45, an offset of 21.
+							// tredFrame 0 to 24 maps to drawables p_21 to p_45, an offset of 21.
 							// For example, 3 selects p_24 and then alignPhotoForFrame(3) shifts
 							// the photo 250 px left.
-							if (AppUtils.reloadCount == 0)
+							if (AppUtils.tredFrame == 0)
 							{
 								photoFrameLayout
 										.setBackgroundResource(R.drawable.p_21);
 							}
-							else if (AppUtils.reloadCount == 1)
+							else if (AppUtils.tredFrame == 1)
 							{
 								photoFrameLayout
 										.setBackgroundResource(R.drawable.p_22);
 							}
-							else if (AppUtils.reloadCount == 2)
+							else if (AppUtils.tredFrame == 2)
 							{
 								photoFrameLayout
 										.setBackgroundResource(R.drawable.p_23);
 							}
-							else if (AppUtils.reloadCount == 3)
+							else if (AppUtils.tredFrame == 3)
 							{
 								photoFrameLayout
 										.setBackgroundResource(R.drawable.p_24);
 							}
-							else if (AppUtils.reloadCount == 4)
+							else if (AppUtils.tredFrame == 4)
 							{
 								photoFrameLayout
 										.setBackgroundResource(R.drawable.p_25);
 							}
-							else if (AppUtils.reloadCount == 5)
+							else if (AppUtils.tredFrame == 5)
 							{
 								photoFrameLayout
 										.setBackgroundResource(R.drawable.p_26);
 							}
-							else if (AppUtils.reloadCount == 6)
+							else if (AppUtils.tredFrame == 6)
 							{
 								photoFrameLayout
 										.setBackgroundResource(R.drawable.p_27);
 							}
-							else if (AppUtils.reloadCount == 7)
+							else if (AppUtils.tredFrame == 7)
 							{
 								photoFrameLayout
 										.setBackgroundResource(R.drawable.p_28);
 							}
-							else if (AppUtils.reloadCount == 8)
+							else if (AppUtils.tredFrame == 8)
 							{
 								photoFrameLayout
 										.setBackgroundResource(R.drawable.p_29);
 							}
-							else if (AppUtils.reloadCount == 9)
+							else if (AppUtils.tredFrame == 9)
 							{
 								photoFrameLayout
 										.setBackgroundResource(R.drawable.p_30);
 							}
-							else if (AppUtils.reloadCount == 10)
+							else if (AppUtils.tredFrame == 10)
 							{
 								photoFrameLayout
 										.setBackgroundResource(R.drawable.p_31);
 							}
-							else if (AppUtils.reloadCount == 11)
+							else if (AppUtils.tredFrame == 11)
 							{
 								photoFrameLayout
 										.setBackgroundResource(R.drawable.p_32);
 							}
-							else if (AppUtils.reloadCount == 12)
+							else if (AppUtils.tredFrame == 12)
 							{
 								photoFrameLayout
 										.setBackgroundResource(R.drawable.p_33);
 							}
-							else if (AppUtils.reloadCount == 13)
+							else if (AppUtils.tredFrame == 13)
 							{
 								photoFrameLayout
 										.setBackgroundResource(R.drawable.p_34);
 							}
-							else if (AppUtils.reloadCount == 14)
+							else if (AppUtils.tredFrame == 14)
 							{
 								photoFrameLayout
 										.setBackgroundResource(R.drawable.p_35);
 							}
-							else if (AppUtils.reloadCount == 15)
+							else if (AppUtils.tredFrame == 15)
 							{
 								photoFrameLayout
 										.setBackgroundResource(R.drawable.p_36);
 							}
-							else if (AppUtils.reloadCount == 16)
+							else if (AppUtils.tredFrame == 16)
 							{
 								photoFrameLayout
 										.setBackgroundResource(R.drawable.p_37);
 							}
-							else if (AppUtils.reloadCount == 17)
+							else if (AppUtils.tredFrame == 17)
 							{
 								photoFrameLayout
 										.setBackgroundResource(R.drawable.p_38);
 							}
-							else if (AppUtils.reloadCount == 18)
+							else if (AppUtils.tredFrame == 18)
 							{
 								photoFrameLayout
 										.setBackgroundResource(R.drawable.p_39);
 							}
-							else if (AppUtils.reloadCount == 19)
+							else if (AppUtils.tredFrame == 19)
 							{
 								photoFrameLayout
 										.setBackgroundResource(R.drawable.p_40);
 							}
-							else if (AppUtils.reloadCount == 20)
+							else if (AppUtils.tredFrame == 20)
 							{
 								photoFrameLayout
 										.setBackgroundResource(R.drawable.p_41);
 							}
-							else if (AppUtils.reloadCount == 21)
+							else if (AppUtils.tredFrame == 21)
 							{
 								photoFrameLayout
 										.setBackgroundResource(R.drawable.p_42);
 							}
-							else if (AppUtils.reloadCount == 22)
+							else if (AppUtils.tredFrame == 22)
 							{
 								photoFrameLayout
 										.setBackgroundResource(R.drawable.p_43);
 							}
-							else if (AppUtils.reloadCount == 23)
+							else if (AppUtils.tredFrame == 23)
 							{
 								photoFrameLayout
 										.setBackgroundResource(R.drawable.p_44);
 							}
-							else if (AppUtils.reloadCount == 24)
+							else if (AppUtils.tredFrame == 24)
 							{
 								photoFrameLayout
 										.setBackgroundResource(R.drawable.p_45);
@@ -1853,11 +1853,11 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 								// Counts outside 0 to 24 keep the current background.
 								// alignPhotoForFrame has no branch for them, so the translation is
 								// unchanged as well.
-								alignPhotoForFrame(AppUtils.reloadCount);
+								alignPhotoForFrame(AppUtils.tredFrame);
 								return;
 							}
 
-							alignPhotoForFrame(AppUtils.reloadCount);
+							alignPhotoForFrame(AppUtils.tredFrame);
 						}
 					});
 				} catch (Exception e) {
@@ -3227,17 +3227,17 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 	}
 
 	/** Sends editor events to analytics providers */
-	public void logAnalyticsEvent(String Category, String eventDetail) {
+	public void logAnalyticsEvent(String category, String eventDetail) {
 
-		com.google.firebase.analytics.FirebaseAnalytics mFirebaseAnalytics;
+		FirebaseAnalytics mFirebaseAnalytics;
 		mFirebaseAnalytics = FirebaseAnalytics.getInstance(TREDEditorActivity.this);
 		Bundle bundle = new Bundle();
-		bundle.putString("cat", Category);
+		bundle.putString("cat", category);
 		bundle.putString("option", eventDetail);
 		mFirebaseAnalytics.logEvent("editor", bundle);
 
 		Map<String, String> articleParams = new HashMap<String, String>();
-		articleParams.put("cat", Category);
+		articleParams.put("cat", category);
 		articleParams.put("option", eventDetail);
 		FlurryAgent.logEvent("editor", articleParams, true);
 		FlurryAgent.endTimedEvent("editor");
@@ -3334,7 +3334,7 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 	 * a JPEG, and tells whether the file was written. It is called on the UI thread from the
 	 * onPreExecute of both SaveImageTask and ShareImageTask.
 	 */
-	boolean createSdkListener() {
+	boolean captureAndSave() {
 		// Capture the main layout and save it as an image
 		View v = findViewById(R.id.rl_main);
 		v.setDrawingCacheEnabled(true);
@@ -3741,7 +3741,7 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 		@Override
 		protected void onPreExecute() {
 			progressDialog.show();
-			saved = createSdkListener();
+			saved = captureAndSave();
 		}
 
 		@Override
@@ -3771,14 +3771,14 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 			adManager.showAd(adContainer,
-					TREDEditorActivity.this.sessionHelper.isConnected());
+					TREDEditorActivity.this.connectionChecker.isConnected());
 		}
 	}
 
 	/** Processes and applies the selected effect index asynchronously */
 	private class ApplyEffectTask extends AsyncTask<String, Integer, Boolean> {
 
-		EffectProcessor pENGINE = new EffectProcessor();
+		EffectProcessor effects = new EffectProcessor();
 
 		@Override
 		protected void onPreExecute() {
@@ -3790,57 +3790,57 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 		protected Boolean doInBackground(String... arg0) {
 			// mode is reset to 1 before each run. If it reads 2 after the run, onPostExecute shows
 			// photoBitmap instead of the effect result.
-			pENGINE.mode = 1;
+			effects.mode = 1;
 			if (arg0[0].equalsIgnoreCase("1")) {
 				// Every effect starts from photoBitmap and not from the last result, so effects
 				// replace each other rather than stack. An index outside 1 to 21 leaves
 				// effectBitmap null, and the view is then given null.
-				effectBitmap = pENGINE.applyEffect1(photoBitmap);
+				effectBitmap = effects.applyEffect1(photoBitmap);
 			} else if (arg0[0].equalsIgnoreCase("2")) {
 				// Effects 2 and 3 use the same method with 0.6 and 1.8, effects 7 and 8 use one
 				// method with 20 and 65, and effects 15 to 17 use one method with modes 1 to 3.
 				// Only the arguments tell these buttons apart.
-				effectBitmap = pENGINE.applyEffect2(photoBitmap, 0.6, 0.6, 0.6);
+				effectBitmap = effects.applyEffect2(photoBitmap, 0.6, 0.6, 0.6);
 			} else if (arg0[0].equalsIgnoreCase("3")) {
-				effectBitmap = pENGINE
+				effectBitmap = effects
 						.applyEffect2(photoBitmap, 1.8, 1.8, 1.8);
 			} else if (arg0[0].equalsIgnoreCase("4")) {
-				effectBitmap = pENGINE.applyEffect4(photoBitmap, 0.5, 0.5, 0.5);
+				effectBitmap = effects.applyEffect4(photoBitmap, 0.5, 0.5, 0.5);
 			} else if (arg0[0].equalsIgnoreCase("5")) {
-				effectBitmap = pENGINE.applyEffect5(photoBitmap, 1, 0.5, 0.5,
+				effectBitmap = effects.applyEffect5(photoBitmap, 1, 0.5, 0.5,
 						0.0);
 			} else if (arg0[0].equalsIgnoreCase("6")) {
-				effectBitmap = pENGINE.applyEffect6(photoBitmap, 32);
+				effectBitmap = effects.applyEffect6(photoBitmap, 32);
 			} else if (arg0[0].equalsIgnoreCase("7")) {
-				effectBitmap = pENGINE.applyEffect7(photoBitmap, 20);
+				effectBitmap = effects.applyEffect7(photoBitmap, 20);
 			} else if (arg0[0].equalsIgnoreCase("8")) {
-				effectBitmap = pENGINE.applyEffect7(photoBitmap, 65);
+				effectBitmap = effects.applyEffect7(photoBitmap, 65);
 			} else if (arg0[0].equalsIgnoreCase("9")) {
-				effectBitmap = pENGINE.applyEffect9(photoBitmap);
+				effectBitmap = effects.applyEffect9(photoBitmap);
 			} else if (arg0[0].equalsIgnoreCase("10")) {
-				effectBitmap = pENGINE.applyEffect10(photoBitmap, 11.0);
+				effectBitmap = effects.applyEffect10(photoBitmap, 11.0);
 			} else if (arg0[0].equalsIgnoreCase("11")) {
-				effectBitmap = pENGINE.applyEffect11(photoBitmap);
+				effectBitmap = effects.applyEffect11(photoBitmap);
 			} else if (arg0[0].equalsIgnoreCase("12")) {
-				effectBitmap = pENGINE.applyEffect12(photoBitmap, 30.0);
+				effectBitmap = effects.applyEffect12(photoBitmap, 30.0);
 			} else if (arg0[0].equalsIgnoreCase("13")) {
-				effectBitmap = pENGINE.applyEffect13(photoBitmap);
+				effectBitmap = effects.applyEffect13(photoBitmap);
 			} else if (arg0[0].equalsIgnoreCase("14")) {
-				effectBitmap = pENGINE.applyEffect14(photoBitmap);
+				effectBitmap = effects.applyEffect14(photoBitmap);
 			} else if (arg0[0].equalsIgnoreCase("15")) {
-				effectBitmap = pENGINE.applyEffect15(photoBitmap, 1, 145.0f);
+				effectBitmap = effects.applyEffect15(photoBitmap, 1, 145.0f);
 			} else if (arg0[0].equalsIgnoreCase("16")) {
-				effectBitmap = pENGINE.applyEffect15(photoBitmap, 2, 40.0f);
+				effectBitmap = effects.applyEffect15(photoBitmap, 2, 40.0f);
 			} else if (arg0[0].equalsIgnoreCase("17")) {
-				effectBitmap = pENGINE.applyEffect15(photoBitmap, 3, 30.0f);
+				effectBitmap = effects.applyEffect15(photoBitmap, 3, 30.0f);
 			} else if (arg0[0].equalsIgnoreCase("18")) {
-				effectBitmap = pENGINE.applyEffect18(photoBitmap, 90);
+				effectBitmap = effects.applyEffect18(photoBitmap, 90);
 			} else if (arg0[0].equalsIgnoreCase("19")) {
-				effectBitmap = pENGINE.applyEffect19(photoBitmap);
+				effectBitmap = effects.applyEffect19(photoBitmap);
 			} else if (arg0[0].equalsIgnoreCase("20")) {
-				effectBitmap = pENGINE.applyEffect20(photoBitmap);
+				effectBitmap = effects.applyEffect20(photoBitmap);
 			} else if (arg0[0].equalsIgnoreCase("21")) {
-				effectBitmap = pENGINE.applyEffect21(photoBitmap);
+				effectBitmap = effects.applyEffect21(photoBitmap);
 			}
 
 			return true;
@@ -3853,7 +3853,7 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 				progressDialog.dismiss();
 			}
 
-			if (pENGINE.mode == 2)
+			if (effects.mode == 2)
 				photoImageView.setImageBitmap(photoBitmap);
 			else
 				photoImageView.setImageBitmap(effectBitmap);
@@ -3870,7 +3870,7 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 		@Override
 		protected void onPreExecute() {
 			progressDialog.show();
-			saved = createSdkListener();
+			saved = captureAndSave();
 		}
 
 		@Override
@@ -3943,7 +3943,7 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 			MODE_PRIVATE);
 			savedType = preferences.getString("Type", null);
 
-			sessionHelper = new AdHelper(TREDEditorActivity.this);
+			connectionChecker = new AdHelper(TREDEditorActivity.this);
 
 			bindEffectViews();
 
@@ -4089,7 +4089,7 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 	@Override
 	public void onResume() {
 		super.onResume();
-		// The frame is applied again on every resume, so a reloadCount changed while another
+		// The frame is applied again on every resume, so a tredFrame changed while another
 		// screen was in front shows on return.
 		applyFrameAsync();
 	}

@@ -102,7 +102,7 @@ public class PremiumFramesTest {
 
     @Test
     public void theTwoPhotoEditorFillsBothSlotsAppliesAnEffectAndSaves() throws Exception {
-        AppUtils.clickCount = 0;
+        AppUtils.premiumFrame = 0;
         PreEditorActivity editor = Robolectric.buildActivity(PreEditorActivity.class).setup().get();
         editor.findViewById(R.id.btn_camera).performClick();
         TestSupport.takePhoto(editor, editor.findViewById(R.id.btn_imgOne), Color.RED);
@@ -158,7 +158,7 @@ public class PremiumFramesTest {
 
     @Test
     public void theOnePhotoEditorSavesItsPhoto() throws Exception {
-        AppUtils.reloadCount = 2;
+        AppUtils.tredFrame = 2;
         TREDEditorActivity editor = Robolectric.buildActivity(TREDEditorActivity.class).setup().get();
         TestSupport.takePhoto(editor, editor.findViewById(R.id.btn_camera), Color.BLUE);
         assertEquals(Color.BLUE, pixel(editor, R.id.image_photo));

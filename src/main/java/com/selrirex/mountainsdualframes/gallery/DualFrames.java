@@ -57,7 +57,7 @@ public class DualFrames extends MainActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                  // The static is written before startActivity, so it already holds the tapped
                  // position when the editor is created.
-                 AppUtils.failedCount=position;
+                 AppUtils.dualFrame=position;
                  // Frame numbers are logged from 1: position 0 is logged as "1".
                  logCategoryEvent(AppState.moodTitle,""+(position+1));
                 Intent intent=new Intent(getApplicationContext(),DualEditorActivity.class);

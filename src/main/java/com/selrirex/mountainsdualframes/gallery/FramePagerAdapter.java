@@ -14,7 +14,7 @@ public class FramePagerAdapter extends FragmentPagerAdapter
     int pageCount;
 
     /**
-     * pages is returned unchanged as the page count. Keep it at most 3, since a(position) returns
+     * pages is returned unchanged as the page count. Keep it at most 3, since getItem(position) returns
      * null for any position past 2.
      */
     public FramePagerAdapter(FragmentManager fm, int pages) {
@@ -29,14 +29,11 @@ public class FramePagerAdapter extends FragmentPagerAdapter
         switch (position) {
             case 0:
                 // Each call creates a new fragment instance.
-                DpStatusFragment dpTab = new DpStatusFragment();
-                return dpTab;
+                return new DpStatusFragment();
             case 1:
-                PhotoFramesFragment photoTab = new PhotoFramesFragment();
-                return photoTab;
+                return new PhotoFramesFragment();
             case 2:
-                CollageFramesFragment collageTab = new CollageFramesFragment();
-                return collageTab;
+                return new CollageFramesFragment();
             default:
                 return null;
 

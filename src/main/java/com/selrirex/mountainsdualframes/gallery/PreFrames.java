@@ -62,7 +62,7 @@ public class PreFrames extends MainActivity {
     /**
      * Shown when a tap happens offline. It cannot be cancelled, so only OK closes it.
      */
-    private void createSdkListener() {
+    private void showNoInternetDialog() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false);
@@ -105,7 +105,7 @@ public class PreFrames extends MainActivity {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                     // Holds the raw grid position, 0-44, whether or not the section opens.
-                    AppUtils.clickCount = position;
+                    AppUtils.premiumFrame = position;
                     logCategoryEvent(AppState.moodTitle,(""+(position+1)));
 
 
@@ -183,7 +183,7 @@ public class PreFrames extends MainActivity {
                         else if (position >= 20 && position <= 24) {
                             // Index counted from position 20, covering S5-S9 as 0-24. Position 27
                             // gives 7; position 44 gives 24.
-                            AppUtils.reloadCount = AppUtils.clickCount - 20;
+                            AppUtils.tredFrame = AppUtils.premiumFrame - 20;
 
                             editor.putString("Type", "S5");
                             editor.commit();
@@ -197,7 +197,7 @@ public class PreFrames extends MainActivity {
                             }
                         }
                         else if (position >= 25 && position <= 29) {
-                            AppUtils.reloadCount = AppUtils.clickCount - 20;
+                            AppUtils.tredFrame = AppUtils.premiumFrame - 20;
 
                             editor.putString("Type", "S6");
                             editor.commit();
@@ -210,7 +210,7 @@ public class PreFrames extends MainActivity {
                             }
                         }
                         else if (position >= 30 && position <= 34) {
-                            AppUtils.reloadCount = AppUtils.clickCount - 20;
+                            AppUtils.tredFrame = AppUtils.premiumFrame - 20;
 
                             editor.putString("Type", "S7");
                             editor.commit();
@@ -223,7 +223,7 @@ public class PreFrames extends MainActivity {
                             }
                         }
                         else if (position >= 35 && position <= 39) {
-                            AppUtils.reloadCount = AppUtils.clickCount - 20;
+                            AppUtils.tredFrame = AppUtils.premiumFrame - 20;
 
                             editor.putString("Type", "S8");
                             editor.commit();
@@ -236,7 +236,7 @@ public class PreFrames extends MainActivity {
                             }
                         }
                         else if (position >= 40 && position <= 44) {
-                            AppUtils.reloadCount = AppUtils.clickCount - 20;
+                            AppUtils.tredFrame = AppUtils.premiumFrame - 20;
 
                             editor.putString("Type", "S9");
                             editor.commit();
@@ -251,7 +251,7 @@ public class PreFrames extends MainActivity {
 
                     } else {
                         // Offline: nothing is stored and no editor opens.
-                        createSdkListener();
+                        showNoInternetDialog();
                     }
                 }
             });
