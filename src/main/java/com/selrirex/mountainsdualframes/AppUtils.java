@@ -12,6 +12,7 @@ import com.flurry.android.FlurryAgent;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -123,7 +124,7 @@ public class AppUtils {
             connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            try (java.io.InputStream input = connection.getInputStream()) {
+            try (InputStream input = connection.getInputStream()) {
                 bitmap = BitmapFactory.decodeStream(input);
             }
 
@@ -138,14 +139,14 @@ public class AppUtils {
         return bitmap;
     }
 
-    public static void loadApps(Context cnx,String appsJson) {
+    public static void loadApps(Context context,String appsUrl) {
 
         try {
             // Cleared first, so if parsing fails partway, apps keeps the entries read before the
             // failure.
             apps.clear();
             appsLoader = new AppsListLoader();
-            JSONObject appsObject = appsLoader.loadJson(appsJson,cnx);
+            JSONObject appsObject = appsLoader.loadJson(appsUrl,context);
 
             JSONArray jAppsList = appsObject.getJSONArray("appslist");
 

@@ -79,7 +79,7 @@ public class DPEditorActivity extends MainActivity implements BottomNavigation.O
     boolean flagO = false, flagP = false, imageSaved = false, flagR = false;
     private LinearLayout stickersLayout, emojiItemView, imageLayout;
 
-    AdManager appHelper;
+    AdManager adManager;
     ProgressDialog progressDialog = null;
     BottomNavigation bottomNavigation;
 
@@ -87,7 +87,7 @@ public class DPEditorActivity extends MainActivity implements BottomNavigation.O
     private TouchImageView galleryImage;
     private ImageView frameView;
     private ProgressBar progressBar;
-    private AdHelper imageFileHelper;
+    private AdHelper connectionChecker;
     /**
      * stickerMode stays 0 until loadDefaultImage sets it to 1, and the menu callbacks ignore taps
      * while it is 0.
@@ -116,7 +116,7 @@ public class DPEditorActivity extends MainActivity implements BottomNavigation.O
     private Typeface selectedTypeface = null;
 
     /**
-     * Renders frame_layout to a JPEG through createSdkListener on the UI thread, then reports
+     * Renders frame_layout to a JPEG through captureAndSave on the UI thread, then reports
      * whether the file was written.
      */
     private class SaveImageTask extends AsyncTask<String, Integer, Boolean> {
@@ -124,7 +124,7 @@ public class DPEditorActivity extends MainActivity implements BottomNavigation.O
 
         @Override
         protected void onPreExecute() {
-            saved = createSdkListener();
+            saved = captureAndSave();
         }
 
         protected Boolean saveInBackground(String... jpegData) {
@@ -134,7 +134,7 @@ public class DPEditorActivity extends MainActivity implements BottomNavigation.O
         }
 
         /**
-         * Runs on the UI thread after the capture, so the toast and appHelper can touch views
+         * Runs on the UI thread after the capture, so the toast and adManager can touch views
          * here.
          */
         protected void onSaveFinished(Boolean result) {
@@ -144,7 +144,7 @@ public class DPEditorActivity extends MainActivity implements BottomNavigation.O
             }
             imageSaved = true;
             showToast("Your image has been saved successfully");
-            appHelper.showAd(adContainer, imageFileHelper.isConnected());
+            adManager.showAd(adContainer, connectionChecker.isConnected());
         }
 
         @Override
@@ -168,7 +168,7 @@ public class DPEditorActivity extends MainActivity implements BottomNavigation.O
 
         @Override
         protected void onPreExecute() {
-            saved = createSdkListener();
+            saved = captureAndSave();
         }
 
         protected Boolean shareInBackground(String... jpegData) {
@@ -421,14 +421,14 @@ public class DPEditorActivity extends MainActivity implements BottomNavigation.O
         final Typeface alexbrush = Typeface.createFromAsset(getAssets(), "fonts/AlexBrush-Regular.ttf");
         final Typeface allura = Typeface.createFromAsset(getAssets(), "fonts/Allura-Regular.otf");
         final Typeface blackjack = Typeface.createFromAsset(getAssets(), "fonts/black_jack.ttf");
-        final Typeface caccham = Typeface.createFromAsset(getAssets(), "fonts/cac_champagne.ttf");
+        final Typeface champagne = Typeface.createFromAsset(getAssets(), "fonts/cac_champagne.ttf");
         final Typeface dancing = Typeface.createFromAsset(getAssets(), "fonts/DancingScript-Regular.otf");
         final Typeface daniel = Typeface.createFromAsset(getAssets(), "fonts/daniel.ttf");
         final Typeface good = Typeface.createFromAsset(getAssets(), "fonts/GoodDog.otf");
         final Typeface grand = Typeface.createFromAsset(getAssets(), "fonts/GrandHotel-Regular.otf");
         final Typeface vibes = Typeface.createFromAsset(getAssets(), "fonts/GreatVibes-Regular.otf");
         final Typeface horrendo = Typeface.createFromAsset(getAssets(), "fonts/horrendo.ttf");
-        final Typeface kayoshan = Typeface.createFromAsset(getAssets(), "fonts/KaushanScript-Regular.otf");
+        final Typeface kaushan = Typeface.createFromAsset(getAssets(), "fonts/KaushanScript-Regular.otf");
         final Typeface learn = Typeface.createFromAsset(getAssets(), "fonts/LearningCurve_OT.otf");
         final Typeface pacifico = Typeface.createFromAsset(getAssets(), "fonts/Pacifico-Regular.ttf");
         final Typeface sofia = Typeface.createFromAsset(getAssets(), "fonts/Sofia-Regular.otf");
@@ -438,14 +438,14 @@ public class DPEditorActivity extends MainActivity implements BottomNavigation.O
         style_btn1.setTypeface(alexbrush);
         style_btn2.setTypeface(allura);
         style_btn3.setTypeface(blackjack);
-        style_btn4.setTypeface(caccham);
+        style_btn4.setTypeface(champagne);
         style_btn5.setTypeface(dancing);
         style_btn6.setTypeface(daniel);
         style_btn7.setTypeface(good);
         style_btn8.setTypeface(grand);
         style_btn9.setTypeface(vibes);
         style_btn10.setTypeface(horrendo);
-        style_btn11.setTypeface(kayoshan);
+        style_btn11.setTypeface(kaushan);
         style_btn12.setTypeface(learn);
         style_btn13.setTypeface(pacifico);
         style_btn14.setTypeface(sofia);
@@ -645,15 +645,15 @@ public class DPEditorActivity extends MainActivity implements BottomNavigation.O
             public void onClick(View v) {
                 logEvent("DPeditorActivity", "font4");
                 if (boldState == 1 && italicState == 0) {
-                    editText.setTypeface(caccham, Typeface.BOLD);
+                    editText.setTypeface(champagne, Typeface.BOLD);
                 } else if (italicState == 1 && boldState == 0) {
-                    editText.setTypeface(caccham, Typeface.ITALIC);
+                    editText.setTypeface(champagne, Typeface.ITALIC);
                 } else if (boldState == 1 && italicState == 1) {
-                    editText.setTypeface(caccham, Typeface.BOLD_ITALIC);
+                    editText.setTypeface(champagne, Typeface.BOLD_ITALIC);
                 } else {
-                    editText.setTypeface(caccham);
+                    editText.setTypeface(champagne);
                 }
-                selectedTypeface = caccham;
+                selectedTypeface = champagne;
             }
         });
         style_btn5.setOnClickListener(new OnClickListener() {
@@ -766,15 +766,15 @@ public class DPEditorActivity extends MainActivity implements BottomNavigation.O
             public void onClick(View v) {
                 logEvent("DPeditorActivity", "font11");
                 if (boldState == 1 && italicState == 0) {
-                    editText.setTypeface(kayoshan, Typeface.BOLD);
+                    editText.setTypeface(kaushan, Typeface.BOLD);
                 } else if (italicState == 1 && boldState == 0) {
-                    editText.setTypeface(kayoshan, Typeface.ITALIC);
+                    editText.setTypeface(kaushan, Typeface.ITALIC);
                 } else if (boldState == 1 && italicState == 1) {
-                    editText.setTypeface(kayoshan, Typeface.BOLD_ITALIC);
+                    editText.setTypeface(kaushan, Typeface.BOLD_ITALIC);
                 } else {
-                    editText.setTypeface(kayoshan);
+                    editText.setTypeface(kaushan);
                 }
-                selectedTypeface = kayoshan;
+                selectedTypeface = kaushan;
             }
         });
         style_btn12.setOnClickListener(new OnClickListener() {
@@ -1079,7 +1079,7 @@ public class DPEditorActivity extends MainActivity implements BottomNavigation.O
      * Renders frame_layout through its drawing cache and saves it, on the UI thread. The bitmap
      * belongs to that cache, so saveBitmap must finish before the cache is disabled and destroyed.
      */
-    boolean createSdkListener() {
+    boolean captureAndSave() {
         View content = findViewById(R.id.frame_layout);
         content.setDrawingCacheEnabled(true);
         content.buildDrawingCache(true);
@@ -1093,9 +1093,8 @@ public class DPEditorActivity extends MainActivity implements BottomNavigation.O
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // A result code of 0 is RESULT_CANCELED, which happens when the user backs out of the
-        // picker.
-        if (resultCode == 0) {
+        // RESULT_CANCELED comes when the user backs out of the picker.
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         if (intent == null) {
@@ -1103,9 +1102,9 @@ public class DPEditorActivity extends MainActivity implements BottomNavigation.O
         }
         // Only this request code is handled. The list is expected to hold at least one path, and
         // only the first is used.
-        if (requestCode == 21793) {
+        if (requestCode == PickPhotoView.PICK_PHOTO_DATA) {
             ArrayList<String> list =
-                    (ArrayList<String>) intent.getSerializableExtra("intent_img_list_select");
+                    (ArrayList<String>) intent.getSerializableExtra(PickPhotoView.INTENT_IMG_LIST_SELECT);
             loadImage(list.get(0), galleryImage);
         }
     }
@@ -1130,7 +1129,7 @@ public class DPEditorActivity extends MainActivity implements BottomNavigation.O
             }
             loadBanner();
             initState = 0;
-            imageFileHelper = new AdHelper(getApplicationContext());
+            connectionChecker = new AdHelper(getApplicationContext());
             // Must come before loadDefaultImage, whose download task shows this dialog in
             // onPreExecute.
             progressDialog = new ProgressDialog(this);
@@ -1165,9 +1164,9 @@ public class DPEditorActivity extends MainActivity implements BottomNavigation.O
             stickerMode = 0;
             loadDefaultImage();
 
-            // appHelper is only read when a save finishes, which needs a menu tap, so assigning it
+            // adManager is only read when a save finishes, which needs a menu tap, so assigning it
             // after loadDefaultImage is early enough.
-            appHelper = AdManager.getInstance();
+            adManager = AdManager.getInstance();
             hideAdContainer();
 
         } catch (Exception e) {

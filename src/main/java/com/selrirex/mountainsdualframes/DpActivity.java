@@ -7,10 +7,13 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selrirex.mountainsdualframes.utility.AdHelper;
+import com.flurry.android.FlurryAgent;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crash.FirebaseCrash;
 
@@ -28,8 +31,8 @@ public class DpActivity extends MainActivity {
     private RecyclerView recyclerView;
     private RecyclerView.Adapter adapter;
     private RecyclerView.LayoutManager layoutManager;
-    private androidx.appcompat.app.ActionBar actionBar;
-    private com.selrirex.mountainsdualframes.utility.AdHelper connectionDetector;
+    private ActionBar actionBar;
+    private AdHelper connectionDetector;
     String logTag2 = "MainSubCatActivity";
     int selectedPosition;
     boolean hasSelection;
@@ -38,7 +41,7 @@ public class DpActivity extends MainActivity {
     /**
      * The dialog cannot be dismissed by back or an outside tap, so only OK closes it.
      */
-    private void createSdkListener() {
+    private void showNoInternetDialog() {
 
         // 1. Instantiate an AlertDialog.Builder with its constructor
         AlertDialog.Builder builder = new AlertDialog.Builder(DpActivity.this);
@@ -85,8 +88,8 @@ public class DpActivity extends MainActivity {
         // Flurry Analytics
         Map<String, String> flurryParams = new HashMap<>();
         flurryParams.put("cat", "dp_" + category);
-        com.flurry.android.FlurryAgent.logEvent("cat_sub", flurryParams, true);
-        com.flurry.android.FlurryAgent.endTimedEvent("cat_sub");
+        FlurryAgent.logEvent("cat_sub", flurryParams, true);
+        FlurryAgent.endTimedEvent("cat_sub");
     }
 
     @Override
@@ -116,7 +119,7 @@ public class DpActivity extends MainActivity {
             actionBar = getSupportActionBar();
             actionBar.setTitle("DP");
 
-            connectionDetector = new com.selrirex.mountainsdualframes.utility.AdHelper(this);
+            connectionDetector = new AdHelper(this);
             loadBanner();
 
             // Frames must be loaded before they are copied. categories is a separate list holding
@@ -135,7 +138,7 @@ public class DpActivity extends MainActivity {
 
             recyclerView.setAdapter(adapter);
 
-            recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, recyclerView, new com.selrirex.mountainsdualframes.OnItemClickListener() {
+            recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, recyclerView, new OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
 
@@ -181,7 +184,7 @@ public class DpActivity extends MainActivity {
                         startActivity(intent);
 
                     } else {
-                        createSdkListener();
+                        showNoInternetDialog();
                     }
 
 

@@ -327,7 +327,7 @@ public class PrismaActivity extends MainActivity implements View.OnClickListener
         }
     }
 
-    private void createSdkListener(){
+    private void saveScreenshot(){
             new ScreenshotTask().execute();
     }
 
@@ -559,7 +559,7 @@ public class PrismaActivity extends MainActivity implements View.OnClickListener
         }
         else if(view==yesButton){
             logStyleEvent(AppState.moodTitle,"prisma_effect_yes");
-            createSdkListener();
+            saveScreenshot();
             return;
         }
         else if(view==noButton){

@@ -155,7 +155,7 @@ public class ShareBarActivity extends MainActivity implements View.OnClickListen
      * Loads the file at shareUri's path into the preview. Any failure, including a null shareUri,
      * only prints the stack trace and leaves the preview empty.
      */
-    void createSdkListener() {
+    void showSharedImage() {
         try {
 
             if (AppState.shareUri.getPath() != null) {
@@ -290,7 +290,7 @@ public class ShareBarActivity extends MainActivity implements View.OnClickListen
             dropboxButton.setOnClickListener(this);
             flickrButton.setOnClickListener(this);
             // Load the shared image into the preview
-            createSdkListener();
+            showSharedImage();
             loadBanner();
         } catch (Exception e) {
             FirebaseCrash.logcat(android.util.Log.ERROR, "ShareBarActivity", "Exception caught");

@@ -98,10 +98,10 @@ public class StatusActivity extends MainActivity {
                                 progressDialog = new ProgressDialog(StatusActivity.this);
                                 progressDialog.setMessage("Please wait...");
                                 progressDialog.setCancelable(false);
-                                final Handler progessHandler = new Handler();
+                                final Handler progressHandler = new Handler();
                                 // A delay of 0 still queues the runnable, so navigation happens
                                 // after the click callback has returned.
-                                progessHandler.postDelayed(new Runnable() {
+                                progressHandler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (progressDialog != null && progressDialog.isShowing()) {

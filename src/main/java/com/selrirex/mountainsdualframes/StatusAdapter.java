@@ -29,10 +29,10 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * The list is kept by reference, not copied, so changes the caller makes show up once the
      * adapter is notified.
      */
-    public StatusAdapter(Context contextt, ArrayList<String> list) {
+    public StatusAdapter(Context context, ArrayList<String> list) {
         super();
         items = list;
-        context = contextt;
+        this.context = context;
     }
 
     @Override

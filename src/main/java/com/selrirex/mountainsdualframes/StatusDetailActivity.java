@@ -42,7 +42,7 @@ public class StatusDetailActivity extends MainActivity {
      * Starts StatusEditor, which shows AppState.selectedFrameName, so that field must be set
      * before this call.
      */
-    private void createSdkListener(){
+    private void openEditor(){
         Intent editor = new Intent(this,StatusEditor.class);
         startActivity(editor);
 
@@ -216,13 +216,13 @@ public class StatusDetailActivity extends MainActivity {
                             progressDialog.dismiss();
                         }
 
-                        // Must be set before createSdkListener starts the editor, which displays
+                        // Must be set before openEditor starts the editor, which displays
                         // this text.
                         AppState.selectedFrameName = statusItems.get(selectedPosition);
                         // status_no is one-based, so tapping the first row (position 0) logs "1".
                         logCategoryEvent(AppState.shareText, String.valueOf(selectedPosition+1) );
                         itemClicked = true;
-                        createSdkListener();
+                        openEditor();
                     }
                 }, 0);
 

@@ -169,7 +169,7 @@ public class StatusEditor extends MainActivity {
      * The bitmap belongs to the drawing cache, so it has to be written out before
      * destroyDrawingCache releases it.
      */
-    boolean createSdkListener(){
+    boolean captureAndSave(){
         View txtLayout = findViewById(R.id.txt_layout);
         txtLayout.setDrawingCacheEnabled(true);
         txtLayout.buildDrawingCache(true);
@@ -189,7 +189,7 @@ public class StatusEditor extends MainActivity {
         private boolean saved;
 
         protected void onPreExecute() {
-            saved = createSdkListener();
+            saved = captureAndSave();
         }
 
         protected Boolean captureInBackground(String... args) {
