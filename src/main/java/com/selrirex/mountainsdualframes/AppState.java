@@ -23,10 +23,10 @@ public class AppState {
     public static int selectedIndex = 0;
     public static String selectedFrameName = "";
     public static String shareText = "";
-    public static String pageTitle = "";
+    public static String textColor = "";
     public static String cardTitle = "";
     public static String categoryName = "";
-    public static String subjectName = "";
+    public static String savedImagePath = "";
     public static String lastMessage = "";
     public static String lastAction = "";
     public static int retryCount = 0;

@@ -36,6 +36,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.werb.pickphotoview.PickPhotoView;
+
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -78,7 +80,7 @@ public class CreateAlbum extends Activity {
         View dialogView = inflater.inflate(R.layout.dialog, null);
         TextView textview = (TextView)dialogView.findViewById(R.id.textView);
 
-        Spanned Txt;
+        Spanned message;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             SpannableStringBuilder cs = new SpannableStringBuilder();
@@ -89,7 +91,7 @@ public class CreateAlbum extends Activity {
             cs.append(" from ");
             cs.append(boldEnd);
 
-            Txt = cs;
+            message = cs;
         } else {
             SpannableStringBuilder cs = new SpannableStringBuilder();
 
@@ -97,10 +99,10 @@ public class CreateAlbum extends Activity {
             cs.append(Html.fromHtml(" <b>Video Album</b>"));
             cs.append(Html.fromHtml(" from <b>Main Screen</b>"));
 
-            Txt = cs;
+            message = cs;
 
         }
-        textview.setText(Txt);
+        textview.setText(message);
         dialogBuilder.setView(dialogView).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -218,8 +220,8 @@ public class CreateAlbum extends Activity {
         slideImageView.setImageURI(Uri.parse(images.get(slideIndex)));
 
 
-        Animation SlowZoomin = AnimationUtils.loadAnimation(CreateAlbum.this, R.anim.zoomin);
-        Animation SlowZoomout = AnimationUtils.loadAnimation(CreateAlbum.this, R.anim.zoomout);
+        Animation slowZoomIn = AnimationUtils.loadAnimation(CreateAlbum.this, R.anim.zoomin);
+        Animation slowZoomOut = AnimationUtils.loadAnimation(CreateAlbum.this, R.anim.zoomout);
 
         ObjectAnimator spin = ObjectAnimator.ofFloat(slideImageView, "rotationX", 0f, 360f);
         ObjectAnimator rotateYAnimation = ObjectAnimator.ofFloat(slideImageView, "rotation", 0f, 360f);
@@ -260,7 +262,7 @@ public class CreateAlbum extends Activity {
             slideAnimator.playTogether(fadeIn, moveUpReverse);
 
         } else if (slideIndex == 2) {
-            SlowZoomout.cancel();
+            slowZoomOut.cancel();
             ObjectAnimator fadeIn = ObjectAnimator.ofFloat(slideImageView, "alpha", 0f, 1f);
 
             ObjectAnimator moveDownReverse = ObjectAnimator.ofFloat(slideImageView, "translationY", -slideImageView.getHeight() / 4, 0);
@@ -393,13 +395,13 @@ public class CreateAlbum extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Result of the photo picker
-        if (requestCode == 21793) {
+        if (requestCode == PickPhotoView.PICK_PHOTO_DATA) {
 
 
             // A null result from the picker closes the screen.
             if (data != null) {
                 imagePaths = null;
-                imagePaths = (ArrayList<String>) data.getSerializableExtra("intent_img_list_select");
+                imagePaths = (ArrayList<String>) data.getSerializableExtra(PickPhotoView.INTENT_IMG_LIST_SELECT);
 
                 if (imagePaths.size() < 1) {
                     Toast.makeText(getApplicationContext(), "Please select atleast 1 image", Toast.LENGTH_SHORT).show();
@@ -417,7 +419,7 @@ public class CreateAlbum extends Activity {
             this.resultCode = resultCode;
             resultData = data;
 
-            final Runnable r2 = new Runnable() {
+            final Runnable r = new Runnable() {
                 public void run() {
                     try {
                         recording = true;
@@ -442,10 +444,10 @@ public class CreateAlbum extends Activity {
 
             };
 
-            final Handler h2 = new Handler();
-            final int delay2 = 500; //milliseconds
+            final Handler handler = new Handler();
+            final int delay = 500; //milliseconds
 
-            h2.postDelayed(r2, delay2);
+            handler.postDelayed(r, delay);
         } else {
             // Any other result, such as capture permission being refused, plays the slideshow
             // without recording. At the end the screen closes with no saved dialog.
@@ -509,7 +511,7 @@ public class CreateAlbum extends Activity {
         initialIndex = 0;
         maxIndex = 3;
 
-        new com.werb.pickphotoview.PickPhotoView.Builder(this).setPickPhotoSize(10).setShowCamera(true).setLightStatusBar(true).setSpanCount(3).setClickSelectable(true).setShowGif(false).start();
+        new PickPhotoView.Builder(this).setPickPhotoSize(10).setShowCamera(true).setLightStatusBar(true).setSpanCount(3).setClickSelectable(true).setShowGif(false).start();
 
 
     }

@@ -160,7 +160,7 @@ public class DPEditorActivity extends MainActivity implements BottomNavigation.O
 
     /**
      * Captures the composition the same way as SaveImageTask, then opens ShareBarActivity. No
-     * extras are passed: saveBitmap has already written the file's path to AppState.subjectName
+     * extras are passed: saveBitmap has already written the file's path to AppState.savedImagePath
      * and its Uri to AppState.shareUri.
      */
     private class ShareImageTask extends AsyncTask<String, Integer, Boolean> {
@@ -1025,7 +1025,7 @@ public class DPEditorActivity extends MainActivity implements BottomNavigation.O
         }
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         File f = new File(filePath);
-        AppState.subjectName = f.getAbsolutePath();
+        AppState.savedImagePath = f.getAbsolutePath();
         Uri contentUri = Uri.fromFile(f);
         AppState.shareUri = contentUri;
         mediaScanIntent.setData(contentUri);

@@ -121,14 +121,13 @@ public class MainActivity extends AppCompatActivity
 
 
 
-        // This holds the screenLayout bits, not an orientation.
-        int currentOrientation = getResources().getConfiguration().screenLayout;
+        int screenLayout = getResources().getConfiguration().screenLayout;
 
 
 
         // The mask keeps the low four bits. For example, a screenLayout of 0x24 gives 4, which is
         // SCREENLAYOUT_SIZE_XLARGE.
-        int screenSize = currentOrientation & Configuration.SCREENLAYOUT_SIZE_MASK;
+        int screenSize = screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
 
         bannerView = (MoPubView)this.findViewById(R.id.mopub_banner);
         // The ad unit id is set before the size check, so it is set even when no ad loads.

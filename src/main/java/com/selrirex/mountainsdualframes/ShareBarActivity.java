@@ -60,7 +60,7 @@ public class ShareBarActivity extends MainActivity implements View.OnClickListen
 
     private void shareImage(String packageName, Uri imageUri) {
 
-        String imandThumbFile = "file://" + AppState.subjectName;
+        String imandThumbFile = "file://" + AppState.savedImagePath;
         Intent shareIntent;
         try {
             if (imandThumbFile == null) {

@@ -23,36 +23,36 @@ public class StartActivity extends Activity{
     // True unless this app's task already holds more than one activity
     private boolean isAppTaskStart(){
         // From Android 5.0 on, getRunningTasks returns only the caller's own tasks.
-        final ActivityManager activityManager = ((ActivityManager) this.getSystemService("activity"));
-        List localList = activityManager.getRunningTasks(1024);
-        boolean flag1;
+        final ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(1024);
+        boolean noTasks;
         int i;
-        if (localList.isEmpty()) {
-            flag1 = true;
+        if (tasks.isEmpty()) {
+            noTasks = true;
         }else{
             String packageName = StartActivity.this.getPackageName();
-            i = localList.size();
-            boolean flag2 = true;
+            i = tasks.size();
+            boolean freshStart = true;
 
             for(int j = 0;j < i;j++){
-                ActivityManager.RunningTaskInfo runningTaskInfo = (ActivityManager.RunningTaskInfo)localList.get(j);
+                ActivityManager.RunningTaskInfo runningTaskInfo = tasks.get(j);
                 // The first task whose base activity is in this package decides. A count of
                 // exactly one activity means a fresh start.
                 if(packageName.equals(runningTaskInfo.baseActivity.getPackageName())){
                     if(runningTaskInfo.numActivities == 1)
-                        flag2 = true;
+                        freshStart = true;
                     else
-                        flag2 = false;
+                        freshStart = false;
 
-                    return flag2;
+                    return freshStart;
 
                 }
             }
 
             // A task list with no task from this package is also treated as a fresh start.
-            return flag2;
+            return freshStart;
         }
-        return flag1;
+        return noTasks;
 
     }
 

@@ -90,9 +90,9 @@ public class StatusDetailActivity extends MainActivity {
         // leaves the list empty and keeps the AppState values from earlier screens.
         if (AppState.selectedIndex == 0){
             AppState.shareText = getResources().getString(R.string.cat_one);
-            // pageTitle holds a colour string that StatusEditor passes to Color.parseColor for the
+            // textColor is a colour string that StatusEditor passes to Color.parseColor for the
             // text, so it must stay in #RRGGBB form.
-            AppState.pageTitle = "#000000";
+            AppState.textColor = "#000000";
             drawerLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.dp_brthdy_1));
 
             AppState.wallpaper = getResources().getDrawable(R.drawable.dp_brthdy_1);
@@ -107,7 +107,7 @@ public class StatusDetailActivity extends MainActivity {
 
         else if (AppState.selectedIndex == 1) {
             drawerLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.dp_frnd_1));
-            AppState.pageTitle = "#ffffff";
+            AppState.textColor = "#ffffff";
 
             AppState.wallpaper = getResources().getDrawable(R.drawable.dp_frnd_1);
             AppState.shareText = getResources().getString(R.string.cat_two);
@@ -123,7 +123,7 @@ public class StatusDetailActivity extends MainActivity {
 
         else if (AppState.selectedIndex == 2) {
             drawerLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.dp_funny));
-            AppState.pageTitle = "#ffffff";
+            AppState.textColor = "#ffffff";
 
             AppState.wallpaper = getResources().getDrawable(R.drawable.dp_funny);
             AppState.shareText = getResources().getString(R.string.cat_three);
@@ -140,7 +140,7 @@ public class StatusDetailActivity extends MainActivity {
 
         else if (AppState.selectedIndex == 3) {
             AppState.shareText = getResources().getString(R.string.cat_four);
-            AppState.pageTitle = "#ffffff";
+            AppState.textColor = "#ffffff";
             drawerLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.dp_love));
             AppState.wallpaper = getResources().getDrawable(R.drawable.dp_love);
             getSupportActionBar().setTitle(AppState.shareText);
@@ -156,7 +156,7 @@ public class StatusDetailActivity extends MainActivity {
 
         else if (AppState.selectedIndex == 4) {
             AppState.shareText = getResources().getString(R.string.cat_five);
-            AppState.pageTitle = "#000000";
+            AppState.textColor = "#000000";
             drawerLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.dp_romantic));
             AppState.wallpaper = getResources().getDrawable(R.drawable.dp_romantic);
             getSupportActionBar().setTitle(AppState.shareText);
@@ -172,7 +172,7 @@ public class StatusDetailActivity extends MainActivity {
 
         else if (AppState.selectedIndex == 5) {
             AppState.shareText = getResources().getString(R.string.cat_six);
-            AppState.pageTitle = "#000000";
+            AppState.textColor = "#000000";
             // Index 5 reuses the romantic background with the Hindi texts.
             drawerLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.dp_romantic));
             AppState.wallpaper = getResources().getDrawable(R.drawable.dp_romantic);

@@ -63,7 +63,7 @@ public class StatusEditor extends MainActivity {
 
 
     /**
-     * Any exception here, including Color.parseColor rejecting AppState.pageTitle, skips the rest
+     * Any exception here, including Color.parseColor rejecting AppState.textColor, skips the rest
      * of the setup. Buttons after the failing line then get no listener.
      */
     private void setupViews(){
@@ -72,7 +72,7 @@ public class StatusEditor extends MainActivity {
             drawerLayout.setBackgroundDrawable(AppState.wallpaper);
             dpText = (TextView) findViewById(R.id.txt_dp);
             dpText.setText(AppState.selectedFrameName);
-            dpText.setTextColor(Color.parseColor(AppState.pageTitle));
+            dpText.setTextColor(Color.parseColor(AppState.textColor));
 
 
             saveButton = (LinearLayout) findViewById(R.id.save);
@@ -93,7 +93,7 @@ public class StatusEditor extends MainActivity {
                 @Override
                 public void onClick(View arg0) {
                     // Text is forced white before the capture, and openShareScreen restores the
-                    // pageTitle colour afterwards.
+                    // textColor afterwards.
                     dpText.setTextColor(Color.parseColor("#ffffff"));
                     new ShareTask().execute(new String[0]);
                     logEditorEvent(AppState.shareText, "share");
@@ -138,7 +138,7 @@ public class StatusEditor extends MainActivity {
         Uri contentUri = null;
 
         // These are set before onPostExecute opens ShareBarActivity.
-        AppState.subjectName = f.getAbsolutePath();
+        AppState.savedImagePath = f.getAbsolutePath();
         AppState.shareUri = Uri.fromFile(f);
         contentUri = AppState.shareUri;
         mediaScanIntent.setData(contentUri);
@@ -197,7 +197,7 @@ public class StatusEditor extends MainActivity {
         }
 
         protected void openShareScreen(Boolean sh) {
-            dpText.setTextColor(Color.parseColor(AppState.pageTitle));
+            dpText.setTextColor(Color.parseColor(AppState.textColor));
             if (!sh) {
                 Toast.makeText(StatusEditor.this, "Your image could not be saved", Toast.LENGTH_LONG).show();
                 return;

@@ -52,8 +52,8 @@ public class VideoActivity extends MainActivity implements View.OnClickListener 
      * Returns false when there is no active network or it is not connected. A connected network
      * does not prove the internet is reachable.
      */
-    public boolean createSdkListener() {
-        NetworkInfo info = (NetworkInfo) ((ConnectivityManager) VideoActivity.this
+    public boolean isOnline() {
+        NetworkInfo info = ((ConnectivityManager) VideoActivity.this
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (info == null || !info.isConnected()) {
             return false;
@@ -68,7 +68,7 @@ public class VideoActivity extends MainActivity implements View.OnClickListener 
 			// The tap is logged before the network check, so taps made while offline are still
 			// counted.
 			logVideoEvent("Video_activity", "broken_heart");
-			if(createSdkListener()) {
+			if(isOnline()) {
 				AppState.listType = "bh_list";
 				Intent intent = new Intent(this, VideoCategoryList.class);
 				startActivity(intent);
@@ -79,7 +79,7 @@ public class VideoActivity extends MainActivity implements View.OnClickListener 
 			break;
 		case R.id.friends:
 			logVideoEvent("Video_activity", "friends");
-			if(createSdkListener()) {
+			if(isOnline()) {
 				AppState.listType = "fr_list";
 				Intent intent = new Intent(this, VideoCategoryList.class);
 				startActivity(intent);
@@ -90,7 +90,7 @@ public class VideoActivity extends MainActivity implements View.OnClickListener 
 			break;
 		case R.id.love_romantic:
 			logVideoEvent("Video_activity", "love_romantic");
-			if(createSdkListener()) {
+			if(isOnline()) {
 				AppState.listType = "lr_list";
 				Intent intent = new Intent(this, VideoCategoryList.class);
 				startActivity(intent);
@@ -101,7 +101,7 @@ public class VideoActivity extends MainActivity implements View.OnClickListener 
 			break;
 		case R.id.sad:
 			logVideoEvent("Video_activity", "sad");
-			if(createSdkListener()) {
+			if(isOnline()) {
 				AppState.listType = "sad_list";
 				Intent intent = new Intent(this, VideoCategoryList.class);
 				startActivity(intent);
@@ -112,7 +112,7 @@ public class VideoActivity extends MainActivity implements View.OnClickListener 
 			break;
 		case R.id.wishes:
 			logVideoEvent("Video_activity", "wishes");
-			if(createSdkListener()) {
+			if(isOnline()) {
 				AppState.listType = "wish_list";
 				Intent intent = new Intent(this, VideoCategoryList.class);
 				startActivity(intent);

@@ -128,10 +128,10 @@ public class DpFramesTest {
         ((EditText) textDialog.findViewById(R.id.main_edittext)).setText("Hello mountains");
         TestSupport.press(textDialog.findViewById(R.id.btn_yes));
 
-        AppState.subjectName = "";
+        AppState.savedImagePath = "";
         bar.getChildAt(2).performClick();
-        TestSupport.waitUntil(() -> new File(AppState.subjectName).length() > 0);
-        Bitmap saved = BitmapFactory.decodeFile(AppState.subjectName);
+        TestSupport.waitUntil(() -> new File(AppState.savedImagePath).length() > 0);
+        Bitmap saved = BitmapFactory.decodeFile(AppState.savedImagePath);
         int emoji = BitmapFactory.decodeResource(editor.getResources(), R.drawable.e1).getPixel(16, 16);
         assertTrue(near(saved, emoji) > 20);
         assertTrue(near(saved, Color.WHITE) > 20);
@@ -161,9 +161,9 @@ public class DpFramesTest {
         TestSupport.press(ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes));
 
         // A file where the folder should be: the save is reported as failed and nothing is shared.
-        AppState.subjectName = "";
+        AppState.savedImagePath = "";
         TestSupport.saveIntoBlockedFolder("MPFD", bar.getChildAt(2));
-        assertEquals("", AppState.subjectName);
+        assertEquals("", AppState.savedImagePath);
         bar.getChildAt(3).performClick();
         TestSupport.waitUntil(() -> ShadowToast.shownToastCount() == 2);
         assertNull(shadowOf(editor).getNextStartedActivity());

@@ -46,7 +46,7 @@ public class ShareBarActivityTest {
         try (FileOutputStream out = new FileOutputStream(image)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
-        AppState.subjectName = image.getAbsolutePath();
+        AppState.savedImagePath = image.getAbsolutePath();
         AppState.shareUri = Uri.fromFile(image);
         TestSupport.setOnline(true);
         share = Robolectric.buildActivity(ShareBarActivity.class).setup().get();
@@ -71,14 +71,14 @@ public class ShareBarActivityTest {
         Intent sent = shadowOf(share).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("com.whatsapp", sent.getPackage());
-        assertEquals("file://" + AppState.subjectName, sent.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertEquals("file://" + AppState.savedImagePath, sent.getParcelableExtra(Intent.EXTRA_STREAM).toString());
 
         share.findViewById(R.id.btn_tumblr).performClick();
         Intent chooser = shadowOf(share).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent inner = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertNull(inner.getPackage());
-        assertEquals("file://" + AppState.subjectName, inner.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertEquals("file://" + AppState.savedImagePath, inner.getParcelableExtra(Intent.EXTRA_STREAM).toString());
     }
 
     @Test

@@ -60,7 +60,7 @@ public class StatusFlowTest {
         TestSupport.press(editor.findViewById(R.id.share));
         TestSupport.waitUntil(() -> shadowOf(editor).peekNextStartedActivity() != null);
         assertEquals(ShareBarActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
-        File saved = new File(AppState.subjectName);
+        File saved = new File(AppState.savedImagePath);
         assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "MPFD"), saved.getParentFile());
         assertTrue(saved.getName().matches("IMG_\\d{8}_\\d{6}\\.jpg") && saved.length() > 0);
 

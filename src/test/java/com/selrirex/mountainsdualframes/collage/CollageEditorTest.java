@@ -84,7 +84,7 @@ public class CollageEditorTest {
 
         frame(activity).onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
         assertEquals(ShareBarActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        Bitmap saved = BitmapFactory.decodeFile(AppState.subjectName);
+        Bitmap saved = BitmapFactory.decodeFile(AppState.savedImagePath);
         int left = saved.getPixel(saved.getWidth() / 4, saved.getHeight() / 2), right = saved.getPixel(3 * saved.getWidth() / 4, saved.getHeight() / 2);
         assertTrue(Color.red(left) > 200 && Color.blue(left) < 60);
         assertTrue(Color.blue(right) > 200 && Color.red(right) < 60);
@@ -94,7 +94,7 @@ public class CollageEditorTest {
     private static int savedSpacing(FrameDetailActivity activity) {
         frame(activity).onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
         shadowOf(activity).getNextStartedActivity();
-        return BitmapFactory.decodeFile(AppState.subjectName).getPixel(3, 3);
+        return BitmapFactory.decodeFile(AppState.savedImagePath).getPixel(3, 3);
     }
 
     @Test

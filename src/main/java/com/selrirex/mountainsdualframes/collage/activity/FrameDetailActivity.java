@@ -61,7 +61,7 @@ public class FrameDetailActivity extends CollageActivity implements FrameSaveCal
 
     @Override
     public void onFrameSaved(String path) {
-        AppState.subjectName = path;
+        AppState.savedImagePath = path;
         AppState.shareUri = Uri.fromFile(new File(path));
         startActivity(new Intent(this, ShareBarActivity.class));
     }

@@ -83,7 +83,7 @@ public class TemplateDetailActivity extends CollageActivity {
         if (item.getItemId() == R.id.action_done) {
             String path = new File(getExternalFilesDir(null), "collage_" + System.currentTimeMillis() + ".jpg").getPath();
             FrameSaver.saveToFile(collage, path);
-            AppState.subjectName = path;
+            AppState.savedImagePath = path;
             AppState.shareUri = Uri.fromFile(new File(path));
             startActivity(new Intent(this, ShareBarActivity.class));
             return true;
