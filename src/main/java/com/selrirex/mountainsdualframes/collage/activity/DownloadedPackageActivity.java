@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrirex.mountainsdualframes.R;
-import com.selrirex.mountainsdualframes.collage.adapter.ImageAdapter2;
+import com.selrirex.mountainsdualframes.collage.adapter.SelectedImageAdapter;
 import com.selrirex.mountainsdualframes.collage.fragment.AlbumImageFragment;
 import com.selrirex.mountainsdualframes.collage.fragment.PhotoPickerFragment;
 
@@ -26,12 +26,12 @@ import java.util.ArrayList;
  * Collects picked image paths and returns them as the "selectedImages" extra. Only the package
  * type decides how many images are allowed.
  */
-public class DownloadedPackageActivity extends CollageActivity implements ImageAdapter2.ImageAdapterListener,
+public class DownloadedPackageActivity extends CollageActivity implements SelectedImageAdapter.ImageAdapterListener,
 		AlbumImageFragment.ImageSelectListener
 {
 	private RecyclerView recyclerView;
 
-	private ImageAdapter2 adapter;
+	private SelectedImageAdapter adapter;
 
 	private ArrayList<String> selectedImages = new ArrayList<>();
 
@@ -144,7 +144,7 @@ public class DownloadedPackageActivity extends CollageActivity implements ImageA
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this,
 				LinearLayoutManager.HORIZONTAL, false);
 		recyclerView.setLayoutManager(linearLayoutManager);
-		adapter = new ImageAdapter2(selectedImages, this);
+		adapter = new SelectedImageAdapter(selectedImages, this);
 
 		if("sticker".equals(packageType)){
 			adapter.setStickerMode(true);

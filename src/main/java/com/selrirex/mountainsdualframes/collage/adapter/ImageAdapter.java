@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.selrirex.mountainsdualframes.R;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -32,7 +33,7 @@ public class ImageAdapter extends BaseAdapter {
     }
 
     static Object source(String path) {
-        return path.startsWith("assets://") ? "file:///android_asset/" + path.substring(9) : new java.io.File(path);
+        return path.startsWith("assets://") ? "file:///android_asset/" + path.substring(9) : new File(path);
     }
 
     @Override

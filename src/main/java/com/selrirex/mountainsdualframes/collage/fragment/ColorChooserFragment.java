@@ -24,7 +24,7 @@ import com.selrirex.mountainsdualframes.collage.utils.custom.ColorChooserView;
  */
 public class ColorChooserFragment extends BaseFragment implements ColorPickListener, ColorChooserListener {
 
-    private static final String TAG = "b";
+    private static final String TAG = ColorChooserFragment.class.getSimpleName();
 
     private View previewView;
     private TextView colorHexText;

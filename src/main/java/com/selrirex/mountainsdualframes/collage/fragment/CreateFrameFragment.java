@@ -44,7 +44,7 @@ import java.util.List;
 public class CreateFrameFragment extends PhotoEditFragment implements FrameImageView.EditListener, PickImageDialog.OnImagePickListener {
 
     private static final String frameDirectory = Environment.getExternalStorageDirectory().toString().concat("/Android/data/com.selrirex.mountainsdualframes/frame");
-    private static final String TAG = "c";
+    private static final String TAG = CreateFrameFragment.class.getSimpleName();
 
     private Dialog addImageDialog;
     private View addImageButton;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -49,7 +50,7 @@ public class ColorChooserView extends View {
             }
         }
         if (palette != null) {
-            canvas.drawBitmap(palette, null, new android.graphics.Rect(0, 0, getWidth(), getHeight()), null);
+            canvas.drawBitmap(palette, null, new Rect(0, 0, getWidth(), getHeight()), null);
         }
     }
 

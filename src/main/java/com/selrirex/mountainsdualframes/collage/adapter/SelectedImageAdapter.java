@@ -13,7 +13,7 @@ import com.selrirex.mountainsdualframes.R;
 import java.util.ArrayList;
 
 /** The strip of chosen pictures; a tap on one asks the listener to remove it. */
-public class ImageAdapter2 extends RecyclerView.Adapter<ImageAdapter2.Holder> {
+public class SelectedImageAdapter extends RecyclerView.Adapter<SelectedImageAdapter.Holder> {
 
     public interface ImageAdapterListener {
         void removeImage(String path);
@@ -23,7 +23,7 @@ public class ImageAdapter2 extends RecyclerView.Adapter<ImageAdapter2.Holder> {
     private final ImageAdapterListener listener;
     private boolean stickerMode;
 
-    public ImageAdapter2(ArrayList<String> paths, ImageAdapterListener listener) {
+    public SelectedImageAdapter(ArrayList<String> paths, ImageAdapterListener listener) {
         this.paths = paths;
         this.listener = listener;
     }
