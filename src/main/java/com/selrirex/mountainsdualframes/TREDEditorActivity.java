@@ -247,7 +247,7 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 	private int italicState = 0;
 	private int underlineState = 0;
 	private int textColor = Color.BLACK;
-	private android.graphics.Typeface selectedTypeface = null;
+	private Typeface selectedTypeface = null;
 
 	private boolean hasCameraPermission = false;
 	private boolean hasStoragePermission = false;
@@ -530,37 +530,37 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 
 		// All sixteen fonts are loaded from assets each time the dialog opens. createFromAsset
 		// throws a RuntimeException if a file is missing under assets/fonts.
-		android.graphics.Typeface styleTf1 = android.graphics.Typeface
+		Typeface styleTf1 = Typeface
 				.createFromAsset(getAssets(), "fonts/AlexBrush-Regular.ttf");
-		android.graphics.Typeface styleTf2 = android.graphics.Typeface
+		Typeface styleTf2 = Typeface
 				.createFromAsset(getAssets(), "fonts/Allura-Regular.otf");
-		android.graphics.Typeface styleTf3 = android.graphics.Typeface
+		Typeface styleTf3 = Typeface
 				.createFromAsset(getAssets(), "fonts/black_jack.ttf");
-		android.graphics.Typeface styleTf4 = android.graphics.Typeface
+		Typeface styleTf4 = Typeface
 				.createFromAsset(getAssets(), "fonts/cac_champagne.ttf");
-		android.graphics.Typeface styleTf5 = android.graphics.Typeface
+		Typeface styleTf5 = Typeface
 				.createFromAsset(getAssets(), "fonts/DancingScript-Regular.otf");
-		android.graphics.Typeface styleTf6 = android.graphics.Typeface
+		Typeface styleTf6 = Typeface
 				.createFromAsset(getAssets(), "fonts/daniel.ttf");
-		android.graphics.Typeface styleTf7 = android.graphics.Typeface
+		Typeface styleTf7 = Typeface
 				.createFromAsset(getAssets(), "fonts/GoodDog.otf");
-		android.graphics.Typeface styleTf8 = android.graphics.Typeface
+		Typeface styleTf8 = Typeface
 				.createFromAsset(getAssets(), "fonts/GrandHotel-Regular.otf");
-		android.graphics.Typeface styleTf9 = android.graphics.Typeface
+		Typeface styleTf9 = Typeface
 				.createFromAsset(getAssets(), "fonts/GreatVibes-Regular.otf");
-		android.graphics.Typeface styleTf10 = android.graphics.Typeface
+		Typeface styleTf10 = Typeface
 				.createFromAsset(getAssets(), "fonts/horrendo.ttf");
-		android.graphics.Typeface styleTf11 = android.graphics.Typeface
+		Typeface styleTf11 = Typeface
 				.createFromAsset(getAssets(), "fonts/KaushanScript-Regular.otf");
-		android.graphics.Typeface styleTf12 = android.graphics.Typeface
+		Typeface styleTf12 = Typeface
 				.createFromAsset(getAssets(), "fonts/LearningCurve_OT.otf");
-		android.graphics.Typeface styleTf13 = android.graphics.Typeface
+		Typeface styleTf13 = Typeface
 				.createFromAsset(getAssets(), "fonts/Pacifico-Regular.ttf");
-		android.graphics.Typeface styleTf14 = android.graphics.Typeface
+		Typeface styleTf14 = Typeface
 				.createFromAsset(getAssets(), "fonts/Sofia-Regular.otf");
-		android.graphics.Typeface styleTf15 = android.graphics.Typeface
+		Typeface styleTf15 = Typeface
 				.createFromAsset(getAssets(), "fonts/Zapfino.ttf");
-		android.graphics.Typeface styleTf16 = android.graphics.Typeface
+		Typeface styleTf16 = Typeface
 				.createFromAsset(getAssets(), "fonts/Windsong.ttf");
 
 		style1Btn.setTypeface(styleTf1);
@@ -584,7 +584,7 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 				.findViewById(R.id.main_edittext);
 		mainEditText.setBackgroundColor(Color.TRANSPARENT);
 
-		final android.graphics.Typeface tf = android.graphics.Typeface
+		final Typeface tf = Typeface
 				.createFromAsset(getAssets(), "fonts/Helvetica_Olique.ttf");
 
 		// overlayText is null only until the first yes. After that, the dialog opens with the
@@ -594,13 +594,13 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 			mainEditText.setTextColor(textColor);
 			if (boldState == 1 && italicState == 0)
 				mainEditText.setTypeface(selectedTypeface,
-						android.graphics.Typeface.BOLD);
+						Typeface.BOLD);
 			else if (italicState == 1 && boldState == 0)
 				mainEditText.setTypeface(selectedTypeface,
-						android.graphics.Typeface.ITALIC);
+						Typeface.ITALIC);
 			else if (boldState == 1 && italicState == 1)
 				mainEditText.setTypeface(selectedTypeface,
-						android.graphics.Typeface.BOLD_ITALIC);
+						Typeface.BOLD_ITALIC);
 
 			// The underline flag is added to the existing paint flags, which keeps anti-aliasing
 			// and any other flags.
@@ -638,19 +638,19 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 
 						if (italicState == 1) {
 							mainEditText.setTypeface(selectedTypeface,
-									android.graphics.Typeface.BOLD_ITALIC);
+									Typeface.BOLD_ITALIC);
 						} else
 							mainEditText.setTypeface(selectedTypeface,
-									android.graphics.Typeface.BOLD);
+									Typeface.BOLD);
 
 					} else {
 
 						if (italicState == 1) {
 							mainEditText.setTypeface(selectedTypeface,
-									android.graphics.Typeface.BOLD_ITALIC);
+									Typeface.BOLD_ITALIC);
 						} else
 							mainEditText.setTypeface(selectedTypeface,
-									android.graphics.Typeface.BOLD);
+									Typeface.BOLD);
 					}
 
 				} else if (boldState == 1) {
@@ -660,19 +660,19 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 
 						if (italicState == 1) {
 							mainEditText.setTypeface(selectedTypeface,
-									android.graphics.Typeface.ITALIC);
+									Typeface.ITALIC);
 						} else
 							mainEditText.setTypeface(selectedTypeface,
-									android.graphics.Typeface.NORMAL);
+									Typeface.NORMAL);
 
 					} else {
 
 						if (italicState == 1) {
 							mainEditText.setTypeface(selectedTypeface,
-									android.graphics.Typeface.ITALIC);
+									Typeface.ITALIC);
 						} else
 							mainEditText.setTypeface(selectedTypeface,
-									android.graphics.Typeface.NORMAL);
+									Typeface.NORMAL);
 					}
 				}
 			}
@@ -690,19 +690,19 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 
 						if (boldState == 1) {
 							mainEditText.setTypeface(selectedTypeface,
-									android.graphics.Typeface.BOLD_ITALIC);
+									Typeface.BOLD_ITALIC);
 						} else
 							mainEditText.setTypeface(selectedTypeface,
-									android.graphics.Typeface.ITALIC);
+									Typeface.ITALIC);
 
 					} else {
 
 						if (boldState == 1) {
 							mainEditText.setTypeface(selectedTypeface,
-									android.graphics.Typeface.BOLD_ITALIC);
+									Typeface.BOLD_ITALIC);
 						} else
 							mainEditText.setTypeface(null,
-									android.graphics.Typeface.ITALIC);
+									Typeface.ITALIC);
 					}
 
 				} else if (italicState == 1) {
@@ -712,10 +712,10 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 
 						if (boldState == 1) {
 							mainEditText.setTypeface(selectedTypeface,
-									android.graphics.Typeface.BOLD);
+									Typeface.BOLD);
 						} else
 							mainEditText.setTypeface(selectedTypeface,
-									android.graphics.Typeface.NORMAL);
+									Typeface.NORMAL);
 
 					} else {
 
@@ -723,10 +723,10 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 						// Helvetica_Olique asset font used on first opening.
 						if (boldState == 1)
 							mainEditText.setTypeface(tf,
-									android.graphics.Typeface.BOLD);
+									Typeface.BOLD);
 						else
 							mainEditText.setTypeface(tf,
-									android.graphics.Typeface.NORMAL);
+									Typeface.NORMAL);
 					}
 				}
 			}
@@ -762,15 +762,15 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 
 				if (boldState == 1 && italicState == 0)
 					mainEditText.setTypeface(styleTf1,
-							android.graphics.Typeface.BOLD);
+							Typeface.BOLD);
 				else {
 
 					if (italicState == 1 && boldState == 0)
 						mainEditText.setTypeface(styleTf1,
-								android.graphics.Typeface.ITALIC);
+								Typeface.ITALIC);
 					else if (boldState == 1 && italicState == 1)
 						mainEditText.setTypeface(styleTf1,
-								android.graphics.Typeface.BOLD_ITALIC);
+								Typeface.BOLD_ITALIC);
 					else
 						mainEditText.setTypeface(styleTf1);
 				}
@@ -786,15 +786,15 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 
 				if (boldState == 1 && italicState == 0)
 					mainEditText.setTypeface(styleTf2,
-							android.graphics.Typeface.BOLD);
+							Typeface.BOLD);
 				else {
 
 					if (italicState == 1 && boldState == 0)
 						mainEditText.setTypeface(styleTf2,
-								android.graphics.Typeface.ITALIC);
+								Typeface.ITALIC);
 					else if (boldState == 1 && italicState == 1)
 						mainEditText.setTypeface(styleTf2,
-								android.graphics.Typeface.BOLD_ITALIC);
+								Typeface.BOLD_ITALIC);
 					else
 						mainEditText.setTypeface(styleTf2);
 				}
@@ -810,15 +810,15 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 
 				if (boldState == 1 && italicState == 0)
 					mainEditText.setTypeface(styleTf3,
-							android.graphics.Typeface.BOLD);
+							Typeface.BOLD);
 				else {
 
 					if (italicState == 1 && boldState == 0)
 						mainEditText.setTypeface(styleTf3,
-								android.graphics.Typeface.ITALIC);
+								Typeface.ITALIC);
 					else if (boldState == 1 && italicState == 1)
 						mainEditText.setTypeface(styleTf3,
-								android.graphics.Typeface.BOLD_ITALIC);
+								Typeface.BOLD_ITALIC);
 					else
 						mainEditText.setTypeface(styleTf3);
 				}
@@ -834,15 +834,15 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 
 				if (boldState == 1 && italicState == 0)
 					mainEditText.setTypeface(styleTf4,
-							android.graphics.Typeface.BOLD);
+							Typeface.BOLD);
 				else {
 
 					if (italicState == 1 && boldState == 0)
 						mainEditText.setTypeface(styleTf4,
-								android.graphics.Typeface.ITALIC);
+								Typeface.ITALIC);
 					else if (boldState == 1 && italicState == 1)
 						mainEditText.setTypeface(styleTf4,
-								android.graphics.Typeface.BOLD_ITALIC);
+								Typeface.BOLD_ITALIC);
 					else
 						mainEditText.setTypeface(styleTf4);
 				}
@@ -858,15 +858,15 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 
 				if (boldState == 1 && italicState == 0)
 					mainEditText.setTypeface(styleTf5,
-							android.graphics.Typeface.BOLD);
+							Typeface.BOLD);
 				else {
 
 					if (italicState == 1 && boldState == 0)
 						mainEditText.setTypeface(styleTf5,
-								android.graphics.Typeface.ITALIC);
+								Typeface.ITALIC);
 					else if (boldState == 1 && italicState == 1)
 						mainEditText.setTypeface(styleTf5,
-								android.graphics.Typeface.BOLD_ITALIC);
+								Typeface.BOLD_ITALIC);
 					else
 						mainEditText.setTypeface(styleTf5);
 				}
@@ -882,15 +882,15 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 
 				if (boldState == 1 && italicState == 0)
 					mainEditText.setTypeface(styleTf6,
-							android.graphics.Typeface.BOLD);
+							Typeface.BOLD);
 				else {
 
 					if (italicState == 1 && boldState == 0)
 						mainEditText.setTypeface(styleTf6,
-								android.graphics.Typeface.ITALIC);
+								Typeface.ITALIC);
 					else if (boldState == 1 && italicState == 1)
 						mainEditText.setTypeface(styleTf6,
-								android.graphics.Typeface.BOLD_ITALIC);
+								Typeface.BOLD_ITALIC);
 					else
 						mainEditText.setTypeface(styleTf6);
 				}
@@ -906,15 +906,15 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 
 				if (boldState == 1 && italicState == 0)
 					mainEditText.setTypeface(styleTf7,
-							android.graphics.Typeface.BOLD);
+							Typeface.BOLD);
 				else {
 
 					if (italicState == 1 && boldState == 0)
 						mainEditText.setTypeface(styleTf7,
-								android.graphics.Typeface.ITALIC);
+								Typeface.ITALIC);
 					else if (boldState == 1 && italicState == 1)
 						mainEditText.setTypeface(styleTf7,
-								android.graphics.Typeface.BOLD_ITALIC);
+								Typeface.BOLD_ITALIC);
 					else
 						mainEditText.setTypeface(styleTf7);
 				}
@@ -930,15 +930,15 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 
 				if (boldState == 1 && italicState == 0)
 					mainEditText.setTypeface(styleTf8,
-							android.graphics.Typeface.BOLD);
+							Typeface.BOLD);
 				else {
 
 					if (italicState == 1 && boldState == 0)
 						mainEditText.setTypeface(styleTf8,
-								android.graphics.Typeface.ITALIC);
+								Typeface.ITALIC);
 					else if (boldState == 1 && italicState == 1)
 						mainEditText.setTypeface(styleTf8,
-								android.graphics.Typeface.BOLD_ITALIC);
+								Typeface.BOLD_ITALIC);
 					else
 						mainEditText.setTypeface(styleTf8);
 				}
@@ -954,15 +954,15 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 
 				if (boldState == 1 && italicState == 0)
 					mainEditText.setTypeface(styleTf9,
-							android.graphics.Typeface.BOLD);
+							Typeface.BOLD);
 				else {
 
 					if (italicState == 1 && boldState == 0)
 						mainEditText.setTypeface(styleTf9,
-								android.graphics.Typeface.ITALIC);
+								Typeface.ITALIC);
 					else if (boldState == 1 && italicState == 1)
 						mainEditText.setTypeface(styleTf9,
-								android.graphics.Typeface.BOLD_ITALIC);
+								Typeface.BOLD_ITALIC);
 					else
 						mainEditText.setTypeface(styleTf9);
 				}
@@ -978,15 +978,15 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 
 				if (boldState == 1 && italicState == 0)
 					mainEditText.setTypeface(styleTf10,
-							android.graphics.Typeface.BOLD);
+							Typeface.BOLD);
 				else {
 
 					if (italicState == 1 && boldState == 0)
 						mainEditText.setTypeface(styleTf10,
-								android.graphics.Typeface.ITALIC);
+								Typeface.ITALIC);
 					else if (boldState == 1 && italicState == 1)
 						mainEditText.setTypeface(styleTf10,
-								android.graphics.Typeface.BOLD_ITALIC);
+								Typeface.BOLD_ITALIC);
 					else
 						mainEditText.setTypeface(styleTf10);
 				}
@@ -1002,15 +1002,15 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 
 				if (boldState == 1 && italicState == 0)
 					mainEditText.setTypeface(styleTf11,
-							android.graphics.Typeface.BOLD);
+							Typeface.BOLD);
 				else {
 
 					if (italicState == 1 && boldState == 0)
 						mainEditText.setTypeface(styleTf11,
-								android.graphics.Typeface.ITALIC);
+								Typeface.ITALIC);
 					else if (boldState == 1 && italicState == 1)
 						mainEditText.setTypeface(styleTf11,
-								android.graphics.Typeface.BOLD_ITALIC);
+								Typeface.BOLD_ITALIC);
 					else
 						mainEditText.setTypeface(styleTf11);
 				}
@@ -1026,15 +1026,15 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 
 				if (boldState == 1 && italicState == 0)
 					mainEditText.setTypeface(styleTf12,
-							android.graphics.Typeface.BOLD);
+							Typeface.BOLD);
 				else {
 
 					if (italicState == 1 && boldState == 0)
 						mainEditText.setTypeface(styleTf12,
-								android.graphics.Typeface.ITALIC);
+								Typeface.ITALIC);
 					else if (boldState == 1 && italicState == 1)
 						mainEditText.setTypeface(styleTf12,
-								android.graphics.Typeface.BOLD_ITALIC);
+								Typeface.BOLD_ITALIC);
 					else
 						mainEditText.setTypeface(styleTf12);
 				}
@@ -1050,15 +1050,15 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 
 				if (boldState == 1 && italicState == 0)
 					mainEditText.setTypeface(styleTf13,
-							android.graphics.Typeface.BOLD);
+							Typeface.BOLD);
 				else {
 
 					if (italicState == 1 && boldState == 0)
 						mainEditText.setTypeface(styleTf13,
-								android.graphics.Typeface.ITALIC);
+								Typeface.ITALIC);
 					else if (boldState == 1 && italicState == 1)
 						mainEditText.setTypeface(styleTf13,
-								android.graphics.Typeface.BOLD_ITALIC);
+								Typeface.BOLD_ITALIC);
 					else
 						mainEditText.setTypeface(styleTf13);
 				}
@@ -1074,15 +1074,15 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 
 				if (boldState == 1 && italicState == 0)
 					mainEditText.setTypeface(styleTf14,
-							android.graphics.Typeface.BOLD);
+							Typeface.BOLD);
 				else {
 
 					if (italicState == 1 && boldState == 0)
 						mainEditText.setTypeface(styleTf14,
-								android.graphics.Typeface.ITALIC);
+								Typeface.ITALIC);
 					else if (boldState == 1 && italicState == 1)
 						mainEditText.setTypeface(styleTf14,
-								android.graphics.Typeface.BOLD_ITALIC);
+								Typeface.BOLD_ITALIC);
 					else
 						mainEditText.setTypeface(styleTf14);
 				}
@@ -1098,15 +1098,15 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 
 				if (boldState == 1 && italicState == 0)
 					mainEditText.setTypeface(styleTf15,
-							android.graphics.Typeface.BOLD);
+							Typeface.BOLD);
 				else {
 
 					if (italicState == 1 && boldState == 0)
 						mainEditText.setTypeface(styleTf15,
-								android.graphics.Typeface.ITALIC);
+								Typeface.ITALIC);
 					else if (boldState == 1 && italicState == 1)
 						mainEditText.setTypeface(styleTf15,
-								android.graphics.Typeface.BOLD_ITALIC);
+								Typeface.BOLD_ITALIC);
 					else
 						mainEditText.setTypeface(styleTf15);
 				}
@@ -1122,15 +1122,15 @@ public class TREDEditorActivity extends MainActivity implements OnClickListener 
 
 				if (boldState == 1 && italicState == 0)
 					mainEditText.setTypeface(styleTf16,
-							android.graphics.Typeface.BOLD);
+							Typeface.BOLD);
 				else {
 
 					if (italicState == 1 && boldState == 0)
 						mainEditText.setTypeface(styleTf16,
-								android.graphics.Typeface.ITALIC);
+								Typeface.ITALIC);
 					else if (boldState == 1 && italicState == 1)
 						mainEditText.setTypeface(styleTf16,
-								android.graphics.Typeface.BOLD_ITALIC);
+								Typeface.BOLD_ITALIC);
 					else
 						mainEditText.setTypeface(styleTf16);
 				}
