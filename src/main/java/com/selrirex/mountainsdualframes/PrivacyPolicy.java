@@ -123,7 +123,7 @@ public class PrivacyPolicy extends AppCompatActivity implements View.OnClickList
                         intent = new Intent(this, WebViewActivity.class);
                         break;
                     default:
-                        intent = new Intent(android.content.Intent.ACTION_VIEW);
+                        intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse("http://policy.example/"));
                 }
                 break;
