@@ -116,10 +116,12 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 	private Button btn1, btn2, btn3, btn4, btn5, btn6, btn7, btn8, btn9, btn10;
 	private Button btn11, btn12, btn13, btn14, btn15, btn16, btn17, btn18,
 			btn19, btn20, btn21;
-	private ImageView img_0, img_1, img_2, img_3, img_4, img_5, img_6, img_7,
-			img_8, img_9, img_10, img_11, img_12, img_13, img_14;
-	private ImageView emoticon15, emoticon16, emoticon17, emoticon18,
-			emoticon19, emoticon20;
+	private ImageView deleteIcon, emoticonThumb1, emoticonThumb2, emoticonThumb3,
+			emoticonThumb4, emoticonThumb5, emoticonThumb6, emoticonThumb7,
+			emoticonThumb8, emoticonThumb9, emoticonThumb10, emoticonThumb11,
+			emoticonThumb12, emoticonThumb13, emoticonThumb14;
+	private ImageView emoticonThumb15, emoticonThumb16, emoticonThumb17, emoticonThumb18,
+			emoticonThumb19, emoticonThumb20;
 	private ImageView movableEmoticon1, movableEmoticon2, movableEmoticon3,
 			movableEmoticon4, movableEmoticon5, movableEmoticon6,
 			movableEmoticon7, movableEmoticon8, movableEmoticon9,
@@ -131,9 +133,11 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 	 * One flag per movable emoticon: 1 while it is shown on the photo, 0 while hidden. Thumbnail
 	 * taps and drags both update it, so the next tap knows whether to show or hide.
 	 */
-	private int im1 = 0, im2 = 0, im3 = 0, im4 = 0, im5 = 0, im6 = 0, im7 = 0,
-			im8 = 0, im9 = 0, im10 = 0, im11 = 0, im12 = 0, im13 = 0, im14 = 0,
-			im15 = 0, im16 = 0, im17 = 0, im18 = 0, im19 = 0, im20 = 0;
+	private int emoticonToggle1 = 0, emoticonToggle2 = 0, emoticonToggle3 = 0, emoticonToggle4 = 0,
+			emoticonToggle5 = 0, emoticonToggle6 = 0, emoticonToggle7 = 0, emoticonToggle8 = 0,
+			emoticonToggle9 = 0, emoticonToggle10 = 0, emoticonToggle11 = 0, emoticonToggle12 = 0,
+			emoticonToggle13 = 0, emoticonToggle14 = 0, emoticonToggle15 = 0, emoticonToggle16 = 0,
+			emoticonToggle17 = 0, emoticonToggle18 = 0, emoticonToggle19 = 0, emoticonToggle20 = 0;
 
 	private int picHeight = 0;
 	private int picWidth = 0;
@@ -384,7 +388,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 	 */
 	private void removeSelector() {
 		ll_delete.setBackgroundResource(R.drawable.gradient);
-		img_0.setBackgroundResource(R.drawable.delete);
+		deleteIcon.setBackgroundResource(R.drawable.delete);
 	}
 
 	/**
@@ -392,7 +396,7 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 	 */
 	private void setDeleteSelected() {
 		ll_delete.setBackgroundResource(R.drawable.gradient_selected);
-		img_0.setBackgroundResource(R.drawable.delete_selected);
+		deleteIcon.setBackgroundResource(R.drawable.delete_selected);
 	}
 
 	/**
@@ -671,52 +675,52 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 		llcontrol.setVisibility(View.VISIBLE);
 		ll_menu.setVisibility(View.VISIBLE);
 
-		img_1.setImageResource(R.drawable.e1);
-		img_2.setImageResource(R.drawable.e2);
-		img_3.setImageResource(R.drawable.e3);
-		img_4.setImageResource(R.drawable.e4);
-		img_5.setImageResource(R.drawable.e5);
-		img_6.setImageResource(R.drawable.e6);
-		img_7.setImageResource(R.drawable.e7);
-		img_8.setImageResource(R.drawable.e8);
-		img_9.setImageResource(R.drawable.e9);
-		img_10.setImageResource(R.drawable.e10);
-		img_11.setImageResource(R.drawable.e11);
-		img_12.setImageResource(R.drawable.e12);
-		img_13.setImageResource(R.drawable.e13);
-		img_14.setImageResource(R.drawable.e14);
-		emoticon15.setImageResource(R.drawable.e15);
-		emoticon16.setImageResource(R.drawable.e16);
-		emoticon17.setImageResource(R.drawable.e17);
-		emoticon18.setImageResource(R.drawable.e18);
-		emoticon19.setImageResource(R.drawable.e19);
-		emoticon20.setImageResource(R.drawable.e20);
+		emoticonThumb1.setImageResource(R.drawable.e1);
+		emoticonThumb2.setImageResource(R.drawable.e2);
+		emoticonThumb3.setImageResource(R.drawable.e3);
+		emoticonThumb4.setImageResource(R.drawable.e4);
+		emoticonThumb5.setImageResource(R.drawable.e5);
+		emoticonThumb6.setImageResource(R.drawable.e6);
+		emoticonThumb7.setImageResource(R.drawable.e7);
+		emoticonThumb8.setImageResource(R.drawable.e8);
+		emoticonThumb9.setImageResource(R.drawable.e9);
+		emoticonThumb10.setImageResource(R.drawable.e10);
+		emoticonThumb11.setImageResource(R.drawable.e11);
+		emoticonThumb12.setImageResource(R.drawable.e12);
+		emoticonThumb13.setImageResource(R.drawable.e13);
+		emoticonThumb14.setImageResource(R.drawable.e14);
+		emoticonThumb15.setImageResource(R.drawable.e15);
+		emoticonThumb16.setImageResource(R.drawable.e16);
+		emoticonThumb17.setImageResource(R.drawable.e17);
+		emoticonThumb18.setImageResource(R.drawable.e18);
+		emoticonThumb19.setImageResource(R.drawable.e19);
+		emoticonThumb20.setImageResource(R.drawable.e20);
 	}
 
 	/**
 	 * Clears the thumbnail backgrounds; the images set by showEmoticonsView stay.
 	 */
 	private void removeEmoticonSelector() {
-		img_1.setBackgroundResource(0);
-		img_2.setBackgroundResource(0);
-		img_3.setBackgroundResource(0);
-		img_4.setBackgroundResource(0);
-		img_5.setBackgroundResource(0);
-		img_6.setBackgroundResource(0);
-		img_7.setBackgroundResource(0);
-		img_8.setBackgroundResource(0);
-		img_9.setBackgroundResource(0);
-		img_10.setBackgroundResource(0);
-		img_11.setBackgroundResource(0);
-		img_12.setBackgroundResource(0);
-		img_13.setBackgroundResource(0);
-		img_14.setBackgroundResource(0);
-		emoticon15.setBackgroundResource(0);
-		emoticon16.setBackgroundResource(0);
-		emoticon17.setBackgroundResource(0);
-		emoticon18.setBackgroundResource(0);
-		emoticon19.setBackgroundResource(0);
-		emoticon20.setBackgroundResource(0);
+		emoticonThumb1.setBackgroundResource(0);
+		emoticonThumb2.setBackgroundResource(0);
+		emoticonThumb3.setBackgroundResource(0);
+		emoticonThumb4.setBackgroundResource(0);
+		emoticonThumb5.setBackgroundResource(0);
+		emoticonThumb6.setBackgroundResource(0);
+		emoticonThumb7.setBackgroundResource(0);
+		emoticonThumb8.setBackgroundResource(0);
+		emoticonThumb9.setBackgroundResource(0);
+		emoticonThumb10.setBackgroundResource(0);
+		emoticonThumb11.setBackgroundResource(0);
+		emoticonThumb12.setBackgroundResource(0);
+		emoticonThumb13.setBackgroundResource(0);
+		emoticonThumb14.setBackgroundResource(0);
+		emoticonThumb15.setBackgroundResource(0);
+		emoticonThumb16.setBackgroundResource(0);
+		emoticonThumb17.setBackgroundResource(0);
+		emoticonThumb18.setBackgroundResource(0);
+		emoticonThumb19.setBackgroundResource(0);
+		emoticonThumb20.setBackgroundResource(0);
 	}
 
 	/**
@@ -1374,65 +1378,65 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 			logGoogle(AppState.moodTitle, "effect_21");
 		}
 
-		else if (v == img_1) {
+		else if (v == emoticonThumb1) {
 			// Thumbnail n toggles movable emoticon n.
 			movableEmoticonSelected(1);
 			logGoogle(AppState.moodTitle, "emoji_1");
-		} else if (v == img_2) {
+		} else if (v == emoticonThumb2) {
 			movableEmoticonSelected(2);
 			logGoogle(AppState.moodTitle, "emoji_2");
-		} else if (v == img_3) {
+		} else if (v == emoticonThumb3) {
 			movableEmoticonSelected(3);
 			logGoogle(AppState.moodTitle, "emoji_3");
-		} else if (v == img_4) {
+		} else if (v == emoticonThumb4) {
 			movableEmoticonSelected(4);
 			logGoogle(AppState.moodTitle, "emoji_4");
-		} else if (v == img_5) {
+		} else if (v == emoticonThumb5) {
 			movableEmoticonSelected(5);
 			logGoogle(AppState.moodTitle, "emoji_5");
-		} else if (v == img_6) {
+		} else if (v == emoticonThumb6) {
 			movableEmoticonSelected(6);
 			logGoogle(AppState.moodTitle, "emoji_6");
-		} else if (v == img_7) {
+		} else if (v == emoticonThumb7) {
 			movableEmoticonSelected(7);
 			logGoogle(AppState.moodTitle, "emoji_7");
-		} else if (v == img_8) {
+		} else if (v == emoticonThumb8) {
 			movableEmoticonSelected(8);
 			logGoogle(AppState.moodTitle, "emoji_8");
-		} else if (v == img_9) {
+		} else if (v == emoticonThumb9) {
 			movableEmoticonSelected(9);
 			logGoogle(AppState.moodTitle, "emoji_9");
-		} else if (v == img_10) {
+		} else if (v == emoticonThumb10) {
 			movableEmoticonSelected(10);
 			logGoogle(AppState.moodTitle, "emoji_10");
-		} else if (v == img_11) {
+		} else if (v == emoticonThumb11) {
 			movableEmoticonSelected(11);
 			logGoogle(AppState.moodTitle, "emoji_11");
-		} else if (v == img_12) {
+		} else if (v == emoticonThumb12) {
 			movableEmoticonSelected(12);
 			logGoogle(AppState.moodTitle, "emoji_12");
-		} else if (v == img_13) {
+		} else if (v == emoticonThumb13) {
 			movableEmoticonSelected(13);
 			logGoogle(AppState.moodTitle, "emoji_13");
-		} else if (v == img_14) {
+		} else if (v == emoticonThumb14) {
 			movableEmoticonSelected(14);
 			logGoogle(AppState.moodTitle, "emoji_14");
-		} else if (v == emoticon15) {
+		} else if (v == emoticonThumb15) {
 			movableEmoticonSelected(15);
 			logGoogle(AppState.moodTitle, "emoji_15");
-		} else if (v == emoticon16) {
+		} else if (v == emoticonThumb16) {
 			movableEmoticonSelected(16);
 			logGoogle(AppState.moodTitle, "emoji_16");
-		} else if (v == emoticon17) {
+		} else if (v == emoticonThumb17) {
 			movableEmoticonSelected(17);
 			logGoogle(AppState.moodTitle, "emoji_17");
-		} else if (v == emoticon18) {
+		} else if (v == emoticonThumb18) {
 			movableEmoticonSelected(18);
 			logGoogle(AppState.moodTitle, "emoji_18");
-		} else if (v == emoticon19) {
+		} else if (v == emoticonThumb19) {
 			movableEmoticonSelected(19);
 			logGoogle(AppState.moodTitle, "emoji_19");
-		} else if (v == emoticon20) {
+		} else if (v == emoticonThumb20) {
 			movableEmoticonSelected(20);
 			logGoogle(AppState.moodTitle, "emoji_20");
 		}
@@ -2129,202 +2133,202 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 		// it.
 		switch (a) {
 		case 1:
-			if (im1 == 0) {
-				im1 = 1;
+			if (emoticonToggle1 == 0) {
+				emoticonToggle1 = 1;
 				movableEmoticon1.setBackgroundResource(R.drawable.e1);
 				movableEmoticon1.setVisibility(View.VISIBLE);
 			} else {
-				im1 = 0;
+				emoticonToggle1 = 0;
 				movableEmoticon1.setVisibility(View.GONE);
 			}
 			break;
 		case 2:
-			if (im2 == 0) {
-				im2 = 1;
+			if (emoticonToggle2 == 0) {
+				emoticonToggle2 = 1;
 				movableEmoticon2.setBackgroundResource(R.drawable.e2);
 				movableEmoticon2.setVisibility(View.VISIBLE);
 			} else {
-				im2 = 0;
+				emoticonToggle2 = 0;
 				movableEmoticon2.setVisibility(View.GONE);
 			}
 			break;
 		case 3:
-			if (im3 == 0) {
-				im3 = 1;
+			if (emoticonToggle3 == 0) {
+				emoticonToggle3 = 1;
 				movableEmoticon3.setBackgroundResource(R.drawable.e3);
 				movableEmoticon3.setVisibility(View.VISIBLE);
 			} else {
-				im3 = 0;
+				emoticonToggle3 = 0;
 				movableEmoticon3.setVisibility(View.GONE);
 			}
 			break;
 		case 4:
-			if (im4 == 0) {
-				im4 = 1;
+			if (emoticonToggle4 == 0) {
+				emoticonToggle4 = 1;
 				movableEmoticon4.setBackgroundResource(R.drawable.e4);
 				movableEmoticon4.setVisibility(View.VISIBLE);
 			} else {
-				im4 = 0;
+				emoticonToggle4 = 0;
 				movableEmoticon4.setVisibility(View.GONE);
 			}
 			break;
 		case 5:
-			if (im5 == 0) {
-				im5 = 1;
+			if (emoticonToggle5 == 0) {
+				emoticonToggle5 = 1;
 				movableEmoticon5.setBackgroundResource(R.drawable.e5);
 				movableEmoticon5.setVisibility(View.VISIBLE);
 			} else {
-				im5 = 0;
+				emoticonToggle5 = 0;
 				movableEmoticon5.setVisibility(View.GONE);
 			}
 			break;
 		case 6:
-			if (im6 == 0) {
-				im6 = 1;
+			if (emoticonToggle6 == 0) {
+				emoticonToggle6 = 1;
 				movableEmoticon6.setBackgroundResource(R.drawable.e6);
 				movableEmoticon6.setVisibility(View.VISIBLE);
 			} else {
-				im6 = 0;
+				emoticonToggle6 = 0;
 				movableEmoticon6.setVisibility(View.GONE);
 			}
 			break;
 		case 7:
-			if (im7 == 0) {
-				im7 = 1;
+			if (emoticonToggle7 == 0) {
+				emoticonToggle7 = 1;
 				movableEmoticon7.setBackgroundResource(R.drawable.e7);
 				movableEmoticon7.setVisibility(View.VISIBLE);
 			} else {
-				im7 = 0;
+				emoticonToggle7 = 0;
 				movableEmoticon7.setVisibility(View.GONE);
 			}
 			break;
 		case 8:
-			if (im8 == 0) {
-				im8 = 1;
+			if (emoticonToggle8 == 0) {
+				emoticonToggle8 = 1;
 				movableEmoticon8.setBackgroundResource(R.drawable.e8);
 				movableEmoticon8.setVisibility(View.VISIBLE);
 			} else {
-				im8 = 0;
+				emoticonToggle8 = 0;
 				movableEmoticon8.setVisibility(View.GONE);
 			}
 			break;
 		case 9:
-			if (im9 == 0) {
-				im9 = 1;
+			if (emoticonToggle9 == 0) {
+				emoticonToggle9 = 1;
 				movableEmoticon9.setBackgroundResource(R.drawable.e9);
 				movableEmoticon9.setVisibility(View.VISIBLE);
 			} else {
-				im9 = 0;
+				emoticonToggle9 = 0;
 				movableEmoticon9.setVisibility(View.GONE);
 			}
 			break;
 		case 10:
-			if (im10 == 0) {
-				im10 = 1;
+			if (emoticonToggle10 == 0) {
+				emoticonToggle10 = 1;
 				movableEmoticon10.setBackgroundResource(R.drawable.e10);
 				movableEmoticon10.setVisibility(View.VISIBLE);
 			} else {
-				im10 = 0;
+				emoticonToggle10 = 0;
 				movableEmoticon10.setVisibility(View.GONE);
 			}
 			break;
 		case 11:
-			if (im11 == 0) {
-				im11 = 1;
+			if (emoticonToggle11 == 0) {
+				emoticonToggle11 = 1;
 				movableEmoticon11.setBackgroundResource(R.drawable.e11);
 				movableEmoticon11.setVisibility(View.VISIBLE);
 			} else {
-				im11 = 0;
+				emoticonToggle11 = 0;
 				movableEmoticon11.setVisibility(View.GONE);
 			}
 			break;
 		case 12:
-			if (im12 == 0) {
-				im12 = 1;
+			if (emoticonToggle12 == 0) {
+				emoticonToggle12 = 1;
 				movableEmoticon12.setBackgroundResource(R.drawable.e12);
 				movableEmoticon12.setVisibility(View.VISIBLE);
 			} else {
-				im12 = 0;
+				emoticonToggle12 = 0;
 				movableEmoticon12.setVisibility(View.GONE);
 			}
 			break;
 		case 13:
-			if (im13 == 0) {
-				im13 = 1;
+			if (emoticonToggle13 == 0) {
+				emoticonToggle13 = 1;
 				movableEmoticon13.setBackgroundResource(R.drawable.e13);
 				movableEmoticon13.setVisibility(View.VISIBLE);
 			} else {
-				im13 = 0;
+				emoticonToggle13 = 0;
 				movableEmoticon13.setVisibility(View.GONE);
 			}
 			break;
 		case 14:
-			if (im14 == 0) {
-				im14 = 1;
+			if (emoticonToggle14 == 0) {
+				emoticonToggle14 = 1;
 				movableEmoticon14.setBackgroundResource(R.drawable.e14);
 				movableEmoticon14.setVisibility(View.VISIBLE);
 			} else {
-				im14 = 0;
+				emoticonToggle14 = 0;
 				movableEmoticon14.setVisibility(View.GONE);
 			}
 			break;
 		case 15:
-			if (im15 == 0) {
-				im15 = 1;
+			if (emoticonToggle15 == 0) {
+				emoticonToggle15 = 1;
 				movableEmoticon15.setBackgroundResource(R.drawable.e15);
 				movableEmoticon15.setVisibility(View.VISIBLE);
 			} else {
-				im15 = 0;
+				emoticonToggle15 = 0;
 				movableEmoticon15.setVisibility(View.GONE);
 			}
 			break;
 		case 16:
-			if (im16 == 0) {
-				im16 = 1;
+			if (emoticonToggle16 == 0) {
+				emoticonToggle16 = 1;
 				movableEmoticon16.setBackgroundResource(R.drawable.e16);
 				movableEmoticon16.setVisibility(View.VISIBLE);
 			} else {
-				im16 = 0;
+				emoticonToggle16 = 0;
 				movableEmoticon16.setVisibility(View.GONE);
 			}
 			break;
 		case 17:
-			if (im17 == 0) {
-				im17 = 1;
+			if (emoticonToggle17 == 0) {
+				emoticonToggle17 = 1;
 				movableEmoticon17.setBackgroundResource(R.drawable.e17);
 				movableEmoticon17.setVisibility(View.VISIBLE);
 			} else {
-				im17 = 0;
+				emoticonToggle17 = 0;
 				movableEmoticon17.setVisibility(View.GONE);
 			}
 			break;
 		case 18:
-			if (im18 == 0) {
-				im18 = 1;
+			if (emoticonToggle18 == 0) {
+				emoticonToggle18 = 1;
 				movableEmoticon18.setBackgroundResource(R.drawable.e18);
 				movableEmoticon18.setVisibility(View.VISIBLE);
 			} else {
-				im18 = 0;
+				emoticonToggle18 = 0;
 				movableEmoticon18.setVisibility(View.GONE);
 			}
 			break;
 		case 19:
-			if (im19 == 0) {
-				im19 = 1;
+			if (emoticonToggle19 == 0) {
+				emoticonToggle19 = 1;
 				movableEmoticon19.setBackgroundResource(R.drawable.e19);
 				movableEmoticon19.setVisibility(View.VISIBLE);
 			} else {
-				im19 = 0;
+				emoticonToggle19 = 0;
 				movableEmoticon19.setVisibility(View.GONE);
 			}
 			break;
 		case 20:
-			if (im20 == 0) {
-				im20 = 1;
+			if (emoticonToggle20 == 0) {
+				emoticonToggle20 = 1;
 				movableEmoticon20.setBackgroundResource(R.drawable.e20);
 				movableEmoticon20.setVisibility(View.VISIBLE);
 			} else {
-				im20 = 0;
+				emoticonToggle20 = 0;
 				movableEmoticon20.setVisibility(View.GONE);
 			}
 			break;
@@ -2346,50 +2350,50 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 		ll_menu = (RelativeLayout) findViewById(R.id.ll_menu_frame);
 		ll_delete = (LinearLayout) findViewById(R.id.ll_delete);
 
-		// img_0 is the icon in the delete bar, and removeSelector and setDeleteSelected swap its
+		// deleteIcon is the icon in the delete bar, and removeSelector and setDeleteSelected swap its
 		// picture.
-		img_0 = (ImageView) findViewById(R.id.control_0);
+		deleteIcon = (ImageView) findViewById(R.id.control_0);
 
-		img_1 = (ImageView) findViewById(R.id.control_1);
-		img_1.setOnClickListener(this);
-		img_2 = (ImageView) findViewById(R.id.control_2);
-		img_2.setOnClickListener(this);
-		img_3 = (ImageView) findViewById(R.id.control_3);
-		img_3.setOnClickListener(this);
-		img_4 = (ImageView) findViewById(R.id.control_4);
-		img_4.setOnClickListener(this);
-		img_5 = (ImageView) findViewById(R.id.control_5);
-		img_5.setOnClickListener(this);
-		img_6 = (ImageView) findViewById(R.id.control_6);
-		img_6.setOnClickListener(this);
-		img_7 = (ImageView) findViewById(R.id.control_7);
-		img_7.setOnClickListener(this);
-		img_8 = (ImageView) findViewById(R.id.control_8);
-		img_8.setOnClickListener(this);
-		img_9 = (ImageView) findViewById(R.id.control_9);
-		img_9.setOnClickListener(this);
-		img_10 = (ImageView) findViewById(R.id.control_10);
-		img_10.setOnClickListener(this);
-		img_11 = (ImageView) findViewById(R.id.control_11);
-		img_11.setOnClickListener(this);
-		img_12 = (ImageView) findViewById(R.id.control_12);
-		img_12.setOnClickListener(this);
-		img_13 = (ImageView) findViewById(R.id.control_13);
-		img_13.setOnClickListener(this);
-		img_14 = (ImageView) findViewById(R.id.control_14);
-		img_14.setOnClickListener(this);
-		emoticon15 = (ImageView) findViewById(R.id.control_15);
-		emoticon15.setOnClickListener(this);
-		emoticon16 = (ImageView) findViewById(R.id.control_16);
-		emoticon16.setOnClickListener(this);
-		emoticon17 = (ImageView) findViewById(R.id.control_17);
-		emoticon17.setOnClickListener(this);
-		emoticon18 = (ImageView) findViewById(R.id.control_18);
-		emoticon18.setOnClickListener(this);
-		emoticon19 = (ImageView) findViewById(R.id.control_19);
-		emoticon19.setOnClickListener(this);
-		emoticon20 = (ImageView) findViewById(R.id.control_20);
-		emoticon20.setOnClickListener(this);
+		emoticonThumb1 = (ImageView) findViewById(R.id.control_1);
+		emoticonThumb1.setOnClickListener(this);
+		emoticonThumb2 = (ImageView) findViewById(R.id.control_2);
+		emoticonThumb2.setOnClickListener(this);
+		emoticonThumb3 = (ImageView) findViewById(R.id.control_3);
+		emoticonThumb3.setOnClickListener(this);
+		emoticonThumb4 = (ImageView) findViewById(R.id.control_4);
+		emoticonThumb4.setOnClickListener(this);
+		emoticonThumb5 = (ImageView) findViewById(R.id.control_5);
+		emoticonThumb5.setOnClickListener(this);
+		emoticonThumb6 = (ImageView) findViewById(R.id.control_6);
+		emoticonThumb6.setOnClickListener(this);
+		emoticonThumb7 = (ImageView) findViewById(R.id.control_7);
+		emoticonThumb7.setOnClickListener(this);
+		emoticonThumb8 = (ImageView) findViewById(R.id.control_8);
+		emoticonThumb8.setOnClickListener(this);
+		emoticonThumb9 = (ImageView) findViewById(R.id.control_9);
+		emoticonThumb9.setOnClickListener(this);
+		emoticonThumb10 = (ImageView) findViewById(R.id.control_10);
+		emoticonThumb10.setOnClickListener(this);
+		emoticonThumb11 = (ImageView) findViewById(R.id.control_11);
+		emoticonThumb11.setOnClickListener(this);
+		emoticonThumb12 = (ImageView) findViewById(R.id.control_12);
+		emoticonThumb12.setOnClickListener(this);
+		emoticonThumb13 = (ImageView) findViewById(R.id.control_13);
+		emoticonThumb13.setOnClickListener(this);
+		emoticonThumb14 = (ImageView) findViewById(R.id.control_14);
+		emoticonThumb14.setOnClickListener(this);
+		emoticonThumb15 = (ImageView) findViewById(R.id.control_15);
+		emoticonThumb15.setOnClickListener(this);
+		emoticonThumb16 = (ImageView) findViewById(R.id.control_16);
+		emoticonThumb16.setOnClickListener(this);
+		emoticonThumb17 = (ImageView) findViewById(R.id.control_17);
+		emoticonThumb17.setOnClickListener(this);
+		emoticonThumb18 = (ImageView) findViewById(R.id.control_18);
+		emoticonThumb18.setOnClickListener(this);
+		emoticonThumb19 = (ImageView) findViewById(R.id.control_19);
+		emoticonThumb19.setOnClickListener(this);
+		emoticonThumb20 = (ImageView) findViewById(R.id.control_20);
+		emoticonThumb20.setOnClickListener(this);
 
 		movableEmoticon1 = (ImageView) findViewById(R.id.img_control_1);
 		movableEmoticon1.setOnTouchListener(new View.OnTouchListener() {
@@ -2417,17 +2421,17 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 					movableEmoticon1.setY((int) (StartPT.y + mv.y));
 					StartPT = new PointF(movableEmoticon1.getX(), movableEmoticon1.getY());
 					// getY is the top edge relative to the parent. More than 50 px above it
-					// removes the emoticon, clears im1 and parks the view at (100, 100) for the
+					// removes the emoticon, clears emoticonToggle1 and parks the view at (100, 100) for the
 					// next time it is shown.
 					if (movableEmoticon1.getY() < -50) {
 						setDeleteSelected();
-						im1 = 0;
+						emoticonToggle1 = 0;
 						movableEmoticon1.setVisibility(View.GONE);
 						movableEmoticon1.setX(100);
 						movableEmoticon1.setY(100);
 					} else {
 						removeSelector();
-						im1 = 1;
+						emoticonToggle1 = 1;
 						movableEmoticon1.setVisibility(View.VISIBLE);
 					}
 					break;
@@ -2463,13 +2467,13 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 					StartPT = new PointF(movableEmoticon2.getX(), movableEmoticon2.getY());
 					if (movableEmoticon2.getY() < -50) {
 						setDeleteSelected();
-						im2 = 0;
+						emoticonToggle2 = 0;
 						movableEmoticon2.setVisibility(View.GONE);
 						movableEmoticon2.setX(100);
 						movableEmoticon2.setY(100);
 					} else {
 						removeSelector();
-						im2 = 1;
+						emoticonToggle2 = 1;
 						movableEmoticon2.setVisibility(View.VISIBLE);
 					}
 					break;
@@ -2502,13 +2506,13 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 					StartPT = new PointF(movableEmoticon3.getX(), movableEmoticon3.getY());
 					if (movableEmoticon3.getY() < -50) {
 						setDeleteSelected();
-						im3 = 0;
+						emoticonToggle3 = 0;
 						movableEmoticon3.setVisibility(View.GONE);
 						movableEmoticon3.setX(100);
 						movableEmoticon3.setY(100);
 					} else {
 						removeSelector();
-						im3 = 1;
+						emoticonToggle3 = 1;
 						movableEmoticon3.setVisibility(View.VISIBLE);
 					}
 					break;
@@ -2541,13 +2545,13 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 					StartPT = new PointF(movableEmoticon4.getX(), movableEmoticon4.getY());
 					if (movableEmoticon4.getY() < -50) {
 						setDeleteSelected();
-						im4 = 0;
+						emoticonToggle4 = 0;
 						movableEmoticon4.setVisibility(View.GONE);
 						movableEmoticon4.setX(100);
 						movableEmoticon4.setY(100);
 					} else {
 						removeSelector();
-						im4 = 1;
+						emoticonToggle4 = 1;
 						movableEmoticon4.setVisibility(View.VISIBLE);
 					}
 					break;
@@ -2580,13 +2584,13 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 					StartPT = new PointF(movableEmoticon5.getX(), movableEmoticon5.getY());
 					if (movableEmoticon5.getY() < -50) {
 						setDeleteSelected();
-						im5 = 0;
+						emoticonToggle5 = 0;
 						movableEmoticon5.setVisibility(View.GONE);
 						movableEmoticon5.setX(100);
 						movableEmoticon5.setY(100);
 					} else {
 						removeSelector();
-						im5 = 1;
+						emoticonToggle5 = 1;
 						movableEmoticon5.setVisibility(View.VISIBLE);
 					}
 					break;
@@ -2619,13 +2623,13 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 					StartPT = new PointF(movableEmoticon6.getX(), movableEmoticon6.getY());
 					if (movableEmoticon6.getY() < -50) {
 						setDeleteSelected();
-						im6 = 0;
+						emoticonToggle6 = 0;
 						movableEmoticon6.setVisibility(View.GONE);
 						movableEmoticon6.setX(100);
 						movableEmoticon6.setY(100);
 					} else {
 						removeSelector();
-						im6 = 1;
+						emoticonToggle6 = 1;
 						movableEmoticon6.setVisibility(View.VISIBLE);
 					}
 					break;
@@ -2658,13 +2662,13 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 					StartPT = new PointF(movableEmoticon7.getX(), movableEmoticon7.getY());
 					if (movableEmoticon7.getY() < -50) {
 						setDeleteSelected();
-						im7 = 0;
+						emoticonToggle7 = 0;
 						movableEmoticon7.setVisibility(View.GONE);
 						movableEmoticon7.setX(100);
 						movableEmoticon7.setY(100);
 					} else {
 						removeSelector();
-						im7 = 1;
+						emoticonToggle7 = 1;
 						movableEmoticon7.setVisibility(View.VISIBLE);
 					}
 					break;
@@ -2697,13 +2701,13 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 					StartPT = new PointF(movableEmoticon8.getX(), movableEmoticon8.getY());
 					if (movableEmoticon8.getY() < -50) {
 						setDeleteSelected();
-						im8 = 0;
+						emoticonToggle8 = 0;
 						movableEmoticon8.setVisibility(View.GONE);
 						movableEmoticon8.setX(100);
 						movableEmoticon8.setY(100);
 					} else {
 						removeSelector();
-						im8 = 1;
+						emoticonToggle8 = 1;
 						movableEmoticon8.setVisibility(View.VISIBLE);
 					}
 					break;
@@ -2736,13 +2740,13 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 					StartPT = new PointF(movableEmoticon9.getX(), movableEmoticon9.getY());
 					if (movableEmoticon9.getY() < -50) {
 						setDeleteSelected();
-						im9 = 0;
+						emoticonToggle9 = 0;
 						movableEmoticon9.setVisibility(View.GONE);
 						movableEmoticon9.setX(100);
 						movableEmoticon9.setY(100);
 					} else {
 						removeSelector();
-						im9 = 1;
+						emoticonToggle9 = 1;
 						movableEmoticon9.setVisibility(View.VISIBLE);
 					}
 					break;
@@ -2775,13 +2779,13 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 					StartPT = new PointF(movableEmoticon10.getX(), movableEmoticon10.getY());
 					if (movableEmoticon10.getY() < -50) {
 						setDeleteSelected();
-						im10 = 0;
+						emoticonToggle10 = 0;
 						movableEmoticon10.setVisibility(View.GONE);
 						movableEmoticon10.setX(100);
 						movableEmoticon10.setY(100);
 					} else {
 						removeSelector();
-						im10 = 1;
+						emoticonToggle10 = 1;
 						movableEmoticon10.setVisibility(View.VISIBLE);
 					}
 					break;
@@ -2814,13 +2818,13 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 					StartPT = new PointF(movableEmoticon11.getX(), movableEmoticon11.getY());
 					if (movableEmoticon11.getY() < -50) {
 						setDeleteSelected();
-						im11 = 0;
+						emoticonToggle11 = 0;
 						movableEmoticon11.setVisibility(View.GONE);
 						movableEmoticon11.setX(100);
 						movableEmoticon11.setY(100);
 					} else {
 						removeSelector();
-						im11 = 1;
+						emoticonToggle11 = 1;
 						movableEmoticon11.setVisibility(View.VISIBLE);
 					}
 					break;
@@ -2853,13 +2857,13 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 					StartPT = new PointF(movableEmoticon12.getX(), movableEmoticon12.getY());
 					if (movableEmoticon12.getY() < -50) {
 						setDeleteSelected();
-						im12 = 0;
+						emoticonToggle12 = 0;
 						movableEmoticon12.setVisibility(View.GONE);
 						movableEmoticon12.setX(100);
 						movableEmoticon12.setY(100);
 					} else {
 						removeSelector();
-						im12 = 1;
+						emoticonToggle12 = 1;
 						movableEmoticon12.setVisibility(View.VISIBLE);
 					}
 					break;
@@ -2892,13 +2896,13 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 					StartPT = new PointF(movableEmoticon13.getX(), movableEmoticon13.getY());
 					if (movableEmoticon13.getY() < -50) {
 						setDeleteSelected();
-						im13 = 0;
+						emoticonToggle13 = 0;
 						movableEmoticon13.setVisibility(View.GONE);
 						movableEmoticon13.setX(100);
 						movableEmoticon13.setY(100);
 					} else {
 						removeSelector();
-						im13 = 1;
+						emoticonToggle13 = 1;
 						movableEmoticon13.setVisibility(View.VISIBLE);
 					}
 					break;
@@ -2931,13 +2935,13 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 					StartPT = new PointF(movableEmoticon14.getX(), movableEmoticon14.getY());
 					if (movableEmoticon14.getY() < -50) {
 						setDeleteSelected();
-						im14 = 0;
+						emoticonToggle14 = 0;
 						movableEmoticon14.setVisibility(View.GONE);
 						movableEmoticon14.setX(100);
 						movableEmoticon14.setY(100);
 					} else {
 						removeSelector();
-						im14 = 1;
+						emoticonToggle14 = 1;
 						movableEmoticon14.setVisibility(View.VISIBLE);
 					}
 					break;
@@ -2970,13 +2974,13 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 					StartPT = new PointF(movableEmoticon15.getX(), movableEmoticon15.getY());
 					if (movableEmoticon15.getY() < -50) {
 						setDeleteSelected();
-						im15 = 0;
+						emoticonToggle15 = 0;
 						movableEmoticon15.setVisibility(View.GONE);
 						movableEmoticon15.setX(100);
 						movableEmoticon15.setY(100);
 					} else {
 						removeSelector();
-						im15 = 1;
+						emoticonToggle15 = 1;
 						movableEmoticon15.setVisibility(View.VISIBLE);
 					}
 					break;
@@ -3009,13 +3013,13 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 					StartPT = new PointF(movableEmoticon16.getX(), movableEmoticon16.getY());
 					if (movableEmoticon16.getY() < -50) {
 						setDeleteSelected();
-						im16 = 0;
+						emoticonToggle16 = 0;
 						movableEmoticon16.setVisibility(View.GONE);
 						movableEmoticon16.setX(100);
 						movableEmoticon16.setY(100);
 					} else {
 						removeSelector();
-						im16 = 1;
+						emoticonToggle16 = 1;
 						movableEmoticon16.setVisibility(View.VISIBLE);
 					}
 					break;
@@ -3048,13 +3052,13 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 					StartPT = new PointF(movableEmoticon17.getX(), movableEmoticon17.getY());
 					if (movableEmoticon17.getY() < -50) {
 						setDeleteSelected();
-						im17 = 0;
+						emoticonToggle17 = 0;
 						movableEmoticon17.setVisibility(View.GONE);
 						movableEmoticon17.setX(100);
 						movableEmoticon17.setY(100);
 					} else {
 						removeSelector();
-						im17 = 1;
+						emoticonToggle17 = 1;
 						movableEmoticon17.setVisibility(View.VISIBLE);
 					}
 					break;
@@ -3087,13 +3091,13 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 					StartPT = new PointF(movableEmoticon18.getX(), movableEmoticon18.getY());
 					if (movableEmoticon18.getY() < -50) {
 						setDeleteSelected();
-						im18 = 0;
+						emoticonToggle18 = 0;
 						movableEmoticon18.setVisibility(View.GONE);
 						movableEmoticon18.setX(100);
 						movableEmoticon18.setY(100);
 					} else {
 						removeSelector();
-						im18 = 1;
+						emoticonToggle18 = 1;
 						movableEmoticon18.setVisibility(View.VISIBLE);
 					}
 					break;
@@ -3126,13 +3130,13 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 					StartPT = new PointF(movableEmoticon19.getX(), movableEmoticon19.getY());
 					if (movableEmoticon19.getY() < -50) {
 						setDeleteSelected();
-						im19 = 0;
+						emoticonToggle19 = 0;
 						movableEmoticon19.setVisibility(View.GONE);
 						movableEmoticon19.setX(100);
 						movableEmoticon19.setY(100);
 					} else {
 						removeSelector();
-						im19 = 1;
+						emoticonToggle19 = 1;
 						movableEmoticon19.setVisibility(View.VISIBLE);
 					}
 					break;
@@ -3165,13 +3169,13 @@ public class SingleEditorActivity extends MainActivity implements View.OnClickLi
 					StartPT = new PointF(movableEmoticon20.getX(), movableEmoticon20.getY());
 					if (movableEmoticon20.getY() < -50) {
 						setDeleteSelected();
-						im20 = 0;
+						emoticonToggle20 = 0;
 						movableEmoticon20.setVisibility(View.GONE);
 						movableEmoticon20.setX(100);
 						movableEmoticon20.setY(100);
 					} else {
 						removeSelector();
-						im20 = 1;
+						emoticonToggle20 = 1;
 						movableEmoticon20.setVisibility(View.VISIBLE);
 					}
 					break;
